@@ -144,7 +144,7 @@ public class LocationComponent {
         // A zero presentTs means no mould track has set it yet, so the local clock is used and
         // kept for later ticks.
         if (presentTs == 0)
-            presentTs = System.currentTimeMillis();
+            presentTs = System.currentTimeMillis() / 1000;
         bean.setPresentTs(presentTs);
         lists.add(bean);
         //上报到服务器
@@ -178,7 +178,7 @@ public class LocationComponent {
         bean.setAngle(angle);
         bean.setSpeed(speed);
         if (presentTs == 0)
-            presentTs = System.currentTimeMillis();
+            presentTs = System.currentTimeMillis() / 1000;
         bean.setPresentTs(presentTs);
         //上报到服务器
         SsmNode ssm = CanBus.Instance().getSsm();
@@ -234,7 +234,7 @@ public class LocationComponent {
             taskId = "";
         bean.setTaskId(taskId);
         if (presentTs == 0)
-            presentTs = System.currentTimeMillis();
+            presentTs = System.currentTimeMillis() / 1000;
         bean.setPresentTs(presentTs);
         lists.add(bean);
         //上报到服务器
