@@ -1,0 +1,7 @@
+package com.tj.cn.baseframework.bus.base;
+
+/**
+ * Common type of every observer bound to a server's subject.
+ */
+public interface Observer {
+}

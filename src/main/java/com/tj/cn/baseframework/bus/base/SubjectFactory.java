@@ -1,0 +1,8 @@
+package com.tj.cn.baseframework.bus.base;
+
+/**
+ * Creates the subject a server notifies its observers through.
+ */
+public interface SubjectFactory<S> {
+    S create();
+}
