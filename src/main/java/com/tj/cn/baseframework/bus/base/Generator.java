@@ -1,5 +1,7 @@
 package com.tj.cn.baseframework.bus.base;
 
+import com.tj.cn.baseframework.bus.sensor.base.config.DeviceConnection;
+
 /**
  * Builds and splits the address texts of devices and the keys of bridges between devices.
  * A device address is "device:baud"; a bridge end is "serverKey#deviceKey"; a bridge key is
@@ -22,6 +24,25 @@ public class Generator {
 
     public static String encodeBridges(String header, String footer) {
         return header + BRIDGE + footer;
+    }
+
+    /**
+     * Splits at the last ':'; without one, or with no number after it, the whole text is the
+     * device and the baud rate is 0.
+     */
+    public static DeviceConnection decodeAddress(String address) {
+        if (address == null) {
+            return new DeviceConnection("", 0);
+        }
+        int index = address.lastIndexOf(':');
+        if (index >= 0) {
+            try {
+                return new DeviceConnection(address.substring(0, index), Integer.parseInt(address.substring(index + 1)));
+            } catch (NumberFormatException e) {
+                // "http://host/path": the colon belongs to the scheme
+            }
+        }
+        return new DeviceConnection(address, 0);
     }
 
     /**
