@@ -3,7 +3,7 @@ package com.tj.cn.baseframework.dao.impl;
 import android.database.Cursor;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
-import com.tj.cn.baseframework.bus.db.BaseDbComponent;
+import com.tj.cn.baseframework.bus.db.SysDbComponent;
 import com.tj.cn.baseframework.dao.TaskDao;
 import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
 import com.tj.cn.commonutils.utils.dbhelper.Strategy;
@@ -16,14 +16,14 @@ public class SysTrackDaoImpl implements TaskDao {
     public static final String TABLE = "SysTrack";
 
     /**
-     * Shared by every instance: the first constructor resolves "DB_BASE" and later instances reuse
-     * it.
+     * Shared by every instance: the first constructor resolves "DB_SYS", which holds the SysTrack
+     * table, and later instances reuse it.
      */
-    private static BaseDbComponent db;
+    private static SysDbComponent db;
 
     public SysTrackDaoImpl() {
         if (db == null) {
-            db = (BaseDbComponent) CanBus.Instance().getDb().getDb("DB_BASE");
+            db = (SysDbComponent) CanBus.Instance().getDb().getDb("DB_SYS");
         }
     }
 
