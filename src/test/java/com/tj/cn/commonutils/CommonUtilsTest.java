@@ -14,7 +14,10 @@ import com.tj.cn.commonutils.coord.oberver.CoordObserverType;
 import com.tj.cn.commonutils.track.base.module.Point2D;
 import com.tj.cn.commonutils.utils.JtsUtil;
 import com.tj.cn.commonutils.utils.SINS;
+import com.tj.cn.commonutils.utils.MileUtil;
 import com.tj.cn.commonutils.utils.byteHelper.DeepClone;
+import com.tj.cn.commonutils.utils.fileHelper.LoadExcelUtil;
+import com.tj.cn.commonutils.utils.filter.RecycleQueue;
 import com.tj.cn.commonutils.utils.mathHelper.DecimalConvert;
 import com.tj.cn.commonutils.utils.mathHelper.HelpFunction;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
@@ -23,7 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +125,43 @@ public class CommonUtilsTest {
     public void scannerFindsAnnotatedNodes() {
         assertTrue(new Scanner().getAnnotationClasses("com.tj.cn.baseframework.bus", Node.class)
                 .contains(DbNode.class));
+    }
+
+    @Test
+    public void filterDropsSpikesOnceEnoughValues() {
+        RecycleQueue queue = new RecycleQueue(5, 3);
+        assertEquals(1, queue.autoFilter(1), 0);
+        assertEquals(2, queue.autoFilter(2), 0);
+        queue.autoFilter(100);
+        queue.autoFilter(3);
+        assertEquals(3, queue.autoFilter(4), 1e-9);
+        // the oldest value (1) leaves the ring: 2, 100, 3, 4, 5 -> mean of 3, 4, 5
+        assertEquals(4, queue.autoFilter(5), 1e-9);
+    }
+
+    @Test
+    public void roadCsvRowsByHeaderAndChainage() throws Exception {
+        File csv = File.createTempFile("road", ".csv");
+        Files.write(csv.toPath(), "Mile,LX\nK1+200.5, 3.5\n\nK0+900,\nbroken\n".getBytes(StandardCharsets.UTF_8));
+        final List<HashMap<String, String>> rows = new ArrayList<>();
+        final List<String> errors = new ArrayList<>();
+        LoadExcelUtil.readCsv(csv.getPath(), new LoadExcelUtil.loadCVSCallBack() {
+            @Override
+            public void load(HashMap<String, String> csvRecord) {
+                Double.parseDouble(csvRecord.get("LX"));
+                rows.add(csvRecord);
+            }
+
+            @Override
+            public void error(String error) {
+                errors.add(error);
+            }
+        });
+        csv.delete();
+        assertEquals(1, rows.size());
+        assertEquals("3.5", rows.get(0).get("LX"));
+        assertEquals(2, errors.size());
+        assertEquals(1200.5, MileUtil.toValue(rows.get(0).get("Mile")), 1e-9);
+        assertEquals(0, MileUtil.toValue("broken"), 0);
     }
 }
