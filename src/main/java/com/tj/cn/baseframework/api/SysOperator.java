@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 
-import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.db.DbComponent;
+import com.tj.cn.baseframework.bus.db.DbNode;
 import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
 import com.tj.cn.commonutils.utils.dbhelper.Strategy;
 import com.tj.cn.commonutils.utils.dbhelper.callback.InsertCallback;
@@ -30,7 +30,7 @@ public class SysOperator {
     }
 
     private static DbComponent db() {
-        return CanBus.Instance().getDb().getDb("DB_BASE");
+        return DbNode.getDb("DB_BASE");
     }
 
     private static synchronized ContentValues row() {

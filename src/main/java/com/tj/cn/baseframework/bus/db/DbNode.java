@@ -9,7 +9,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 数据库节点: one SQLite file per component in the app's database folder. open() may run more
- * than once (CanBus opens it before ConfigUtil and again with every node).
+ * than once (CanBus opens it before ConfigUtil and again with every node). The components are
+ * per process, so the DAOs find them through the static getDb as well as through the bus.
  */
 @Node(use = true, value = "DB")
 public class DbNode extends BusNode {
@@ -21,9 +22,9 @@ public class DbNode extends BusNode {
             "[Value] TEXT," +
             "[UpdateTime] INTEGER);";
 
-    private final ConcurrentHashMap<String, DbComponent> dbs = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<String, DbComponent> dbs = new ConcurrentHashMap<>();
 
-    public DbComponent getDb(String name) {
+    public static DbComponent getDb(String name) {
         return name == null ? null : dbs.get(name);
     }
 

@@ -2,8 +2,8 @@ package com.tj.cn.baseframework.dao.impl;
 
 import android.database.Cursor;
 
-import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.db.DbComponent;
+import com.tj.cn.baseframework.bus.db.DbNode;
 import com.tj.cn.baseframework.dao.ConfigDao;
 import com.tj.cn.baseframework.po.ConfigModel;
 import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
@@ -21,7 +21,7 @@ import java.util.List;
 public class ConfigDaoImpl implements ConfigDao {
 
     private static DbComponent db() {
-        return CanBus.Instance().getDb().getDb("DB_CONFIG");
+        return DbNode.getDb("DB_CONFIG");
     }
 
     /**

@@ -2,8 +2,8 @@ package com.tj.cn.baseframework.dao.impl;
 
 import android.database.Cursor;
 
-import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.db.DbComponent;
+import com.tj.cn.baseframework.bus.db.DbNode;
 import com.tj.cn.baseframework.dao.LegendDao;
 import com.tj.cn.baseframework.po.LegendModel;
 import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
@@ -20,7 +20,7 @@ public class LegendDaoImpl implements LegendDao {
     @Override
     public List<LegendModel> query(SqlParam sqlParam) {
         final List<LegendModel> list = new ArrayList<>();
-        DbComponent db = CanBus.Instance().getDb().getDb("DB_BASE");
+        DbComponent db = DbNode.getDb("DB_BASE");
         if (db != null) {
             db.query(sqlParam, new QueryCallback() {
                 @Override

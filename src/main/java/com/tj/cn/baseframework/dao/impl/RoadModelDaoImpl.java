@@ -2,8 +2,8 @@ package com.tj.cn.baseframework.dao.impl;
 
 import android.database.Cursor;
 
-import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.db.DbComponent;
+import com.tj.cn.baseframework.bus.db.DbNode;
 import com.tj.cn.baseframework.dao.RoadModelDao;
 import com.tj.cn.baseframework.po.RoadModel;
 import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
@@ -21,7 +21,7 @@ import java.util.List;
 public class RoadModelDaoImpl implements RoadModelDao {
 
     private static DbComponent db() {
-        return CanBus.Instance().getDb().getDb("DB_BASE");
+        return DbNode.getDb("DB_BASE");
     }
 
     @Override
