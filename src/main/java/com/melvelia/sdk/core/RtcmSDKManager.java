@@ -17,11 +17,13 @@ import com.melvelia.sdk.core.wrapper.RtcmSDKActivateCallback;
 import com.melvelia.sdk.core.wrapper.RtcmSDKApplyAECallback;
 import com.melvelia.sdk.core.wrapper.RtcmSDKAuditDSKCallback;
 import com.melvelia.sdk.core.wrapper.RtcmSDKCallback;
+import com.melvelia.sdk.core.wrapper.RtcmSDKDevStateCallback;
 import com.melvelia.sdk.core.wrapper.RtcmSDKDownloadFileCallback;
 import com.melvelia.sdk.core.wrapper.RtcmSDKEncConfigCallback;
 import com.melvelia.sdk.core.wrapper.RtcmSDKFileUploadCallback;
 import com.melvelia.sdk.core.wrapper.RtcmSDKGeoFenceCallback;
 import com.melvelia.sdk.core.wrapper.RtcmSDKGetCoordSysCallback;
+import com.melvelia.sdk.core.wrapper.RtcmSDKGetDevCallback;
 import com.melvelia.sdk.core.wrapper.RtcmSDKGetLssrBeamCallback;
 import com.melvelia.sdk.core.wrapper.RtcmSDKGetNosrEpochConfigCallback;
 import com.melvelia.sdk.core.wrapper.RtcmSDKGetNssrEpochConfigCallback;
@@ -641,8 +643,6 @@ public class RtcmSDKManager implements IRtcmSDKManager {
             String startxPublicKey = config.getStarxPublicKey();
             LogConfig logConfig = config.getLogConfig();
             Looper looper = config.getLooper();
-            config.getDevCallback();
-            config.getDevStateCallback();
             mCallbackHandler = new Handler(looper);
             if (logConfig != null) {
                 if (logConfig.getLogType() > LogType.QXWZ_SDK_LOG_TYPE_NONE.getValue()) {
@@ -721,6 +721,12 @@ public class RtcmSDKManager implements IRtcmSDKManager {
         //注册SDK回调
         JNIWrapper.registerCallback(
                 new RtcmSDKCallback(mCallbackHandler, config.getRtcmSDKCallback()));
+        IRtcmSDKGetDevCallback devCallback = config.getDevCallback();
+        IRtcmSDKDevStateCallback devStateCallback = config.getDevStateCallback();
+        if (devCallback != null || devStateCallback != null) {
+            JNIWrapper.registerDcCallback(devCallback == null ? null : new RtcmSDKGetDevCallback(mCallbackHandler, devCallback),
+                    devStateCallback == null ? null : new RtcmSDKDevStateCallback(mCallbackHandler, devStateCallback));
+        }
         AccountInfo accountInfo = config.getAccountInfo();
         if (accountInfo != null) {
             LogUtil.i("account info, key type:" + accountInfo.getKeyType().getValue() +
@@ -1170,7 +1176,7 @@ public class RtcmSDKManager implements IRtcmSDKManager {
         if (getLssrBeamCallback == null) {
             return -2;
         }
-        LogUtil.i("invoke lssrBeam2Request");
+        LogUtil.i("invoke lssrBeamRequest");
         int ret = -4;
         if (rtcmService != null) {
             Message msg = rtcmService.obtainMessage(MSG_GET_LSSR_BEAM, getLssrBeamCallback);

@@ -59,7 +59,7 @@ public final class NosrCoordEpochConfig implements Parcelable {
 
     @Override
     public String toString() {
-        return "NssrCoordEpochConfig{" +
+        return "NosrCoordEpochConfig{" +
                 "coordFrameValue=" + coordFrameValue +
                 ", epoch='" + epoch + '\'' +
                 '}';

@@ -57,7 +57,7 @@ public final class NosrCoordEpochInfo {
     public String toString() {
         // Frames are printed through each NosrCoordFrame's toString, and a null list prints as
         // "null".
-        return "NssrCoordEpochInfo{" +
+        return "NosrCoordEpochInfo{" +
                 "serviceConfigStatus=" + serviceConfigStatus +
                 ", coordFrameValue=" + coordFrameValue +
                 ", epoch='" + epoch + '\'' +
@@ -91,7 +91,7 @@ public final class NosrCoordEpochInfo {
 
         @Override
         public String toString() {
-            return "NssrCoordFrame{" +
+            return "NosrCoordFrame{" +
                     "value=" + value +
                     ", desc='" + desc + '\'' +
                     '}';

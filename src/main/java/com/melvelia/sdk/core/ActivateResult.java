@@ -1,0 +1,7 @@
+package com.melvelia.sdk.core;
+
+/**
+ * Result of one capability activation.
+ */
+public final class ActivateResult {
+}

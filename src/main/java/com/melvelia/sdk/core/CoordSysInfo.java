@@ -1,0 +1,7 @@
+package com.melvelia.sdk.core;
+
+/**
+ * Coordinate system information.
+ */
+public final class CoordSysInfo {
+}

@@ -1,0 +1,7 @@
+package com.melvelia.sdk.core;
+
+/**
+ * Device information.
+ */
+public final class DeviceInfo {
+}

@@ -1,0 +1,7 @@
+package com.melvelia.sdk.core;
+
+/**
+ * Device state information.
+ */
+public final class DeviceStateInfo {
+}

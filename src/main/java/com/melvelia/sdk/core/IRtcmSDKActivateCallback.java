@@ -1,0 +1,7 @@
+package com.melvelia.sdk.core;
+
+import java.util.List;
+
+public interface IRtcmSDKActivateCallback {
+    void onResult(int code, List<ActivateResult> activates);
+}

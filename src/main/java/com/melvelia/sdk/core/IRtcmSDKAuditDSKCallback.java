@@ -1,0 +1,5 @@
+package com.melvelia.sdk.core;
+
+public interface IRtcmSDKAuditDSKCallback {
+    void onResult(int statusCode);
+}

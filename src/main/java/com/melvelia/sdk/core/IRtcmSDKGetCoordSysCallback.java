@@ -1,0 +1,5 @@
+package com.melvelia.sdk.core;
+
+public interface IRtcmSDKGetCoordSysCallback {
+    void onResult(int statusCode, CoordSysInfo coordInfo);
+}

@@ -1,0 +1,9 @@
+package com.melvelia.sdk.core;
+
+import com.melvelia.sdk.model.LssrBeamSatInfo;
+
+import java.util.List;
+
+public interface IRtcmSDKGetLssrBeamCallback {
+    void onGetLssrBeamInfos(int code, List<LssrBeamSatInfo> beamInfos);
+}

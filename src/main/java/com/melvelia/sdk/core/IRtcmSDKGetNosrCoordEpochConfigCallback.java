@@ -1,0 +1,7 @@
+package com.melvelia.sdk.core;
+
+import com.melvelia.sdk.model.NosrCoordEpochInfo;
+
+public interface IRtcmSDKGetNosrCoordEpochConfigCallback {
+    void onGetNosrCoordConfig(int code, NosrCoordEpochInfo info);
+}

@@ -1,0 +1,5 @@
+package com.melvelia.sdk.core;
+
+public interface IRtcmSDKSetCoordCallback {
+    void onResult(int statusCode);
+}

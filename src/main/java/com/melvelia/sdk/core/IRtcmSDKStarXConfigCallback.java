@@ -1,0 +1,5 @@
+package com.melvelia.sdk.core;
+
+public interface IRtcmSDKStarXConfigCallback {
+    void onStarXConfig(int statusCode, StarXConfig config);
+}

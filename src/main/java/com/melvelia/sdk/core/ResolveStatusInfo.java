@@ -1,0 +1,7 @@
+package com.melvelia.sdk.core;
+
+/**
+ * Resolve status report.
+ */
+public final class ResolveStatusInfo {
+}

@@ -1,0 +1,7 @@
+package com.melvelia.sdk.core;
+
+/**
+ * StarX configuration.
+ */
+public final class StarXConfig {
+}

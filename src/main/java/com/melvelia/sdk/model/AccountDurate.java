@@ -1,0 +1,7 @@
+package com.melvelia.sdk.model;
+
+/**
+ * Account duration.
+ */
+public final class AccountDurate {
+}

@@ -1,0 +1,7 @@
+package com.melvelia.sdk.model;
+
+/**
+ * Download file response.
+ */
+public final class DownloadFileResp {
+}

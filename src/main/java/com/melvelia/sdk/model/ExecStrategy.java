@@ -1,0 +1,7 @@
+package com.melvelia.sdk.model;
+
+/**
+ * Execution strategy.
+ */
+public final class ExecStrategy {
+}

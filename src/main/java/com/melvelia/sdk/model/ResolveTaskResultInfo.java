@@ -1,0 +1,7 @@
+package com.melvelia.sdk.model;
+
+/**
+ * Resolve task result.
+ */
+public final class ResolveTaskResultInfo {
+}

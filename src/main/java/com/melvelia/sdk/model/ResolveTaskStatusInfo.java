@@ -1,0 +1,7 @@
+package com.melvelia.sdk.model;
+
+/**
+ * Resolve task status.
+ */
+public final class ResolveTaskStatusInfo {
+}
