@@ -628,9 +628,9 @@ public class SsmNode extends SensorNode {
     @Override
     public void openSensors() {
         // Each init method catches and logs its own exceptions, so a failure in one service does
-        // not stop the ones after it. Only these ten services are started here; the inclination,
-        // electric, encoder, hall and rate initialisers are not called from this method. The
-        // bridges are set up last, after every service has been registered or unregistered.
+        // not stop the ones after it. Every service is started here (each stays closed while its
+        // transport is CLOSE). The bridges are set up last, after every service has been
+        // registered or unregistered.
         initCanInitServer();
         initBoardServer();
         initRadioServer();
@@ -641,6 +641,11 @@ public class SsmNode extends SensorNode {
         initTaskServer();
         initLocationServer();
         initIotServer();
+        initInclinationServer();
+        initElectricServer();
+        initEncoderServer();
+        initHallServer();
+        initRateServer();
 
         // 初始化管道
         initServiceBridge();
@@ -648,8 +653,7 @@ public class SsmNode extends SensorNode {
 
     @Override
     public void closeSenrsors() {
-        // Unregisters the same ten names that openSensors starts. Services started through the
-        // other public init methods are not stopped here.
+        // Unregisters the same names that openSensors starts.
         unRegister("SSM_CAN");
         unRegister("SSM_BOARD");
         unRegister("SSM_RADIO");
@@ -660,5 +664,10 @@ public class SsmNode extends SensorNode {
         unRegister("SSM_TASK");
         unRegister("SSM_LOCATION");
         unRegister("SSM_IOT");
+        unRegister("SSM_INCLINATION");
+        unRegister("SSM_ELECTRIC");
+        unRegister("SSM_ENCODER");
+        unRegister("SSM_HALL");
+        unRegister("SSM_RATE");
     }
 }

@@ -110,7 +110,7 @@ public class ElectricParser extends MultiSensorStrategy {
     private int searchEnd(byte[] bytes, int headCursor) {
         int totalLength=7;
         //数据不足
-        if(headCursor+totalLength>=bytes.length){
+        if(headCursor+totalLength>bytes.length){
             return -1;
         }
         return headCursor + totalLength;
