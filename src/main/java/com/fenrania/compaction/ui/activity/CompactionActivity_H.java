@@ -592,6 +592,11 @@ public class CompactionActivity_H extends TitledActivity implements View.OnClick
                 break;
             }
 
+            case R.id.btn_screen_bulldozer: //屏幕左转右转
+                int gnssRotary = ConfigUtil.getInstance().getGnssRotary();
+                ConfigUtil.getInstance().setGnssRotary((gnssRotary + 1) % 4);
+                break;
+
             case R.id.btn_pluszoom_bulldozer: //加号
                 mapView.zoomIn(true);
                 break;

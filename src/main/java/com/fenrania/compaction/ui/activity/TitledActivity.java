@@ -264,7 +264,7 @@ public class TitledActivity extends MyBaseActivity {
                 @Override
                 public void componentRegister(String node, String component) {
                     System.out.println(component + "服务注册通知");
-                    String hashcode = String.valueOf(hashCode());
+                    String hashcode = String.valueOf(TitledActivity.this.hashCode());
                     if (component.equals("SSM_BOARD")) {
                         bindComponent(hashcode, "SSM_BOARD",
                                 new BoardTrackObserver() {
@@ -290,7 +290,7 @@ public class TitledActivity extends MyBaseActivity {
                 @Override
                 public void componentUnRegister(String node, String component) {
                     System.out.println(component + "服务解绑通知");
-                    String hashcode = String.valueOf(hashCode());
+                    String hashcode = String.valueOf(TitledActivity.this.hashCode());
                     if (component.equals("SSM_BOARD")) {
                         unBindComponent(hashcode, "SSM_BOARD");
                     }
