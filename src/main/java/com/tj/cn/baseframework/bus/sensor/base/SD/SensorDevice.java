@@ -45,10 +45,6 @@ public class SensorDevice implements DataSourceObserver {
         return deviceKey;
     }
 
-    public AbsCommunication getClient() {
-        return client;
-    }
-
     public ConnectionParam getConnection() {
         return client.getConnection();
     }

@@ -1,0 +1,147 @@
+package com.tj.cn.baseframework.bus.sensor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.tj.cn.baseframework.bus.base.Generator;
+import com.tj.cn.baseframework.bus.sensor.base.SD.DeviceStateEnum;
+import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceState;
+import com.tj.cn.baseframework.bus.sensor.base.SSM.SensorNode;
+import com.tj.cn.baseframework.bus.sensor.base.ntp.NTP;
+import com.tj.cn.baseframework.bus.sensor.expand.board.BoardConnection;
+import com.tj.cn.baseframework.bus.sensor.expand.board.BoardServer;
+import com.tj.cn.baseframework.bus.sensor.expand.board.BoardTrack;
+import com.tj.cn.baseframework.bus.sensor.expand.board.BoardTrackObserver;
+import com.tj.cn.baseframework.bus.sensor.expand.board.nmea.BoardEntity;
+import com.tj.cn.commonutils.vo.AltSystemEnum;
+import com.tj.cn.commonutils.vo.AntennaEnum;
+import com.tj.cn.commonutils.vo.DeviceTransEnum;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * NMEA written to a stand-in serial port (a plain file) reaches BoardServer's observers; device states reach the node's
+ * observers and are replayed on request.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BoardServerTest {
+    private final SensorNode node = new SensorNode() {
+        @Override
+        public void openSensors() {
+        }
+
+        @Override
+        public void closeSenrsors() {
+            unRegister("SSM_BOARD");
+            unRegister("SSM_BOARD_FILE");
+        }
+    };
+
+    @After
+    public void tearDown() {
+        node.close();
+    }
+
+    private static String nmea(String body) {
+        int sum = 0;
+        for (char c : body.toCharArray()) {
+            sum ^= c;
+        }
+        return String.format("$%s*%02X\r\n", body, sum);
+    }
+
+    private static BoardServer board(String key, String path, DeviceTransEnum trans) {
+        BoardConnection connection = new BoardConnection(Generator.encodeAddress(path, 115200),
+                AltSystemEnum.ALTITUDE, AntennaEnum.BEHIND);
+        return new BoardServer(key, connection, trans, 0);
+    }
+
+    @Test
+    public void sentencesOnThePortReachObserversAsEntityTrackAndTime() throws Exception {
+        File port = File.createTempFile("board", ".tty");
+        port.deleteOnExit();
+        String badGga = "$GPGGA,083558.00,1000.00000,N,00900.00000,E,1,05,1.0,10.0,M,0.0,M,,*00\r\n";
+        String text = badGga
+                + nmea("GPRMC,083559.00,A,4717.11437,N,00900.00000,E,10.0,90.0,091202,,,A")
+                + nmea("GNGGA,083559.00,4717.11437,N,00900.00000,E,4,12,0.8,499.6,M,48.0,M,1.0,0000");
+        Files.write(port.toPath(), text.getBytes(StandardCharsets.US_ASCII));
+
+        List<BoardEntity> entities = new CopyOnWriteArrayList<>();
+        List<BoardTrack> tracks = new CopyOnWriteArrayList<>();
+        long[] gpsTime = new long[1];
+        CountDownLatch done = new CountDownLatch(1);
+        List<SensorDeviceState> states = new CopyOnWriteArrayList<>();
+        node.bindSubject("test", states::add);
+
+        BoardServer server = board("SSM_BOARD", port.getPath(), DeviceTransEnum.SerialPort);
+        server.bindSubject("test", new BoardTrackObserver() {
+            @Override
+            public void entityNotify(BoardEntity data) {
+                entities.add(data);
+            }
+
+            @Override
+            public void trackNotify(BoardTrack track) {
+                tracks.add(track);
+                done.countDown();
+            }
+
+            @Override
+            public void gpsTimeNotify(long time) {
+                gpsTime[0] = time;
+            }
+        });
+        node.register(server);
+        node.register(board("SSM_BOARD_FILE", new File(port.getParent(), "missing.log").getPath(), DeviceTransEnum.File));
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+
+        assertEquals(1, entities.size());
+        BoardEntity entity = entities.get(0);
+        assertEquals(4, entity.GpsQuality1);
+        assertEquals(12, entity.numSatellites);
+        assertEquals(47.2852395, entity.latGps1, 1e-7);
+        assertEquals(9.0, entity.lngGps1, 1e-9);
+        assertEquals(18.52, entity.speed, 1e-4);
+        long expected = 1039422959000L; // 2002-12-09 08:35:59 UTC
+        assertEquals(expected, entity.timestamp);
+        assertEquals(expected, gpsTime[0]);
+        assertTrue(NTP.isGps());
+
+        BoardTrack track = tracks.get(0);
+        assertEquals(500000, track.getY1(), 1e-3);
+        assertEquals(5238000, track.getX1(), 2000);
+        assertEquals(499.6, track.getH1(), 1e-6);
+
+        // CONNECT, then RECV for the port, FAIL for the missing recording reach the node's observer; the last
+        // state of each device is replayed
+        Map<String, DeviceStateEnum> replay = new ConcurrentHashMap<>();
+        long deadline = System.currentTimeMillis() + 5000;
+        while (replay.get("SSM_BOARD_FILE") != DeviceStateEnum.FAIL && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            node.reqSensorServerState((key, state) -> replay.put(key, DeviceStateEnum.int2map(state.getType())));
+        }
+        assertEquals(DeviceStateEnum.RECV, replay.get("SSM_BOARD"));
+        assertEquals(DeviceStateEnum.FAIL, replay.get("SSM_BOARD_FILE"));
+        List<DeviceStateEnum> seen = new ArrayList<>();
+        for (SensorDeviceState state : states) {
+            seen.add(DeviceStateEnum.int2map(state.getType()));
+        }
+        assertTrue(seen.toString(), seen.contains(DeviceStateEnum.FAIL));
+        assertTrue(seen.toString(), seen.indexOf(DeviceStateEnum.RECV) > seen.indexOf(DeviceStateEnum.CONNECT));
+        assertTrue(seen.toString(), seen.contains(DeviceStateEnum.CONNECT));
+    }
+}
