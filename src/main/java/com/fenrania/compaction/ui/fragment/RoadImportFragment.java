@@ -284,7 +284,7 @@ public class RoadImportFragment extends BaseSettingFragment implements View
                     String current = curentModel.getMile();
                     String next = nextModel.getMile();
 
-                    return (int) (MileUtil.toValue(next) - MileUtil.toValue(current));
+                    return Double.compare(MileUtil.toValue(next), MileUtil.toValue(current));
                 }
             });
 

@@ -155,6 +155,12 @@ public class IotDeviceActivity extends TitledActivity implements View.OnClickLis
                     ToastUtil.showMsg("通讯地址无效无法保存");
                     return;
                 }
+                // The fields below live on the MQTT page; inflate it, still hidden, if it was never shown.
+                if (!isInflatedMqtt) {
+                    initMqtt();
+                    initMqttData();
+                    vs_trans.setDisplayedChild(vs_trans.getDisplayedChild());
+                }
                 // All five fields are checked before the transport is looked at. Any empty field
                 // aborts the save with nothing written.
                 String strIp = etAddress.getText().toString();

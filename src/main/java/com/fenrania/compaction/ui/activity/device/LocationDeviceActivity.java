@@ -147,6 +147,12 @@ public class LocationDeviceActivity extends TitledActivity implements View.OnCli
                     ToastUtil.showMsg("通讯地址无效无法保存");
                     return;
                 }
+                // The fields below live on the HTTP page; inflate it, still hidden, if it was never shown.
+                if (!isInflatedHttp) {
+                    initHttp();
+                    initHttpData();
+                    vs_trans.setDisplayedChild(vs_trans.getDisplayedChild());
+                }
                 String strIp = etAddress.getText().toString();
                 if (TextUtils.isEmpty(strIp)) {
                     ToastUtil.showMsg("地址不可以为空");
