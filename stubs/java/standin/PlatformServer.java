@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -165,33 +166,50 @@ public class PlatformServer {
 
     /**
      * One NTRIP client: the request names the mount; a wrong one gets the source table and is
-     * closed (as casters do), the right one gets ICY 200 OK and the stream.
+     * closed (as casters do), the right one gets ICY 200 OK and the stream. A client that sends no
+     * request within a second, or starts with an NMEA sentence, gets the stream as a raw TCP
+     * source (the correction SDK stand-in connects so).
      */
     private void serve(Socket s) {
         try (Socket socket = s) {
             InputStream in = socket.getInputStream();
             OutputStream out = socket.getOutputStream();
-            String request = readLine(in);
-            for (String line = request; line != null && !line.isEmpty(); ) {
+            String request;
+            try {
+                socket.setSoTimeout(1000);
+                request = readLine(in);
+            } catch (SocketTimeoutException e) {
+                request = "";
+            }
+            socket.setSoTimeout(0);
+            boolean raw = request != null && (request.isEmpty() || request.startsWith("$"));
+            for (String line = request; !raw && line != null && !line.isEmpty(); ) {
                 line = readLine(in);
             }
-            System.out.println("NTRIP request: " + request);
-            if (request == null || !request.startsWith("GET /" + mount + " ")) {
+            System.out.println("NTRIP request: " + (raw ? "none, raw TCP source" : request));
+            if (raw) {
+                logGga(request);
+            } else if (request == null || !request.startsWith("GET /" + mount + " ")) {
                 out.write(("SOURCETABLE 200 OK\r\nContent-Type: text/plain\r\n\r\nSTR;" + mount
                         + ";;RTCM 3;;2;GPS;;;0;0;0;0;;none;B;N;0;\r\nENDSOURCETABLE\r\n").getBytes(StandardCharsets.ISO_8859_1));
                 return;
+            } else {
+                out.write("ICY 200 OK\r\n".getBytes(StandardCharsets.ISO_8859_1));
             }
-            out.write("ICY 200 OK\r\n".getBytes(StandardCharsets.ISO_8859_1));
             Thread streamer = new Thread(() -> stream(socket, out), "caster-stream");
             streamer.start();
             for (String line = readLine(in); line != null; line = readLine(in)) {
-                if (line.startsWith("$") && line.indexOf("GGA") == 3) {
-                    System.out.println("GGA: " + line);
-                    gga.add(line);
-                }
+                logGga(line);
             }
         } catch (IOException e) {
             System.out.println("NTRIP client gone: " + e.getMessage());
+        }
+    }
+
+    private void logGga(String line) {
+        if (line.startsWith("$") && line.indexOf("GGA") == 3) {
+            System.out.println("GGA: " + line);
+            gga.add(line);
         }
     }
 

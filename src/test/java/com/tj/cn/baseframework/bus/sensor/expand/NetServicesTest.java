@@ -22,6 +22,7 @@ import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SD.DeviceStateEnum;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDevice;
 import com.tj.cn.baseframework.bus.sensor.base.SSM.SensorNode;
+import com.tj.cn.baseframework.bus.sensor.base.SSM.ServerBridge;
 import com.tj.cn.baseframework.bus.sensor.base.socket.http.HttpCallback;
 import com.tj.cn.baseframework.bus.sensor.base.socket.mqtt.MqttConnection;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.ByteWrapper;
@@ -31,6 +32,10 @@ import com.tj.cn.baseframework.bus.sensor.expand.iot.IotServer;
 import com.tj.cn.baseframework.bus.sensor.expand.ntrip.NetDiffInputBridge;
 import com.tj.cn.baseframework.bus.sensor.expand.ntrip.NetDiffOutputBridge;
 import com.tj.cn.baseframework.bus.sensor.expand.radio.RadioServer;
+import com.tj.cn.baseframework.bus.sensor.expand.sdk.DiffSDKInputBridge;
+import com.tj.cn.baseframework.bus.sensor.expand.sdk.DiffSDKOutputBridge;
+import com.tj.cn.baseframework.bus.sensor.expand.sdkcors.SdkCorsParam;
+import com.tj.cn.baseframework.bus.sensor.expand.sdkcors.SixentsServer;
 import com.tj.cn.baseframework.bus.sensor.expand.task.TaskServer;
 import com.tj.cn.baseframework.po.SysTrackModel;
 import com.tj.cn.commonutils.utils.jsonHelper.GsonUtil;
@@ -51,6 +56,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import io.moquette.broker.Server;
 import standin.PlatformServer;
@@ -61,6 +67,7 @@ import standin.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 public class NetServicesTest {
     private static final String HOST = "127.0.0.1";
+    private static final String GGA = "$GPGGA,123519,4807.038,N,01131.000,E,1,08,0.9,545.4,M,46.9,M,,*47";
     private final Gson gson = GsonUtil.build();
     private final String[] answer = new String[1];
     private final HttpCallback callback = new HttpCallback() {
@@ -94,7 +101,7 @@ public class NetServicesTest {
 
     @After
     public void tearDown() throws Exception {
-        for (String key : new String[]{"SSM_TASK", "SSM_CROS", "SSM_RADIO", "SSM_IOT"}) {
+        for (String key : new String[]{"SSM_TASK", "SSM_CROS", "SSM_SIXENTS", "SSM_RADIO", "SSM_IOT"}) {
             node.unRegister(key);
         }
         platform.stop();
@@ -139,28 +146,47 @@ public class NetServicesTest {
 
     @Test
     public void casterCorrectionsReachTheRadioAndBoardGgaReachesTheCaster() throws Exception {
+        SensorDevice ntrip = registerCros("RTCM3");
+        relaysCorrectionsAndGga("SSM_CROS", "NTRIP", NetDiffInputBridge::new, NetDiffOutputBridge::new);
+        assertNotEquals(DeviceStateEnum.FAIL.getType(), ntrip.getState().getType());
+    }
+
+    @Test
+    public void sdkCorrectionsReachTheRadioAndBoardGgaReachesTheSdkSource() throws Exception {
+        SdkCorsParam sdk = new SdkCorsParam(Generator.encodeAddress(HOST, platform.ntripPort()));
+        sdk.setMountpoint("RTCM3");
+        sdk.setType(2);
+        sdk.setSn("roller7");
+        sdk.setAk("ak");
+        sdk.setAs("as");
+        node.register(new SixentsServer("SSM_SIXENTS", sdk, DeviceTransEnum.HTTP));
+        relaysCorrectionsAndGga("SSM_SIXENTS", "SIXENTS", DiffSDKInputBridge::new, DiffSDKOutputBridge::new);
+    }
+
+    /**
+     * The node's bridges as SsmNode registers them: board GGA to the correction source, its
+     * corrections to the radio port.
+     */
+    private void relaysCorrectionsAndGga(String server, String device, Function<String, ServerBridge> input,
+                                         Function<String, ServerBridge> output) throws Exception {
         File radioPort = File.createTempFile("radio", ".port");
         ConnectionParam radio = new ConnectionParam(Generator.encodeAddress(radioPort.getPath(), 115200));
         radio.setShared(true);
         node.register(new RadioServer("SSM_RADIO", radio, DeviceTransEnum.SerialPort));
-        SensorDevice ntrip = registerCros("RTCM3");
-        String board = Generator.encodeBridgeAddress("SSM_BOARD", "BOARD");
-        String cros = Generator.encodeBridgeAddress("SSM_CROS", "NTRIP");
-        node.registerBridge(new NetDiffInputBridge(Generator.encodeBridges(board, cros)));
-        node.registerBridge(new NetDiffOutputBridge(Generator.encodeBridges(cros, Generator.encodeBridgeAddress("SSM_RADIO", "RADIO"))));
+        String source = Generator.encodeBridgeAddress(server, device);
+        node.registerBridge(input.apply(Generator.encodeBridges(Generator.encodeBridgeAddress("SSM_BOARD", "BOARD"), source)));
+        node.registerBridge(output.apply(Generator.encodeBridges(source, Generator.encodeBridgeAddress("SSM_RADIO", "RADIO"))));
 
         byte[] frames = Files.readAllBytes(rtcm.toPath());
         waitFor(() -> radioPort.length() >= frames.length);
         assertArrayEquals(frames, Arrays.copyOf(Files.readAllBytes(radioPort.toPath()), frames.length));
 
-        String gga = "$GPGGA,080000.00,3000.0000,N,12000.0000,E,4,12,0.8,10.0,M,0.0,M,1.0,0000*6A";
-        node.transfer("SSM_BOARD", "BOARD", bytes("$GPRMC,080000.00,A,3000.0000,N,12000.0000,E,0.0,0.0,151226,,,D*6B\r\n"));
-        node.transfer("SSM_BOARD", "BOARD", bytes(gga + "\r\n"));
-        node.transfer("SSM_BOARD", "BOARD", bytes(gga + "\r\n"));
+        node.transfer("SSM_BOARD", "BOARD", bytes("$GPRMC,123519,A,4807.038,N,01131.000,E,022.4,084.4,230394,003.1,W*6A\r\n"));
+        node.transfer("SSM_BOARD", "BOARD", bytes(GGA + "\r\n"));
+        node.transfer("SSM_BOARD", "BOARD", bytes(GGA + "\r\n"));
         waitFor(() -> !platform.gga.isEmpty());
         Thread.sleep(300);
-        assertEquals(Arrays.asList(gga), platform.gga);
-        assertNotEquals(DeviceStateEnum.FAIL.getType(), ntrip.getState().getType());
+        assertEquals(Arrays.asList(GGA), platform.gga);
     }
 
     @Test
@@ -187,10 +213,7 @@ public class NetServicesTest {
         broker.startServer(props);
         try {
             SensorDevice iot = registerIot(port);
-            waitFor(() -> {
-                shadowOf(Looper.getMainLooper()).idle();
-                return iot.getState().getType() == DeviceStateEnum.CONNECT.getType();
-            });
+            waitFor(() -> iot.getState().getType() == DeviceStateEnum.CONNECT.getType());
             node.unRegister("SSM_IOT");
             SensorDevice closed = registerIot(freePort());
             for (int i = 0; i < 20; i++) {
@@ -240,6 +263,7 @@ public class NetServicesTest {
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
         assertTrue("timed out", condition.getAsBoolean());
