@@ -14,6 +14,8 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.tj.cn.baseframework.bean.ReqCreateTask;
 import com.tj.cn.baseframework.bean.ReqJoinOrOutTask;
+import com.tj.cn.baseframework.bean.ReqLocationDataBean;
+import com.tj.cn.baseframework.bean.ReqLocationXbyDataBean;
 import com.tj.cn.baseframework.bean.RespCreateTask;
 import com.tj.cn.baseframework.bean.RespSubProjectListBean;
 import com.tj.cn.baseframework.bean.RespSysTrackBean;
@@ -29,6 +31,7 @@ import com.tj.cn.baseframework.bus.sensor.base.wrapper.ByteWrapper;
 import com.tj.cn.baseframework.bus.sensor.expand.cros.CrosServer;
 import com.tj.cn.baseframework.bus.sensor.expand.cros.NtripParam;
 import com.tj.cn.baseframework.bus.sensor.expand.iot.IotServer;
+import com.tj.cn.baseframework.bus.sensor.expand.location.LocationServer;
 import com.tj.cn.baseframework.bus.sensor.expand.ntrip.NetDiffInputBridge;
 import com.tj.cn.baseframework.bus.sensor.expand.ntrip.NetDiffOutputBridge;
 import com.tj.cn.baseframework.bus.sensor.expand.radio.RadioServer;
@@ -101,7 +104,7 @@ public class NetServicesTest {
 
     @After
     public void tearDown() throws Exception {
-        for (String key : new String[]{"SSM_TASK", "SSM_CROS", "SSM_SIXENTS", "SSM_RADIO", "SSM_IOT"}) {
+        for (String key : new String[]{"SSM_TASK", "SSM_LOCATION", "SSM_CROS", "SSM_SIXENTS", "SSM_RADIO", "SSM_IOT"}) {
             node.unRegister(key);
         }
         platform.stop();
@@ -142,6 +145,18 @@ public class NetServicesTest {
         platform.stop();
         task.TaskList(callback);
         assertTrue(answer[0], answer[0].startsWith("error:"));
+    }
+
+    @Test
+    public void locationReportsReachThePlatform() {
+        LocationServer location = new LocationServer("SSM_LOCATION", new ConnectionParam("http://" + HOST + ":" + platform.httpPort()));
+        node.register(location);
+        ReqLocationDataBean point = new ReqLocationDataBean();
+        point.setLat(30.5);
+        location.UploadLocationHdy(Arrays.asList(point, point), callback);
+        location.UploadLocationMks(point, callback);
+        location.UploadLocationXby(Arrays.asList(new ReqLocationXbyDataBean()), callback);
+        assertEquals(4, platform.locationReports.get());
     }
 
     @Test
