@@ -25,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -64,10 +66,12 @@ public class BoardServerTest {
         return String.format("$%s*%02X\r\n", body, sum);
     }
 
+    private static BoardConnection connection(String path) {
+        return new BoardConnection(Generator.encodeAddress(path, 115200), AltSystemEnum.ALTITUDE, AntennaEnum.BEHIND);
+    }
+
     private static BoardServer board(String key, String path, DeviceTransEnum trans) {
-        BoardConnection connection = new BoardConnection(Generator.encodeAddress(path, 115200),
-                AltSystemEnum.ALTITUDE, AntennaEnum.BEHIND);
-        return new BoardServer(key, connection, trans, 0);
+        return new BoardServer(key, connection(path), trans, 0);
     }
 
     @Test
@@ -78,7 +82,9 @@ public class BoardServerTest {
         String text = badGga
                 + nmea("GPRMC,083559.00,A,4717.11437,N,00900.00000,E,10.0,90.0,091202,,,A")
                 + nmea("GNGGA,083559.00,4717.11437,N,00900.00000,E,4,12,0.8,499.6,M,48.0,M,1.0,0000");
-        Files.write(port.toPath(), text.getBytes(StandardCharsets.US_ASCII));
+        // the GGA sentence arrives in two reads
+        int split = text.length() - 30;
+        Files.write(port.toPath(), text.substring(0, split).getBytes(StandardCharsets.US_ASCII));
 
         List<BoardEntity> entities = new CopyOnWriteArrayList<>();
         List<BoardTrack> tracks = new CopyOnWriteArrayList<>();
@@ -107,6 +113,8 @@ public class BoardServerTest {
         });
         node.register(server);
         node.register(board("SSM_BOARD_FILE", new File(port.getParent(), "missing.log").getPath(), DeviceTransEnum.File));
+        Thread.sleep(300);
+        Files.write(port.toPath(), text.substring(split).getBytes(StandardCharsets.US_ASCII), StandardOpenOption.APPEND);
         assertTrue(done.await(10, TimeUnit.SECONDS));
 
         assertEquals(1, entities.size());
@@ -143,5 +151,23 @@ public class BoardServerTest {
         assertTrue(seen.toString(), seen.contains(DeviceStateEnum.FAIL));
         assertTrue(seen.toString(), seen.indexOf(DeviceStateEnum.RECV) > seen.indexOf(DeviceStateEnum.CONNECT));
         assertTrue(seen.toString(), seen.contains(DeviceStateEnum.CONNECT));
+    }
+
+    @Test
+    public void sentinelReopensASilentPort() throws Exception {
+        File port = File.createTempFile("board", ".tty");
+        port.deleteOnExit();
+        BoardConnection connection = connection(port.getPath());
+        connection.setSentinel(true);
+        connection.setSentinelTime(300);
+        List<DeviceStateEnum> seen = new CopyOnWriteArrayList<>();
+        node.bindSubject("test", state -> seen.add(DeviceStateEnum.int2map(state.getType())));
+        node.register(new BoardServer("SSM_BOARD", connection, DeviceTransEnum.SerialPort, 0));
+        long deadline = System.currentTimeMillis() + 5000;
+        while (Collections.frequency(seen, DeviceStateEnum.CONNECT) < 2 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        assertTrue(seen.toString(), seen.indexOf(DeviceStateEnum.DISCONNECT) > seen.indexOf(DeviceStateEnum.CONNECT));
+        assertTrue(seen.toString(), seen.lastIndexOf(DeviceStateEnum.CONNECT) > seen.indexOf(DeviceStateEnum.DISCONNECT));
     }
 }
