@@ -2,6 +2,7 @@ package com.tj.cn.baseframework.bus.sensor.expand;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import com.tj.cn.baseframework.bus.sensor.expand.sdk.DiffSDKInputBridge;
 import com.tj.cn.baseframework.bus.sensor.expand.sdk.DiffSDKOutputBridge;
 import com.tj.cn.baseframework.bus.sensor.expand.sdkcors.SdkCorsParam;
 import com.tj.cn.baseframework.bus.sensor.expand.sdkcors.SixentsServer;
+import com.tj.cn.baseframework.bus.sensor.expand.sys.SysServer;
 import com.tj.cn.baseframework.bus.sensor.expand.task.TaskServer;
 import com.tj.cn.baseframework.po.SysTrackModel;
 import com.tj.cn.commonutils.utils.jsonHelper.GsonUtil;
@@ -104,7 +106,7 @@ public class NetServicesTest {
 
     @After
     public void tearDown() throws Exception {
-        for (String key : new String[]{"SSM_TASK", "SSM_LOCATION", "SSM_CROS", "SSM_SIXENTS", "SSM_RADIO", "SSM_IOT"}) {
+        for (String key : new String[]{"SSM_TASK", "SSM_LOCATION", "SSM_SYS", "SSM_CROS", "SSM_SIXENTS", "SSM_RADIO", "SSM_IOT"}) {
             node.unRegister(key);
         }
         platform.stop();
@@ -157,6 +159,22 @@ public class NetServicesTest {
         location.UploadLocationMks(point, callback);
         location.UploadLocationXby(Arrays.asList(new ReqLocationXbyDataBean()), callback);
         assertEquals(4, platform.locationReports.get());
+    }
+
+    @Test
+    public void trackRowsGoOutOnThePlatformLinkOnlyWhenItIsUp() throws Exception {
+        File link = File.createTempFile("sys", ".port");
+        SysServer sys = new SysServer("SSM_SYS", DeviceTransEnum.SerialPort, new ConnectionParam(Generator.encodeAddress(link.getPath(), 115200)));
+        node.register(sys);
+        waitFor(() -> sys.getDevice("SYS").getState().getType() == DeviceStateEnum.CONNECT.getType());
+        SysTrackModel row = new SysTrackModel();
+        row.Latitude = 30.5;
+        assertTrue(sys.notifyOwnerTrack(row));
+        assertArrayEquals(row.toBinary(), Files.readAllBytes(link.toPath()));
+
+        SysServer down = new SysServer("SSM_SYS", DeviceTransEnum.SerialPort, new ConnectionParam(Generator.encodeAddress(link.getPath() + "/none", 115200)));
+        node.register(down);
+        assertFalse(down.notifyOwnerTrack(row));
     }
 
     @Test
