@@ -1,5 +1,6 @@
 package com.tj.cn.baseframework.bus.sensor.base.SD;
 
+import com.tj.cn.baseframework.bus.base.Generator;
 import com.tj.cn.baseframework.bus.sensor.base.config.DeviceConnection;
 
 /**
@@ -26,19 +27,11 @@ public class ConnectionParam {
     }
 
     /**
-     * 在最后一个':'处拆分地址；后缀不是整数或没有':'时整个地址为设备，波特率为0
+     * 在最后一个':'处拆分地址（Generator.decodeAddress），带上串口类型
      */
     public DeviceConnection parser() {
-        String text = address == null ? "" : address;
-        int index = text.lastIndexOf(':');
-        if (index >= 0) {
-            try {
-                int baudrate = Integer.parseInt(text.substring(index + 1));
-                return new DeviceConnection(text.substring(0, index), baudrate, serialType);
-            } catch (NumberFormatException ignored) {
-            }
-        }
-        return new DeviceConnection(text, 0, serialType);
+        DeviceConnection connection = Generator.decodeAddress(address);
+        return new DeviceConnection(connection.getDevice(), connection.getBaudrate(), serialType);
     }
 
     public boolean isShared() {
