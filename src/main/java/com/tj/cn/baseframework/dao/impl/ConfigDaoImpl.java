@@ -25,7 +25,7 @@ public class ConfigDaoImpl implements ConfigDao {
     }
 
     /**
-     * Throws when DB_CONFIG is not open, so CustomProperties reports the setting as not saved.
+     * Throws when DB_CONFIG is not open.
      */
     @Override
     public void insert(SqlParam sqlParam, Strategy strategy, InsertCallback callback) {
