@@ -20,29 +20,19 @@ import com.tj.cn.baseframework.bean.ReqLocationXbyDataBean;
 import com.tj.cn.baseframework.bean.RespCreateTask;
 import com.tj.cn.baseframework.bean.RespSubProjectListBean;
 import com.tj.cn.baseframework.bean.RespSysTrackBean;
-import com.tj.cn.baseframework.bus.base.Generator;
-import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
+import com.tj.cn.baseframework.bus.db.DbNode;
+import com.tj.cn.baseframework.bus.sensor.SsmNode;
 import com.tj.cn.baseframework.bus.sensor.base.SD.DeviceStateEnum;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDevice;
-import com.tj.cn.baseframework.bus.sensor.base.SSM.SensorNode;
-import com.tj.cn.baseframework.bus.sensor.base.SSM.ServerBridge;
+import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.socket.http.HttpCallback;
-import com.tj.cn.baseframework.bus.sensor.base.socket.mqtt.MqttConnection;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.ByteWrapper;
-import com.tj.cn.baseframework.bus.sensor.expand.cros.CrosServer;
 import com.tj.cn.baseframework.bus.sensor.expand.cros.NtripParam;
-import com.tj.cn.baseframework.bus.sensor.expand.iot.IotServer;
 import com.tj.cn.baseframework.bus.sensor.expand.location.LocationServer;
-import com.tj.cn.baseframework.bus.sensor.expand.ntrip.NetDiffInputBridge;
-import com.tj.cn.baseframework.bus.sensor.expand.ntrip.NetDiffOutputBridge;
-import com.tj.cn.baseframework.bus.sensor.expand.radio.RadioServer;
-import com.tj.cn.baseframework.bus.sensor.expand.sdk.DiffSDKInputBridge;
-import com.tj.cn.baseframework.bus.sensor.expand.sdk.DiffSDKOutputBridge;
-import com.tj.cn.baseframework.bus.sensor.expand.sdkcors.SdkCorsParam;
-import com.tj.cn.baseframework.bus.sensor.expand.sdkcors.SixentsServer;
 import com.tj.cn.baseframework.bus.sensor.expand.sys.SysServer;
 import com.tj.cn.baseframework.bus.sensor.expand.task.TaskServer;
 import com.tj.cn.baseframework.po.SysTrackModel;
+import com.tj.cn.commonutils.utils.BaseContext;
 import com.tj.cn.commonutils.utils.jsonHelper.GsonUtil;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
@@ -61,13 +51,13 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
-import java.util.function.Function;
 
 import io.moquette.broker.Server;
 import standin.PlatformServer;
 
 /**
- * The network services against the stand-in platform (and a broker) on this machine.
+ * The network services as SsmNode starts them from the settings, against the stand-in platform
+ * (and a broker) on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetServicesTest {
@@ -86,36 +76,35 @@ public class NetServicesTest {
             answer[0] = "error:" + errorMsg;
         }
     };
-    private final SensorNode node = new SensorNode() {
-        @Override
-        public void openSensors() {
-        }
-
-        @Override
-        public void closeSenrsors() {
-        }
-    };
+    private final DbNode db = new DbNode();
+    private final SsmNode ssm = new SsmNode();
+    private ConfigUtil config;
     private File rtcm;
     private PlatformServer platform;
 
     @Before
     public void setUp() throws Exception {
+        BaseContext.init(RuntimeEnvironment.getApplication());
+        db.open();
+        ConfigUtil.init();
+        config = ConfigUtil.getInstance();
         rtcm = new File(getClass().getResource("/rtcm3.bin").toURI());
         platform = new PlatformServer(HOST, 0, 0, "RTCM3", rtcm);
     }
 
     @After
     public void tearDown() throws Exception {
-        for (String key : new String[]{"SSM_TASK", "SSM_LOCATION", "SSM_SYS", "SSM_CROS", "SSM_SIXENTS", "SSM_RADIO", "SSM_IOT"}) {
-            node.unRegister(key);
-        }
+        ssm.close();
         platform.stop();
+        db.close();
     }
 
     @Test
     public void tasksAreCreatedListedJoinedAndHistoryIsAccepted() throws Exception {
-        TaskServer task = new TaskServer("SSM_TASK", new ConnectionParam(Generator.encodeAddress("http://" + HOST, platform.httpPort())));
-        node.register(task);
+        config.setTaskTrans(DeviceTransEnum.HTTP);
+        config.setTaskSerial("http://" + HOST, platform.httpPort());
+        ssm.open();
+        TaskServer task = (TaskServer) ssm.get("SSM_TASK");
 
         ReqCreateTask create = new ReqCreateTask();
         create.setTitle("dam A");
@@ -151,8 +140,10 @@ public class NetServicesTest {
 
     @Test
     public void locationReportsReachThePlatform() {
-        LocationServer location = new LocationServer("SSM_LOCATION", new ConnectionParam("http://" + HOST + ":" + platform.httpPort()));
-        node.register(location);
+        config.setLocationTrans(DeviceTransEnum.HTTP);
+        config.setLocationSerial("http://" + HOST + ":" + platform.httpPort(), 0);
+        ssm.open();
+        LocationServer location = (LocationServer) ssm.get("SSM_LOCATION");
         ReqLocationDataBean point = new ReqLocationDataBean();
         point.setLat(30.5);
         location.UploadLocationHdy(Arrays.asList(point, point), callback);
@@ -164,67 +155,48 @@ public class NetServicesTest {
     @Test
     public void trackRowsGoOutOnThePlatformLinkOnlyWhenItIsUp() throws Exception {
         File link = File.createTempFile("sys", ".port");
-        SysServer sys = new SysServer("SSM_SYS", DeviceTransEnum.SerialPort, new ConnectionParam(Generator.encodeAddress(link.getPath(), 115200)));
-        node.register(sys);
+        config.setSysTrans(DeviceTransEnum.SerialPort);
+        config.setSysSerial(link.getPath(), 115200);
+        ssm.open();
+        SysServer sys = (SysServer) ssm.get("SSM_SYS");
         waitFor(() -> sys.getDevice("SYS").getState().getType() == DeviceStateEnum.CONNECT.getType());
         SysTrackModel row = new SysTrackModel();
         row.Latitude = 30.5;
         assertTrue(sys.notifyOwnerTrack(row));
         assertArrayEquals(row.toBinary(), Files.readAllBytes(link.toPath()));
 
-        SysServer down = new SysServer("SSM_SYS", DeviceTransEnum.SerialPort, new ConnectionParam(Generator.encodeAddress(link.getPath() + "/none", 115200)));
-        node.register(down);
-        assertFalse(down.notifyOwnerTrack(row));
+        config.setSysSerial(link.getPath() + "/none", 115200);
+        ssm.initSysServer();
+        assertFalse(((SysServer) ssm.get("SSM_SYS")).notifyOwnerTrack(row));
     }
 
     @Test
     public void casterCorrectionsReachTheRadioAndBoardGgaReachesTheCaster() throws Exception {
-        SensorDevice ntrip = registerCros("RTCM3");
-        relaysCorrectionsAndGga("SSM_CROS", "NTRIP", NetDiffInputBridge::new, NetDiffOutputBridge::new);
-        assertNotEquals(DeviceStateEnum.FAIL.getType(), ntrip.getState().getType());
+        File radioPort = useCaster("RTCM3");
+        ssm.open();
+        relaysCorrectionsAndGga(radioPort);
+        assertNotEquals(DeviceStateEnum.FAIL.getType(), ssm.get("SSM_CROS").getDevice("NTRIP").getState().getType());
     }
 
     @Test
     public void sdkCorrectionsReachTheRadioAndBoardGgaReachesTheSdkSource() throws Exception {
-        SdkCorsParam sdk = new SdkCorsParam(Generator.encodeAddress(HOST, platform.ntripPort()));
-        sdk.setMountpoint("RTCM3");
-        sdk.setType(2);
-        sdk.setSn("roller7");
-        sdk.setAk("ak");
-        sdk.setAs("as");
-        node.register(new SixentsServer("SSM_SIXENTS", sdk, DeviceTransEnum.HTTP));
-        relaysCorrectionsAndGga("SSM_SIXENTS", "SIXENTS", DiffSDKInputBridge::new, DiffSDKOutputBridge::new);
-    }
-
-    /**
-     * The node's bridges as SsmNode registers them: board GGA to the correction source, its
-     * corrections to the radio port.
-     */
-    private void relaysCorrectionsAndGga(String server, String device, Function<String, ServerBridge> input,
-                                         Function<String, ServerBridge> output) throws Exception {
-        File radioPort = File.createTempFile("radio", ".port");
-        ConnectionParam radio = new ConnectionParam(Generator.encodeAddress(radioPort.getPath(), 115200));
-        radio.setShared(true);
-        node.register(new RadioServer("SSM_RADIO", radio, DeviceTransEnum.SerialPort));
-        String source = Generator.encodeBridgeAddress(server, device);
-        node.registerBridge(input.apply(Generator.encodeBridges(Generator.encodeBridgeAddress("SSM_BOARD", "BOARD"), source)));
-        node.registerBridge(output.apply(Generator.encodeBridges(source, Generator.encodeBridgeAddress("SSM_RADIO", "RADIO"))));
-
-        byte[] frames = Files.readAllBytes(rtcm.toPath());
-        waitFor(() -> radioPort.length() >= frames.length);
-        assertArrayEquals(frames, Arrays.copyOf(Files.readAllBytes(radioPort.toPath()), frames.length));
-
-        node.transfer("SSM_BOARD", "BOARD", bytes("$GPRMC,123519,A,4807.038,N,01131.000,E,022.4,084.4,230394,003.1,W*6A\r\n"));
-        node.transfer("SSM_BOARD", "BOARD", bytes(GGA + "\r\n"));
-        node.transfer("SSM_BOARD", "BOARD", bytes(GGA + "\r\n"));
-        waitFor(() -> !platform.gga.isEmpty());
-        Thread.sleep(300);
-        assertEquals(Arrays.asList(GGA), platform.gga);
+        File radioPort = useRadio();
+        config.setSixentsTrans(DeviceTransEnum.HTTP);
+        config.setSixentsSerial(HOST, platform.ntripPort());
+        config.setSixentsMount("RTCM3");
+        config.setSixentsType(2);
+        config.setSixentsSn("roller7");
+        config.setSixentsAk("ak");
+        config.setSixentsAs("as");
+        ssm.open();
+        relaysCorrectionsAndGga(radioPort);
     }
 
     @Test
     public void aRefusedMountFails() throws Exception {
-        SensorDevice ntrip = registerCros("NOPE");
+        useCaster("NOPE");
+        ssm.open();
+        SensorDevice ntrip = ssm.get("SSM_CROS").getDevice("NTRIP");
         waitFor(() -> ntrip.getState().getType() == DeviceStateEnum.FAIL.getType());
         Thread.sleep(300);
         assertEquals(DeviceStateEnum.FAIL.getType(), ntrip.getState().getType());
@@ -245,10 +217,18 @@ public class NetServicesTest {
         Server broker = new Server();
         broker.startServer(props);
         try {
-            SensorDevice iot = registerIot(port);
+            config.setIotTrans(DeviceTransEnum.MQTT);
+            config.setIotSerial(HOST, port);
+            config.setIotProductId("P1");
+            config.setIotDeviceName("roller7");
+            config.setIotDevicePsk("c2VjcmV0");
+            ssm.open();
+            SensorDevice iot = ssm.get("SSM_IOT").getDevice("IOT");
             waitFor(() -> iot.getState().getType() == DeviceStateEnum.CONNECT.getType());
-            node.unRegister("SSM_IOT");
-            SensorDevice closed = registerIot(freePort());
+
+            config.setIotSerial(HOST, freePort());
+            ssm.initIotServer();
+            SensorDevice closed = ssm.get("SSM_IOT").getDevice("IOT");
             for (int i = 0; i < 20; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(100);
@@ -259,27 +239,39 @@ public class NetServicesTest {
         }
     }
 
-    private SensorDevice registerIot(int port) {
-        MqttConnection param = new MqttConnection(Generator.encodeAddress(HOST, port));
-        param.setProductId("P1");
-        param.setDeviceName("roller7");
-        param.setDevicePsk("c2VjcmV0");
-        node.register(new IotServer("SSM_IOT", param));
-        return node.get("SSM_IOT").getDevice("IOT");
+    private File useRadio() throws Exception {
+        File radioPort = File.createTempFile("radio", ".port");
+        config.setRadioTrans(DeviceTransEnum.SerialPort);
+        config.setRadioSerial(radioPort.getPath(), 115200, 0);
+        return radioPort;
     }
 
-    private SensorDevice registerCros(String mount) {
-        ConnectionParam caster = new ConnectionParam(Generator.encodeAddress(HOST, platform.ntripPort()));
-        caster.setSentinel(true);
-        caster.setSentinelTime(60 * 1000);
+    private File useCaster(String mount) throws Exception {
+        config.setDiffTrans(DeviceTransEnum.HTTP);
+        config.setDiffSerial(HOST, platform.ntripPort(), 0);
         NtripParam account = new NtripParam();
         account.setUserId("roller");
         account.setPwd("pw");
         account.setMountpoint(mount);
-        CrosServer cros = new CrosServer("SSM_CROS");
-        cros.setNtripDevice(DeviceTransEnum.HTTP, caster, account, 0);
-        node.register(cros);
-        return cros.getDevice("NTRIP");
+        config.setDiffNtrip(account);
+        return useRadio();
+    }
+
+    /**
+     * Through the bridges that SsmNode registers: corrections from the source to the radio port,
+     * board GGA (and nothing else) to the source.
+     */
+    private void relaysCorrectionsAndGga(File radioPort) throws Exception {
+        byte[] frames = Files.readAllBytes(rtcm.toPath());
+        waitFor(() -> radioPort.length() >= frames.length);
+        assertArrayEquals(frames, Arrays.copyOf(Files.readAllBytes(radioPort.toPath()), frames.length));
+
+        ssm.transfer("SSM_BOARD", "BOARD", bytes("$GPRMC,123519,A,4807.038,N,01131.000,E,022.4,084.4,230394,003.1,W*6A\r\n"));
+        ssm.transfer("SSM_BOARD", "BOARD", bytes(GGA + "\r\n"));
+        ssm.transfer("SSM_BOARD", "BOARD", bytes(GGA + "\r\n"));
+        waitFor(() -> !platform.gga.isEmpty());
+        Thread.sleep(300);
+        assertEquals(Arrays.asList(GGA), platform.gga);
     }
 
     private static ByteWrapper bytes(String text) {
