@@ -123,7 +123,7 @@ public class TMS {
      */
     public void flush() {
         try {
-            worker.submit(this::save).get(30, TimeUnit.SECONDS);
+            worker.submit((Runnable) this::save).get(30, TimeUnit.SECONDS);
         } catch (Exception e) {
             Log.e(TAG, "flush:" + e);
         }

@@ -39,4 +39,16 @@ public class GnssModelSet {
     public void setGnssModelL2(float gnssModelL2) {
         this.gnssModelL2 = gnssModelL2;
     }
+
+    public float getGnssModelX() {
+        return gnssModelX;
+    }
+
+    public float getGnssModelY() {
+        return gnssModelY;
+    }
+
+    public float getGnssModelH() {
+        return gnssModelH;
+    }
 }
