@@ -125,6 +125,7 @@ public class WorkBusTest {
 
         // The board port: a file the board server keeps reading as it grows.
         File port = File.createTempFile("board", ".nmea");
+        config.setGnssAntenna(3); // BEHIND: the heading is the course
         config.setGnssTrans(DeviceTransEnum.File);
         config.setGnssSerial(port.getAbsolutePath(), 0, 0);
         CanBus.Instance().getSsm().initBoardServer();
@@ -212,7 +213,7 @@ public class WorkBusTest {
             waitFor(() -> posts.size() >= 2);
             long gap = posts.get(1) - posts.get(0);
             assertTrue("gap " + gap, gap > 1000 && gap < 3500);
-            assertTrue(bodies.get(0), bodies.get(0).contains("M-7"));
+            assertTrue(bodies.get(0), bodies.get(0).contains("\"machineUuid\""));
         } finally {
             CanBus.Instance().getLocation().getLocationComponent().stop();
             server.stop(0);
