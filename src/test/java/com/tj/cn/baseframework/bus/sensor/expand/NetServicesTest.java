@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -86,6 +87,7 @@ public class NetServicesTest {
     public void setUp() throws Exception {
         BaseContext.init(RuntimeEnvironment.getApplication());
         db.open();
+        dropConfig();
         ConfigUtil.init();
         config = ConfigUtil.getInstance();
         rtcm = new File(getClass().getResource("/rtcm3.bin").toURI());
@@ -97,6 +99,16 @@ public class NetServicesTest {
         ssm.close();
         platform.stop();
         db.close();
+        dropConfig();
+    }
+
+    /**
+     * As in a new process: the settings come from the database of the test.
+     */
+    private static void dropConfig() throws Exception {
+        Field instance = ConfigUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
