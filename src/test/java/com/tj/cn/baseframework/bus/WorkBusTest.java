@@ -179,6 +179,14 @@ public class WorkBusTest {
                     }
                 });
         assertEquals(2, data[0][idx]);
+
+        // The same task started again shows the stored passes.
+        TMS resumed = new TMS((TileDbComponent) CanBus.Instance().getDb().getDb("DB_TILE"), uuid);
+        resumed.addLyaer(LayerTypeEnum.PASSCOUNT.getIndex(), layer);
+        resumed.asynLoadData(RidUtil.double2Long(pt.X, pt.Y));
+        resumed.flush();
+        assertEquals(2, layer.parserCount(resumed.getTile(0, rid), idx));
+        assertEquals(PASS_COLOR, resumed.getTile(0, rid).getColors()[idx]);
     }
 
     /**
