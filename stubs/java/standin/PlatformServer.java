@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the platform the app talks to (the real one cannot be had): task endpoints with
+ * in-memory state, history and location uploads counted, and an NTRIP caster whose one mount
+ * streams the RTCM3 frames of a file once a second and logs the GGA it receives; a client that
+ * sends no request gets the same stream as a raw TCP source (as the correction SDK stand-in needs).
+ * Run: java -cp GSON_JAR stubs/java/standin/PlatformServer.java HOST HTTP_PORT NTRIP_PORT MOUNT RTCM_FILE
+ */
 package standin;
 
 import com.google.gson.Gson;
@@ -30,12 +37,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * Stand-in for the platform the app talks to (the real one cannot be had): task endpoints with
- * in-memory state, history and location uploads counted, and an NTRIP caster whose one mount
- * streams the RTCM3 frames of a file once a second and logs the GGA it receives.
- * Run: java -cp GSON_JAR stubs/java/standin/PlatformServer.java HOST HTTP_PORT NTRIP_PORT MOUNT RTCM_FILE
- */
 public class PlatformServer {
     private static final String[] LOCATION_PATHS = {"/api/smartwork-package/roadRoller/pushMsg",
             "/ewCar/pushEwCarData", "/dxdsapi/ledgerInfo/getSiteCarInfos"};
