@@ -41,7 +41,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +75,8 @@ public class WorkBusTest {
     }
 
     /**
-     * Out along a 20 m line and back in reverse: records stored with rising OrderNum, speed shown
+     * Out along a 20 m line and back in reverse: records sent over the platform link and stored as
+     * delivered with rising OrderNum, speed shown
      * with the calibration, the strip counted twice in the tiles, drawn in the legend colour and
      * saved to DB_TILE on stop.
      */
@@ -123,6 +129,25 @@ public class WorkBusTest {
             }
         });
 
+        // The platform link: a local TCP end that takes the packed records.
+        ServerSocket platform = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        AtomicInteger received = new AtomicInteger(-1);
+        new Thread(() -> {
+            try (Socket link = platform.accept(); InputStream in = link.getInputStream()) {
+                received.set(0);
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    received.addAndGet(n);
+                }
+            } catch (IOException ignored) {
+            }
+        }).start();
+        config.setSysSerial("127.0.0.1", platform.getLocalPort());
+        config.setSysTrans(DeviceTransEnum.HTTP);
+        CanBus.Instance().getSsm().initSysServer();
+        waitFor(() -> received.get() == 0);
+        Thread.sleep(300);
+
         // The board port: a file the board server keeps reading as it grows.
         File port = File.createTempFile("board", ".nmea");
         config.setGnssAntenna(3); // BEHIND: the heading is the course
@@ -145,6 +170,10 @@ public class WorkBusTest {
         for (int i = 1; i < rows.size(); i++) {
             assertTrue(rows.get(i).OrderNum > rows.get(i - 1).OrderNum);
         }
+        for (SysTrackModel row : rows) {
+            assertEquals(0, row.IsHistory);
+        }
+        assertTrue(received.get() > 0);
 
         // A point in the middle of the strip: passed out and back.
         SysTrackModel mid = rows.get(rows.size() / 4);
@@ -187,6 +216,12 @@ public class WorkBusTest {
         resumed.flush();
         assertEquals(2, layer.parserCount(resumed.getTile(0, rid), idx));
         assertEquals(PASS_COLOR, resumed.getTile(0, rid).getColors()[idx]);
+
+        config.setGnssTrans(DeviceTransEnum.CLOSE);
+        CanBus.Instance().getSsm().initBoardServer();
+        config.setSysTrans(DeviceTransEnum.CLOSE);
+        CanBus.Instance().getSsm().initSysServer();
+        platform.close();
     }
 
     /**
