@@ -76,9 +76,8 @@ public class WorkBusTest {
 
     /**
      * Out along a 20 m line and back in reverse: records sent over the platform link and stored as
-     * delivered with rising OrderNum, speed shown
-     * with the calibration, the strip counted twice in the tiles, drawn in the legend colour and
-     * saved to DB_TILE on stop.
+     * delivered with rising OrderNum, speed shown with the calibration, the strip counted twice in
+     * the tiles, drawn in the legend colour, saved to DB_TILE on stop and loaded again on resume.
      */
     @Test
     public void compactionJobStoresRecordsAndPasses() throws Exception {
