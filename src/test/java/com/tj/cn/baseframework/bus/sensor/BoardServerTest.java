@@ -4,25 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.tj.cn.baseframework.bus.base.Generator;
+import com.tj.cn.baseframework.bus.db.DbNode;
 import com.tj.cn.baseframework.bus.sensor.base.SD.DeviceStateEnum;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceState;
-import com.tj.cn.baseframework.bus.sensor.base.SSM.SensorNode;
+import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.ntp.NTP;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardConnection;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardServer;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardTrack;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardTrackObserver;
 import com.tj.cn.baseframework.bus.sensor.expand.board.nmea.BoardEntity;
+import com.tj.cn.commonutils.utils.BaseContext;
 import com.tj.cn.commonutils.vo.AltSystemEnum;
 import com.tj.cn.commonutils.vo.AntennaEnum;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
@@ -36,26 +41,36 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * NMEA written to a stand-in serial port (a plain file) reaches BoardServer's observers; device states reach the node's
- * observers and are replayed on request.
+ * The GNSS board as SsmNode starts it from the settings, on a stand-in serial port (a plain file): NMEA reaches
+ * BoardServer's observers; device states reach the node's observers and are replayed on request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardServerTest {
-    private final SensorNode node = new SensorNode() {
-        @Override
-        public void openSensors() {
-        }
+    private final DbNode db = new DbNode();
+    private final SsmNode ssm = new SsmNode();
+    private File port;
 
-        @Override
-        public void closeSenrsors() {
-            unRegister("SSM_BOARD");
-            unRegister("SSM_BOARD_FILE");
-        }
-    };
+    @Before
+    public void setUp() throws Exception {
+        BaseContext.init(RuntimeEnvironment.getApplication());
+        db.open();
+        dropConfig();
+        ConfigUtil.init();
+        port = File.createTempFile("board", ".tty");
+        port.deleteOnExit();
+    }
 
     @After
-    public void tearDown() {
-        node.close();
+    public void tearDown() throws Exception {
+        ssm.close();
+        db.close();
+        dropConfig();
+    }
+
+    private static void dropConfig() throws Exception {
+        Field instance = ConfigUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static String nmea(String body) {
@@ -66,35 +81,26 @@ public class BoardServerTest {
         return String.format("$%s*%02X\r\n", body, sum);
     }
 
-    private static BoardConnection connection(String path) {
-        return new BoardConnection(Generator.encodeAddress(path, 115200), AltSystemEnum.ALTITUDE, AntennaEnum.BEHIND);
-    }
-
-    private static BoardServer board(String key, String path, DeviceTransEnum trans) {
-        return new BoardServer(key, connection(path), trans, 0);
+    private void append(String text) throws Exception {
+        Files.write(port.toPath(), text.getBytes(StandardCharsets.US_ASCII), StandardOpenOption.APPEND);
     }
 
     @Test
     public void sentencesOnThePortReachObserversAsEntityTrackAndTime() throws Exception {
-        File port = File.createTempFile("board", ".tty");
-        port.deleteOnExit();
-        String badGga = "$GPGGA,083558.00,1000.00000,N,00900.00000,E,1,05,1.0,10.0,M,0.0,M,,*00\r\n";
-        String text = badGga
-                + nmea("GPRMC,083559.00,A,4717.11437,N,00900.00000,E,10.0,90.0,091202,,,A")
-                + nmea("GNGGA,083559.00,4717.11437,N,00900.00000,E,4,12,0.8,499.6,M,48.0,M,1.0,0000");
-        // the GGA sentence arrives in two reads
-        int split = text.length() - 30;
-        Files.write(port.toPath(), text.substring(0, split).getBytes(StandardCharsets.US_ASCII));
+        ConfigUtil config = ConfigUtil.getInstance();
+        config.setGnssTrans(DeviceTransEnum.SerialPort);
+        config.setGnssSerial(port.getPath(), 115200, 0);
+        config.setCanTrans(DeviceTransEnum.CAN);
+        config.setCanSerial("0", 500000);
+        List<SensorDeviceState> states = new CopyOnWriteArrayList<>();
+        ssm.bindSubject("test", states::add);
+        ssm.open();
 
         List<BoardEntity> entities = new CopyOnWriteArrayList<>();
         List<BoardTrack> tracks = new CopyOnWriteArrayList<>();
         long[] gpsTime = new long[1];
         CountDownLatch done = new CountDownLatch(1);
-        List<SensorDeviceState> states = new CopyOnWriteArrayList<>();
-        node.bindSubject("test", states::add);
-
-        BoardServer server = board("SSM_BOARD", port.getPath(), DeviceTransEnum.SerialPort);
-        server.bindSubject("test", new BoardTrackObserver() {
+        ssm.get("SSM_BOARD").bindSubject("test", new BoardTrackObserver() {
             @Override
             public void entityNotify(BoardEntity data) {
                 entities.add(data);
@@ -111,10 +117,15 @@ public class BoardServerTest {
                 gpsTime[0] = time;
             }
         });
-        node.register(server);
-        node.register(board("SSM_BOARD_FILE", new File(port.getParent(), "missing.log").getPath(), DeviceTransEnum.File));
+        String badGga = "$GPGGA,083558.00,1000.00000,N,00900.00000,E,1,05,1.0,10.0,M,0.0,M,,*00\r\n";
+        String text = badGga
+                + nmea("GPRMC,083559.00,A,4717.11437,N,00900.00000,E,10.0,90.0,091202,,,A")
+                + nmea("GNGGA,083559.00,4717.11437,N,00900.00000,E,4,12,0.8,499.6,M,48.0,M,1.0,0000");
+        // the GGA sentence arrives in two reads
+        int split = text.length() - 30;
+        append(text.substring(0, split));
         Thread.sleep(300);
-        Files.write(port.toPath(), text.substring(split).getBytes(StandardCharsets.US_ASCII), StandardOpenOption.APPEND);
+        append(text.substring(split));
         assertTrue(done.await(10, TimeUnit.SECONDS));
 
         assertEquals(1, entities.size());
@@ -134,35 +145,30 @@ public class BoardServerTest {
         assertEquals(5238000, track.getX1(), 2000);
         assertEquals(499.6, track.getH1(), 1e-6);
 
-        // CONNECT, then RECV for the port, FAIL for the missing recording reach the node's observer; the last
-        // state of each device is replayed
+        // CONNECT then RECV for the board and FAIL for the CAN init device (no CAN daemon here) reach the node's
+        // observer; the last state of each device is replayed
         Map<String, DeviceStateEnum> replay = new ConcurrentHashMap<>();
-        long deadline = System.currentTimeMillis() + 5000;
-        while (replay.get("SSM_BOARD_FILE") != DeviceStateEnum.FAIL && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            node.reqSensorServerState((key, state) -> replay.put(key, DeviceStateEnum.int2map(state.getType())));
-        }
+        ssm.reqSensorServerState((key, state) -> replay.put(key, DeviceStateEnum.int2map(state.getType())));
         assertEquals(DeviceStateEnum.RECV, replay.get("SSM_BOARD"));
-        assertEquals(DeviceStateEnum.FAIL, replay.get("SSM_BOARD_FILE"));
+        assertEquals(DeviceStateEnum.FAIL, replay.get("SSM_CAN"));
         List<DeviceStateEnum> seen = new ArrayList<>();
         for (SensorDeviceState state : states) {
             seen.add(DeviceStateEnum.int2map(state.getType()));
         }
         assertTrue(seen.toString(), seen.contains(DeviceStateEnum.FAIL));
-        assertTrue(seen.toString(), seen.indexOf(DeviceStateEnum.RECV) > seen.indexOf(DeviceStateEnum.CONNECT));
         assertTrue(seen.toString(), seen.contains(DeviceStateEnum.CONNECT));
+        assertTrue(seen.toString(), seen.indexOf(DeviceStateEnum.RECV) > seen.indexOf(DeviceStateEnum.CONNECT));
     }
 
     @Test
     public void sentinelReopensASilentPort() throws Exception {
-        File port = File.createTempFile("board", ".tty");
-        port.deleteOnExit();
-        BoardConnection connection = connection(port.getPath());
+        BoardConnection connection = new BoardConnection(Generator.encodeAddress(port.getPath(), 115200),
+                AltSystemEnum.ALTITUDE, AntennaEnum.BEHIND);
         connection.setSentinel(true);
         connection.setSentinelTime(300);
         List<DeviceStateEnum> seen = new CopyOnWriteArrayList<>();
-        node.bindSubject("test", state -> seen.add(DeviceStateEnum.int2map(state.getType())));
-        node.register(new BoardServer("SSM_BOARD", connection, DeviceTransEnum.SerialPort, 0));
+        ssm.bindSubject("test", state -> seen.add(DeviceStateEnum.int2map(state.getType())));
+        ssm.register(new BoardServer("SSM_BOARD", connection, DeviceTransEnum.SerialPort, 0));
         long deadline = System.currentTimeMillis() + 5000;
         while (Collections.frequency(seen, DeviceStateEnum.CONNECT) < 2 && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);

@@ -21,12 +21,12 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Location uploads through HttpServer, HttpChannel and the JDK transceiver against a loopback web server.
+ * Failed location uploads through HttpServer, HttpChannel and the JDK transceiver answer onError before the request
+ * returns (the uploads that succeed are tested with the network services).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpServerTest {
     private com.sun.net.httpserver.HttpServer web;
-    private String body;
     private final SensorNode node = new SensorNode() {
         @Override
         public void openSensors() {
@@ -42,10 +42,8 @@ public class HttpServerTest {
     public void setUp() throws Exception {
         web = com.sun.net.httpserver.HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         web.createContext("/", exchange -> {
-            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            boolean known = exchange.getRequestURI().getPath().equals("/ewCar/pushEwCarData");
-            byte[] answer = (known ? "{\"code\":200}" : "missing").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(known ? 200 : 500, answer.length);
+            byte[] answer = "missing".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(500, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);
             }
@@ -63,7 +61,6 @@ public class HttpServerTest {
         LocationServer server = new LocationServer("SSM_LOCATION", new ConnectionParam(address));
         node.register(server);
         ReqLocationDataBean bean = new ReqLocationDataBean();
-        bean.setMachineName("R1");
         String[] answer = new String[1];
         server.UploadLocationMks(bean, new HttpCallback() {
             @Override
@@ -80,14 +77,8 @@ public class HttpServerTest {
     }
 
     @Test
-    public void jsonUploadAnswersBeforeItReturns() {
-        assertEquals("ok:{\"code\":200}", upload(Generator.encodeAddress("http://127.0.0.1", web.getAddress().getPort())));
-        assertTrue(body, body.contains("\"machineName\":\"R1\""));
-    }
-
-    @Test
-    public void unreachableHostAndServerErrorAnswerOnError() {
+    public void serverErrorAndUnreachableHostAnswerOnError() {
         assertTrue(upload(Generator.encodeAddress("http://127.0.0.1", 1)).startsWith("error:"));
-        assertEquals("error:HTTP 500:missing", upload("http://127.0.0.1:" + web.getAddress().getPort() + "/wrong"));
+        assertEquals("error:HTTP 500:missing", upload(Generator.encodeAddress("http://127.0.0.1", web.getAddress().getPort())));
     }
 }
