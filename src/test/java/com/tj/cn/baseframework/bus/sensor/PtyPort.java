@@ -10,7 +10,7 @@ import java.util.Arrays;
  * A device's stand-in port for tests: a raw pseudo-terminal opened by a python3 relay. The device
  * under test opens {@link #path}; bytes it writes are read here, bytes written here reach it.
  */
-class PtyPort implements AutoCloseable {
+public class PtyPort implements AutoCloseable {
     private static final String RELAY = "import os,pty,tty,sys,select\n"
             + "m,s=pty.openpty();tty.setraw(s);tty.setraw(m)\n"
             + "os.write(1,(os.ttyname(s)+'\\n').encode())\n"
@@ -21,13 +21,13 @@ class PtyPort implements AutoCloseable {
             + "  d=os.read(0,4096)\n"
             + "  if not d:break\n"
             + "  os.write(m,d)\n";
-    final String path;
+    public final String path;
     private final Process relay;
     private final InputStream fromDevice;
     private final OutputStream toDevice;
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
 
-    PtyPort() throws IOException {
+    public PtyPort() throws IOException {
         relay = new ProcessBuilder("python3", "-c", RELAY).start();
         fromDevice = relay.getInputStream();
         toDevice = relay.getOutputStream();
@@ -39,7 +39,7 @@ class PtyPort implements AutoCloseable {
     }
 
     /** Waits until the device has written {@code request} (its poll), as a device would. */
-    void awaitRequest(byte[] request) throws Exception {
+    public void awaitRequest(byte[] request) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             while (fromDevice.available() > 0) {
@@ -57,7 +57,7 @@ class PtyPort implements AutoCloseable {
         throw new AssertionError("no request from the device");
     }
 
-    void reply(int... bytes) throws IOException {
+    public void reply(int... bytes) throws IOException {
         byte[] out = new byte[bytes.length];
         for (int i = 0; i < bytes.length; i++) {
             out[i] = (byte) bytes[i];
