@@ -1,0 +1,95 @@
+package com.fenrania.compaction;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.fenrania.compaction.ui.activity.SplashScreenActivity;
+import com.tj.cn.baseframework.api.SysOperator;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part of a start: launches the launcher, logs in when asked, follows the started screen.
+ */
+public class AppHost {
+
+    /**
+     * As in a new process: the login state is read again from the database.
+     */
+    public static void newProcess() throws Exception {
+        Field loaded = SysOperator.class.getDeclaredField("loaded");
+        Field row = SysOperator.class.getDeclaredField("row");
+        loaded.setAccessible(true);
+        row.setAccessible(true);
+        loaded.set(null, false);
+        row.set(null, new ContentValues());
+    }
+
+    public static SplashScreenActivity launch() throws Exception {
+        newProcess();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        final SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
+        waitFor(() -> splash.findViewById(R.id.ll_login_splash).getVisibility() == View.VISIBLE
+                || shadowOf(splash).peekNextStartedActivity() != null);
+        return splash;
+    }
+
+    public static boolean login(SplashScreenActivity splash, String vehicle) {
+        if (splash.findViewById(R.id.ll_login_splash).getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        ((EditText) splash.findViewById(R.id.et_username_splash)).setText(vehicle);
+        splash.findViewById(R.id.btn_login_splash).performClick();
+        return true;
+    }
+
+    /**
+     * Starts the screen the given one has started, as the system would.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("no screen started", next != null);
+        Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /**
+     * Runs the main looper until the condition holds; background tasks run meanwhile.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
