@@ -47,6 +47,11 @@ public class DeviceSensorsTest {
     @After
     public void tearDown() {
         ssm.closeSenrsors();
+        // ConfigUtil outlives the test: leave the services closed for the next one
+        config.setElectricTrans(DeviceTransEnum.CLOSE);
+        config.setHallTrans(DeviceTransEnum.CLOSE);
+        config.setAngleTrans(DeviceTransEnum.CLOSE);
+        config.setTjsTrans(DeviceTransEnum.CLOSE);
         port.close();
     }
 
@@ -106,6 +111,8 @@ public class DeviceSensorsTest {
     @Test
     public void inclinationAnglesAndClearZero() throws Exception {
         config.setAngleAddress("2");
+        config.setAngleX("0");
+        config.setAngleY("0");
         config.setAngleTrans(DeviceTransEnum.SerialPort);
         config.setAngleSerial(port.path, 9600);
         ssm.initInclinationServer();

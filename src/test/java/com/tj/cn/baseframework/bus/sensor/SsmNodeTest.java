@@ -11,6 +11,7 @@ import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.commonutils.utils.BaseContext;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -85,5 +86,11 @@ public class SsmNodeTest {
         for (String key : SERVICES) {
             assertNull(key, ssm.get(key));
         }
+    }
+
+    @After
+    public void tearDown() {
+        // ConfigUtil outlives the test: leave every service closed for the next one
+        configure(false);
     }
 }
