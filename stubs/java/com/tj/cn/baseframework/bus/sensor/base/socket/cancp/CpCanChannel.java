@@ -7,7 +7,8 @@ import com.tj.cn.baseframework.bus.sensor.base.datasource.TransChannel;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.Wrapper;
 
 /**
- * padType不为0的平板上的CAN通道。这类平板厂商的CAN接口不在本项目中，通道报告连接失败，发送均失败
+ * Stand-in for the CAN channel of pads with padType != 0, whose vendor CAN API is not available here: it reports a
+ * failed connection and every send fails.
  */
 public class CpCanChannel extends TransChannel {
     private static final String TAG = "CpCanChannel";
