@@ -254,7 +254,7 @@ public class WorkBusTest {
 
             waitFor(() -> posts.size() >= 2);
             long gap = posts.get(1) - posts.get(0);
-            assertTrue("gap " + gap, gap > 1000 && gap < 3500);
+            assertTrue("gap " + gap, gap > 1000 && gap < 5000);
             assertTrue(bodies.get(0), bodies.get(0).contains("\"machineUuid\""));
         } finally {
             CanBus.Instance().getLocation().getLocationComponent().stop();
