@@ -15,12 +15,16 @@ import android.widget.EditText;
 
 import com.fenrania.compaction.ui.activity.SplashScreenActivity;
 import com.tj.cn.baseframework.api.SysOperator;
+import com.tj.cn.baseframework.bus.db.DbComponent;
+import com.tj.cn.baseframework.bus.db.DbNode;
+import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -29,9 +33,12 @@ import java.util.function.BooleanSupplier;
 public class AppHost {
 
     /**
-     * As in a new process: the login state is read again from the database.
+     * As in a new process: the login state and the settings are read again from the database.
      */
     public static void newProcess() throws Exception {
+        Field config = ConfigUtil.class.getDeclaredField("instance");
+        config.setAccessible(true);
+        config.set(null, null);
         Field loaded = SysOperator.class.getDeclaredField("loaded");
         Field row = SysOperator.class.getDeclaredField("row");
         loaded.setAccessible(true);
@@ -40,7 +47,17 @@ public class AppHost {
         row.set(null, new ContentValues());
     }
 
+    /**
+     * A first start on a new install: empty databases in this test's app folder, then a new process.
+     */
     public static SplashScreenActivity launch() throws Exception {
+        Field field = DbNode.class.getDeclaredField("dbs");
+        field.setAccessible(true);
+        Map<?, ?> dbs = (Map<?, ?>) field.get(null);
+        for (Object db : dbs.values()) {
+            ((DbComponent) db).close();
+        }
+        dbs.clear();
         newProcess();
         // the system binds the services the manifest declares
         Application app = RuntimeEnvironment.getApplication();
