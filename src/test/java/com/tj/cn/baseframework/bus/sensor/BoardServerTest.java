@@ -63,6 +63,9 @@ public class BoardServerTest {
     @After
     public void tearDown() throws Exception {
         ssm.close();
+        // the settings database outlives the test
+        ConfigUtil.getInstance().setGnssTrans(DeviceTransEnum.CLOSE);
+        ConfigUtil.getInstance().setCanTrans(DeviceTransEnum.CLOSE);
         db.close();
         dropConfig();
     }

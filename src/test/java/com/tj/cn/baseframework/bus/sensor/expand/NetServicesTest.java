@@ -90,6 +90,7 @@ public class NetServicesTest {
         dropConfig();
         ConfigUtil.init();
         config = ConfigUtil.getInstance();
+        config.setIotTrans(DeviceTransEnum.CLOSE);
         rtcm = new File(getClass().getResource("/rtcm3.bin").toURI());
         platform = new PlatformServer(HOST, 0, 0, "RTCM3", rtcm);
     }
