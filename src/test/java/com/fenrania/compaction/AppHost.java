@@ -51,13 +51,7 @@ public class AppHost {
      * A first start on a new install: empty databases in this test's app folder, then a new process.
      */
     public static SplashScreenActivity launch() throws Exception {
-        Field field = DbNode.class.getDeclaredField("dbs");
-        field.setAccessible(true);
-        Map<?, ?> dbs = (Map<?, ?>) field.get(null);
-        for (Object db : dbs.values()) {
-            ((DbComponent) db).close();
-        }
-        dbs.clear();
+        newInstall();
         newProcess();
         // the system binds the services the manifest declares
         Application app = RuntimeEnvironment.getApplication();
@@ -68,6 +62,19 @@ public class AppHost {
         waitFor(() -> splash.findViewById(R.id.ll_login_splash).getVisibility() == View.VISIBLE
                 || shadowOf(splash).peekNextStartedActivity() != null);
         return splash;
+    }
+
+    /**
+     * The databases live in the first test's app folder until they are dropped here.
+     */
+    public static void newInstall() throws Exception {
+        Field field = DbNode.class.getDeclaredField("dbs");
+        field.setAccessible(true);
+        Map<?, ?> dbs = (Map<?, ?>) field.get(null);
+        for (Object db : dbs.values()) {
+            ((DbComponent) db).close();
+        }
+        dbs.clear();
     }
 
     public static boolean login(SplashScreenActivity splash, String vehicle) {

@@ -12,22 +12,35 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenrania.compaction.ui.activity.Activity4Web_H;
 import com.fenrania.compaction.ui.activity.CompactionActivity_H;
+import com.fenrania.compaction.ui.activity.SatInfoActivity;
 import com.fenrania.compaction.ui.activity.SplashScreenActivity;
 import com.tj.cn.baseframework.api.SysOperator;
+import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
+import com.tj.cn.commonutils.vo.DeviceTransEnum;
+import com.tj.cn.commonutils.vo.GpsEnum;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 
 /**
  * The app as the host starts it: launcher, login, main screen and its buttons.
@@ -36,21 +49,33 @@ import org.robolectric.shadows.ShadowToast;
 public class AppStartTest {
 
     @Test
-    public void firstStartAsksForVehicleNumberAndRefusesAnEmptyOne() throws Exception {
+    public void firstStartAsksForTheVehicleNumberThenOpensTheMainScreen() throws Exception {
         SplashScreenActivity splash = AppHost.launch();
         assertTrue("first start asks for the vehicle number", AppHost.login(splash, ""));
         assertEquals("请输入正确的车辆编号", latestToast());
         assertNull(shadowOf(splash).getNextStartedActivity());
 
+        ConfigUtil.getInstance().setDisplayH5Mode(2);
         AppHost.login(splash, "12");
         assertEquals("12", SysOperator.getUserName());
         assertTrue(SysOperator.getLoginTime() > 0);
         assertTrue(splash.isFinishing());
-        assertTrue(AppHost.follow(splash) instanceof CompactionActivity_H);
+        assertTrue(AppHost.follow(splash) instanceof Activity4Web_H);
+
+        // after a logout the launcher asks again, on the open bus
+        Intent logout = new Intent(splash, SplashScreenActivity.class).putExtra("RESTART", 1);
+        SplashScreenActivity again = Robolectric.buildActivity(SplashScreenActivity.class, logout).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_login_splash).getVisibility());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        CanBus.Instance().close();
+        AppHost.newInstall();
     }
 
     @Test
-    public void mainScreenAddsListsAndWorksLocalTasksAndOpensTheMenuScreens() throws Exception {
+    public void mainScreenJobsRunFromItsButtons() throws Exception {
         SplashScreenActivity splash = AppHost.launch();
         AppHost.login(splash, "7");
         final CompactionActivity_H main = AppHost.follow(splash);
@@ -95,6 +120,20 @@ public class AppStartTest {
             Activity screen = AppHost.follow(main);
             assertFalse(screen.isFinishing());
         }
+
+        // the GPS icon opens the satellite screen, which shows the board's fix
+        File port = File.createTempFile("board", ".tty");
+        ConfigUtil.getInstance().setGnssTrans(DeviceTransEnum.SerialPort);
+        ConfigUtil.getInstance().setGnssSerial(port.getPath(), 115200, 0);
+        CanBus.Instance().getSsm().initBoardServer();
+        main.findViewById(R.id.imggps).performClick();
+        final SatInfoActivity sat = AppHost.follow(main);
+        Files.write(port.toPath(), ("$GNGGA,083559.00,4717.11437,N,00900.00000,E,4,12,0.8,499.6,M,48.0,M,1.0,0000*53\r\n")
+                .getBytes(StandardCharsets.US_ASCII), StandardOpenOption.APPEND);
+        final TextView satellites = sat.findViewById(R.id.tv_satellites_satinfo);
+        waitFor(() -> "卫星数: 12".equals(satellites.getText().toString()));
+        assertEquals("定位状态: " + GpsEnum.Gps1PositionType.fromInt(4).getName(),
+                ((TextView) sat.findViewById(R.id.tv_quality_satinfo)).getText().toString());
 
         // day/night: confirmed, the flag flips and the app restarts into the launcher
         boolean night = ConfigUtil.getInstance().getNight();
