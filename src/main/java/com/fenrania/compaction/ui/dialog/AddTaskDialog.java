@@ -37,15 +37,15 @@ public class AddTaskDialog {
             @Override
             public void onClick(View v) {
                 String name = etName.getText().toString().trim();
+                if (name.isEmpty()) {
+                    ToastUtil.showMsg("请输入任务名称");
+                    return;
+                }
                 float elevation;
                 try {
                     elevation = Float.parseFloat(etElevation.getText().toString().trim());
                 } catch (NumberFormatException ex) {
                     ToastUtil.showMsg("请输入正确的基准高程");
-                    return;
-                }
-                if (name.isEmpty()) {
-                    ToastUtil.showMsg("请输入任务名称");
                     return;
                 }
                 TaskModel model = new TaskModel();
