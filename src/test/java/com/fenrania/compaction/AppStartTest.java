@@ -1,0 +1,171 @@
+package com.fenrania.compaction;
+
+import static com.fenrania.compaction.AppHost.find;
+import static com.fenrania.compaction.AppHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenrania.compaction.ui.activity.Activity4Web_H;
+import com.fenrania.compaction.ui.activity.CompactionActivity_H;
+import com.fenrania.compaction.ui.activity.SatInfoActivity;
+import com.fenrania.compaction.ui.activity.SplashScreenActivity;
+import com.tj.cn.baseframework.api.SysOperator;
+import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
+import com.tj.cn.commonutils.vo.DeviceTransEnum;
+import com.tj.cn.commonutils.vo.GpsEnum;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+
+/**
+ * The app as the host starts it: launcher, login, main screen and its buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void firstStartAsksForTheVehicleNumberThenOpensTheMainScreen() throws Exception {
+        SplashScreenActivity splash = AppHost.launch();
+        assertTrue("first start asks for the vehicle number", AppHost.login(splash, ""));
+        assertEquals("请输入正确的车辆编号", latestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        ConfigUtil.getInstance().setDisplayH5Mode(2);
+        AppHost.login(splash, "12");
+        assertEquals("12", SysOperator.getUserName());
+        assertTrue(SysOperator.getLoginTime() > 0);
+        assertTrue(splash.isFinishing());
+        assertTrue(AppHost.follow(splash) instanceof Activity4Web_H);
+
+        // after a logout the launcher asks again, on the open bus
+        Intent logout = new Intent(splash, SplashScreenActivity.class).putExtra("RESTART", 1);
+        SplashScreenActivity again = Robolectric.buildActivity(SplashScreenActivity.class, logout).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_login_splash).getVisibility());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        CanBus.Instance().close();
+        AppHost.newInstall();
+    }
+
+    @Test
+    public void mainScreenJobsRunFromItsButtons() throws Exception {
+        SplashScreenActivity splash = AppHost.launch();
+        AppHost.login(splash, "7");
+        final CompactionActivity_H main = AppHost.follow(splash);
+        final TextView taskName = main.findViewById(R.id.tv_taskName_bulldozer);
+
+        addTask(main, "", "1");
+        assertEquals("请输入任务名称", latestToast());
+        ShadowDialog.getLatestDialog().dismiss();
+        addTask(main, "K1+200", "12.5");
+        waitFor(() -> "K1+200".equals(taskName.getText().toString()));
+        String first = SysOperator.getSiteIntervalId();
+        addTask(main, "K1+400", "13");
+        waitFor(() -> "K1+400".equals(taskName.getText().toString()));
+
+        // the task list offers both stored tasks; choosing one remembers it for the next start
+        main.findViewById(R.id.btn_tasklist_bulldozer).performClick();
+        waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class) != null);
+        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        assertEquals(2, list.getCount());
+        int pick = list.getItemAtPosition(0).toString().endsWith("K1+200") ? 0 : 1;
+        assertEquals("本地新建任务 / K1+200", list.getItemAtPosition(pick).toString());
+        list.performItemClick(null, pick, pick);
+        assertEquals("K1+200", taskName.getText().toString());
+        AppHost.newProcess();
+        assertEquals(first, SysOperator.getSiteIntervalId());
+
+        // work starts and stops the job
+        final Button work = main.findViewById(R.id.btn_work_bulldozer);
+        work.performClick();
+        waitFor(() -> "停止".equals(work.getText().toString()));
+        main.findViewById(R.id.btn_tasklist_bulldozer).performClick();
+        assertEquals("请先停止当前任务", latestToast());
+        work.performClick();
+        waitFor(() -> "开始".equals(work.getText().toString()));
+
+        // the menu opens each screen it names
+        int[] items = {R.id.btn_project_menu, R.id.btn_import_menu, R.id.btn_calibration_menu,
+                R.id.btn_setting_menu, R.id.btn_updata_menu};
+        for (int item : items) {
+            main.findViewById(R.id.btn_menu_bulldozer).performClick();
+            ShadowDialog.getLatestDialog().findViewById(item).performClick();
+            Activity screen = AppHost.follow(main);
+            assertFalse(screen.isFinishing());
+        }
+
+        // the GPS icon opens the satellite screen, which shows the board's fix
+        File port = File.createTempFile("board", ".tty");
+        ConfigUtil.getInstance().setGnssTrans(DeviceTransEnum.SerialPort);
+        ConfigUtil.getInstance().setGnssSerial(port.getPath(), 115200, 0);
+        CanBus.Instance().getSsm().initBoardServer();
+        main.findViewById(R.id.imggps).performClick();
+        final SatInfoActivity sat = AppHost.follow(main);
+        Files.write(port.toPath(), ("$GNGGA,083559.00,4717.11437,N,00900.00000,E,4,12,0.8,499.6,M,48.0,M,1.0,0000*53\r\n")
+                .getBytes(StandardCharsets.US_ASCII), StandardOpenOption.APPEND);
+        final TextView satellites = sat.findViewById(R.id.tv_satellites_satinfo);
+        waitFor(() -> "卫星数: 12".equals(satellites.getText().toString()));
+        assertEquals("定位状态: " + GpsEnum.Gps1PositionType.fromInt(4).getName(),
+                ((TextView) sat.findViewById(R.id.tv_quality_satinfo)).getText().toString());
+
+        // day/night: confirmed, the flag flips and the app restarts into the launcher
+        boolean night = ConfigUtil.getInstance().getNight();
+        main.findViewById(R.id.btn_night_bulldozer).performClick();
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_tip).performClick();
+        } catch (IllegalStateException restart) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), restart);
+        }
+        assertEquals(!night, ConfigUtil.getInstance().getNight());
+        Intent restart = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+
+        // exit: confirmed, the bus closes and the process ends
+        ShadowProcess.clearKilledProcesses();
+        main.findViewById(R.id.btn_menu_bulldozer).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_tip).performClick();
+        waitFor(() -> ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    private static void addTask(Activity main, String name, String elevation) {
+        main.findViewById(R.id.btn_addtask_bulldozer).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_name_addtask)).setText(name);
+        ((EditText) dialog.findViewById(R.id.et_elevation_addtask)).setText(elevation);
+        dialog.findViewById(R.id.btn_confirm_addtask).performClick();
+    }
+
+    private static String latestToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
