@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNotSame;
 import android.view.View;
 import android.widget.ViewFlipper;
 
+import com.fenrania.compaction.AppHost;
 import com.fenrania.compaction.R;
 import com.fenrania.compaction.ui.activity.SettingActivity;
 import com.fenrania.compaction.ui.activity.device.HallDeviceActivity;
@@ -70,7 +71,7 @@ public class DeviceScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ssm.closeSenrsors();
         // ConfigUtil outlives the test: leave the services closed for the next one
         config.setHallTrans(DeviceTransEnum.CLOSE);
@@ -80,6 +81,7 @@ public class DeviceScreensTest {
         for (PtyPort port : ports) {
             port.close();
         }
+        AppHost.newInstall();
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
+import com.fenrania.compaction.AppHost;
 import com.fenrania.compaction.R;
 import com.fenrania.compaction.ui.activity.ProjectManagerActivity;
 import com.fenrania.compaction.ui.activity.ResultCompactionActivity;
@@ -75,6 +76,7 @@ public class ResultScreensTest {
         ConfigUtil.getInstance().setTaskTrans(DeviceTransEnum.CLOSE);
         ConfigUtil.getInstance().setSysTrans(DeviceTransEnum.CLOSE);
         CanBus.Instance().getSsm().closeSenrsors();
+        AppHost.newInstall();
     }
 
     /** A task as the task list stores it, and its records as the job stores them (not yet sent). */

@@ -26,6 +26,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.fenrania.compaction.AppHost;
 import com.fenrania.compaction.R;
 import com.fenrania.compaction.ui.activity.CalibrationActivity;
 import com.fenrania.compaction.ui.activity.SettingActivity;
@@ -39,6 +40,7 @@ import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
 import com.tj.cn.commonutils.utils.dbhelper.callback.QueryCallback;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,8 +102,14 @@ public class SettingScreensTest {
         ((CheckBox) page.findViewById(id)).setChecked(checked);
     }
 
+    @After
+    public void tearDown() throws Exception {
+        AppHost.newInstall();
+    }
+
     @Test
     public void calibrationListSwitchesPagesAndEachSavesWhatItShows() {
+        config.setDisplayH5Mode(0);
         CalibrationActivity host = Robolectric.buildActivity(CalibrationActivity.class).setup().get();
         View display = shownPage(host);
         assertTrue(display.findViewById(R.id.btn_save_displayFragment) != null);
