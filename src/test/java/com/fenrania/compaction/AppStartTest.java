@@ -121,6 +121,10 @@ public class AppStartTest {
             assertFalse(screen.isFinishing());
         }
 
+        // the screen turns a quarter per tap
+        main.findViewById(R.id.btn_screen_bulldozer).performClick();
+        assertEquals(1, ConfigUtil.getInstance().getGnssRotary());
+
         // the GPS icon opens the satellite screen, which shows the board's fix
         File port = File.createTempFile("board", ".tty");
         ConfigUtil.getInstance().setGnssTrans(DeviceTransEnum.SerialPort);
