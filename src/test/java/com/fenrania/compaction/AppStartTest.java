@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -60,7 +62,14 @@ public class AppStartTest {
         assertEquals("12", SysOperator.getUserName());
         assertTrue(SysOperator.getLoginTime() > 0);
         assertTrue(splash.isFinishing());
-        assertTrue(AppHost.follow(splash) instanceof Activity4Web_H);
+        Activity4Web_H web = AppHost.follow(splash);
+
+        // the H5 page is loaded and asks the bridge for its settings
+        ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.webview_web));
+        assertEquals("file:///android_asset/TJMap/TJMap.html", page.getLastLoadedUrl());
+        Object bridge = page.getJavascriptInterface("AndroidBridge");
+        String config = (String) bridge.getClass().getMethod("getConfig").invoke(bridge);
+        assertTrue(config, config.contains("\"carId\":12"));
 
         // after a logout the launcher asks again, on the open bus
         Intent logout = new Intent(splash, SplashScreenActivity.class).putExtra("RESTART", 1);
