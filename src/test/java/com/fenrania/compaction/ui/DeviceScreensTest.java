@@ -9,8 +9,11 @@ import static com.fenrania.compaction.ui.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.ViewFlipper;
 
 import com.fenrania.compaction.AppHost;
@@ -92,7 +95,11 @@ public class DeviceScreensTest {
         config.setHallTrans(DeviceTransEnum.CLOSE);
         ssm.initHallServer();
 
-        HallDeviceActivity screen = Robolectric.buildActivity(HallDeviceActivity.class).setup().get();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf((ListView) settings.findViewById(R.id.lv_calibration_table_cfg)).performItemClick(5);
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        assertEquals(HallDeviceActivity.class.getName(), open.getComponent().getClassName());
+        HallDeviceActivity screen = Robolectric.buildActivity(HallDeviceActivity.class, open).setup().get();
         View root = screen.getWindow().getDecorView();
         pick((NiceSpinner) screen.findViewById(R.id.sp_trans), DeviceTransEnum.SerialPort.getType());
         NiceSpinner port = screen.findViewById(R.id.sp_trans_serial);
