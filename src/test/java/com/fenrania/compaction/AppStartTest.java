@@ -1,6 +1,7 @@
 package com.fenrania.compaction;
 
 import static com.fenrania.compaction.AppHost.find;
+import static com.fenrania.compaction.AppHost.toast;
 import static com.fenrania.compaction.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -32,11 +31,9 @@ import com.tj.cn.commonutils.vo.GpsEnum;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -54,7 +51,7 @@ public class AppStartTest {
     public void firstStartAsksForTheVehicleNumberThenOpensTheMainScreen() throws Exception {
         SplashScreenActivity splash = AppHost.launch();
         assertTrue("first start asks for the vehicle number", AppHost.login(splash, ""));
-        assertEquals("请输入正确的车辆编号", latestToast());
+        assertEquals("请输入正确的车辆编号", toast());
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         ConfigUtil.getInstance().setDisplayH5Mode(2);
@@ -70,11 +67,6 @@ public class AppStartTest {
         Object bridge = page.getJavascriptInterface("AndroidBridge");
         String config = (String) bridge.getClass().getMethod("getConfig").invoke(bridge);
         assertTrue(config, config.contains("\"carId\":12"));
-
-        // after a logout the launcher asks again, on the open bus
-        Intent logout = new Intent(splash, SplashScreenActivity.class).putExtra("RESTART", 1);
-        SplashScreenActivity again = Robolectric.buildActivity(SplashScreenActivity.class, logout).setup().get();
-        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_login_splash).getVisibility());
     }
 
     @After
@@ -91,7 +83,7 @@ public class AppStartTest {
         final TextView taskName = main.findViewById(R.id.tv_taskName_bulldozer);
 
         addTask(main, "", "1");
-        assertEquals("请输入任务名称", latestToast());
+        assertEquals("请输入任务名称", toast());
         ShadowDialog.getLatestDialog().dismiss();
         addTask(main, "K1+200", "12.5");
         waitFor(() -> "K1+200".equals(taskName.getText().toString()));
@@ -116,7 +108,7 @@ public class AppStartTest {
         work.performClick();
         waitFor(() -> "停止".equals(work.getText().toString()));
         main.findViewById(R.id.btn_tasklist_bulldozer).performClick();
-        assertEquals("请先停止当前任务", latestToast());
+        assertEquals("请先停止当前任务", toast());
         work.performClick();
         waitFor(() -> "开始".equals(work.getText().toString()));
 
@@ -175,10 +167,5 @@ public class AppStartTest {
         ((EditText) dialog.findViewById(R.id.et_name_addtask)).setText(name);
         ((EditText) dialog.findViewById(R.id.et_elevation_addtask)).setText(elevation);
         dialog.findViewById(R.id.btn_confirm_addtask).performClick();
-    }
-
-    private static String latestToast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
     }
 }

@@ -1,11 +1,11 @@
 package com.fenrania.compaction.ui;
 
+import static com.fenrania.compaction.AppHost.toast;
+import static com.fenrania.compaction.AppHost.waitFor;
 import static com.fenrania.compaction.ui.Screens.pick;
 import static com.fenrania.compaction.ui.Screens.pickRow;
 import static com.fenrania.compaction.ui.Screens.tap;
 import static com.fenrania.compaction.ui.Screens.text;
-import static com.fenrania.compaction.ui.Screens.toast;
-import static com.fenrania.compaction.ui.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -141,19 +141,19 @@ public class DeviceScreensTest {
         View hall = pickRow(host, 2);
         ports[0].awaitRequest(new byte[]{0x01, 0x03, 0x00, 0x00, 0x00, 0x02, (byte) 0xC4, 0x0B});
         ports[0].reply(0x01, 0x03, 0x04, 0x00, 0xF0, 0x00, 0x01, 0x3B, 0xC0);
-        waitUntil(() -> text(hall, R.id.et_speed_hall).equals("120"));
+        waitFor(() -> text(hall, R.id.et_speed_hall).equals("120"));
         assertEquals("正转", text(hall, R.id.et_direction_hall));
 
         View electric = pickRow(host, 3);
         ports[1].awaitRequest(new byte[]{0x01, 0x03, 0x00, 0x56, 0x00, 0x01, 0x64, 0x1A});
         ports[1].reply(0x01, 0x03, 0x02, 0x01, 0xE7, 0x04, 0x08);
-        waitUntil(() -> text(electric, R.id.et_currentValue_electric).equals("14.61"));
+        waitFor(() -> text(electric, R.id.et_currentValue_electric).equals("14.61"));
 
         View inclination = pickRow(host, 4);
         float zeroX = config.getAngleX();
         ports[2].awaitRequest(new byte[]{0x02, 0x03, 0x00, 0x00, 0x00, 0x03, 0x05, (byte) 0xF8});
         ports[2].reply(0x02, 0x03, 0x06, 0x01, 0x2C, 0xFE, 0x70, 0x00, 0x19, 0x54, 0x6B);
-        waitUntil(() -> !text(inclination, R.id.et_currentZ_inclinationFragment).isEmpty());
+        waitFor(() -> !text(inclination, R.id.et_currentZ_inclinationFragment).isEmpty());
         assertEquals(String.valueOf(3f - zeroX), text(inclination, R.id.et_currentX_inclinationFragment));
         assertEquals("0.25", text(inclination, R.id.et_currentZ_inclinationFragment));
     }

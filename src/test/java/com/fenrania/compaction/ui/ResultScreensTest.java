@@ -1,12 +1,12 @@
 package com.fenrania.compaction.ui;
 
+import static com.fenrania.compaction.AppHost.toast;
+import static com.fenrania.compaction.AppHost.waitFor;
 import static com.fenrania.compaction.ui.Screens.dialog;
 import static com.fenrania.compaction.ui.Screens.shownPage;
 import static com.fenrania.compaction.ui.Screens.tap;
 import static com.fenrania.compaction.ui.Screens.text;
-import static com.fenrania.compaction.ui.Screens.toast;
 import static com.fenrania.compaction.ui.Screens.type;
-import static com.fenrania.compaction.ui.Screens.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -114,23 +114,23 @@ public class ResultScreensTest {
         task("9101", 0, start, 45);
         ResultCompactionActivity screen = results("9101");
         ListView records = screen.findViewById(R.id.lv_result_taskQuery);
-        waitUntil(() -> text(screen.getWindow().getDecorView(), R.id.tv_page_taskQuery).equals("第1页/共3页"));
+        waitFor(() -> text(screen.getWindow().getDecorView(), R.id.tv_page_taskQuery).equals("第1页/共3页"));
         assertEquals(20, records.getAdapter().getCount());
         assertEquals(44, ((SysTrackModel) records.getAdapter().getItem(0)).OrderNum);
 
         View root = screen.getWindow().getDecorView();
         tap(root, R.id.btn_nextpage_taskQuery);
-        waitUntil(() -> text(root, R.id.tv_page_taskQuery).startsWith("第2页"));
+        waitFor(() -> text(root, R.id.tv_page_taskQuery).startsWith("第2页"));
         assertEquals(24, ((SysTrackModel) records.getAdapter().getItem(0)).OrderNum);
 
         type(root, R.id.et_condition_taskQuery, "3");
         tap(root, R.id.btn_query_taskQuery);
-        waitUntil(() -> text(root, R.id.tv_page_taskQuery).startsWith("第3页"));
+        waitFor(() -> text(root, R.id.tv_page_taskQuery).startsWith("第3页"));
         assertEquals(5, records.getAdapter().getCount());
 
         type(root, R.id.et_condition_taskQuery, "4");
         tap(root, R.id.btn_query_taskQuery);
-        waitUntil(() -> "请输入正确页码".equals(toast()));
+        waitFor(() -> "请输入正确页码".equals(toast()));
         assertTrue(text(root, R.id.tv_page_taskQuery).startsWith("第3页"));
     }
 
@@ -146,7 +146,7 @@ public class ResultScreensTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.btn_upload_taskQuery).getVisibility());
 
         tap(root, R.id.btn_upload_taskQuery);
-        waitUntil(() -> dialog() != null && dialog().findViewById(R.id.tv_message_tip) != null
+        waitFor(() -> dialog() != null && dialog().findViewById(R.id.tv_message_tip) != null
                 && text(dialog().getWindow().getDecorView(), R.id.tv_message_tip).contains("需上传数据1203"));
         assertEquals(1203, platform.historyRows.get());
         assertTrue(text(dialog().getWindow().getDecorView(), R.id.tv_message_tip).contains("100.00%"));
@@ -167,14 +167,14 @@ public class ResultScreensTest {
             View page = shownPage(screen);
             ListView days = page.findViewById(R.id.lv_result_statistics);
             tap(page, R.id.btn_query_statistics);
-            waitUntil(() -> row(days, day) >= 0);
+            waitFor(() -> row(days, day) >= 0);
             StatisticsModel counted = (StatisticsModel) days.getAdapter().getItem(row(days, day));
             assertEquals(30, counted.getHistoryCount());
             assertEquals(0, counted.getUploadCount());
 
             days.getAdapter().getView(row(days, day), null, days).performClick();
             tap(dialog().getWindow().getDecorView(), R.id.btn_confirm_tip);
-            waitUntil(() -> ((StatisticsModel) days.getAdapter().getItem(row(days, day))).getUploadCount() == 30);
+            waitFor(() -> ((StatisticsModel) days.getAdapter().getItem(row(days, day))).getUploadCount() == 30);
             assertEquals(0, ((StatisticsModel) days.getAdapter().getItem(row(days, day))).getHistoryCount());
             assertTrue(platformSide.getInputStream().available() > 0);
             platformSide.close();
@@ -221,14 +221,14 @@ public class ResultScreensTest {
         assertEquals("打开成功", toast());
         assertEquals(3, points.getAdapter().getCount());
         tap(page, R.id.btn_savedata_fileimport);
-        waitUntil(() -> "保存成功".equals(toast()));
+        waitFor(() -> "保存成功".equals(toast()));
         assertEquals(3, new RoadModelDaoImpl().queryAll(new SqlParam.Builder("Road").build()).size());
-        waitUntil(() -> tms.getRoadModels().size() == 3);
+        waitFor(() -> tms.getRoadModels().size() == 3);
         assertEquals("K0+050", tms.getRoadModels().get(0).getMile());
 
         TaskManagerActivity again = Robolectric.buildActivity(TaskManagerActivity.class).setup().get();
         ListView stored = shownPage(again).findViewById(R.id.lv_piles_fileimport);
-        waitUntil(() -> stored.getAdapter().getCount() == 3);
+        waitFor(() -> stored.getAdapter().getCount() == 3);
         String[] miles = new String[3];
         for (int i = 0; i < 3; i++) {
             miles[i] = ((RoadModel) stored.getAdapter().getItem(i)).getMile();

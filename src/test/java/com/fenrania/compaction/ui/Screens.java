@@ -16,13 +16,9 @@ import com.fenrania.compaction.R;
 
 import org.angmarch.views.NiceSpinner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 /**
- * What a tester does on the screens: pick a row, type, tap, pick from a spinner, wait for the
- * background work and read the toast.
+ * What a tester does on the screens: pick a row, type, tap, pick from a spinner.
  */
 final class Screens {
 
@@ -31,21 +27,6 @@ final class Screens {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
     }
 
     /** Taps a row of a host's page list and returns the page then shown. */
@@ -91,10 +72,5 @@ final class Screens {
         spinner.performClick();
         shadowOf((AlertDialog) dialog()).clickOnItem(index);
         idle();
-    }
-
-    static String toast() {
-        idle();
-        return ShadowToast.getTextOfLatestToast();
     }
 }

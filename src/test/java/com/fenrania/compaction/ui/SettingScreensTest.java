@@ -1,13 +1,13 @@
 package com.fenrania.compaction.ui;
 
+import static com.fenrania.compaction.AppHost.toast;
+import static com.fenrania.compaction.AppHost.waitFor;
 import static com.fenrania.compaction.ui.Screens.dialog;
 import static com.fenrania.compaction.ui.Screens.pickRow;
 import static com.fenrania.compaction.ui.Screens.shownPage;
 import static com.fenrania.compaction.ui.Screens.tap;
 import static com.fenrania.compaction.ui.Screens.text;
-import static com.fenrania.compaction.ui.Screens.toast;
 import static com.fenrania.compaction.ui.Screens.type;
-import static com.fenrania.compaction.ui.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -208,7 +208,7 @@ public class SettingScreensTest {
         Dialog ask = dialog();
         assertTrue(ask.isShowing());
         tap(ask.getWindow().getDecorView(), R.id.btn_confirm_tip);
-        waitUntil(host::isFinishing);
+        waitFor(host::isFinishing);
 
         int[] state = {-1};
         DbNode.getDb("DB_BASE").query(new SqlParam.Builder("SysModel").orderBy("LoginTime desc").limit("1").build(),

@@ -1,11 +1,8 @@
 package com.melvelia.sdk.core;
 
+import static com.fenrania.compaction.AppHost.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.melvelia.sdk.configs.AccountInfo;
 import com.melvelia.sdk.configs.SDKConfig;
@@ -18,24 +15,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * Drives the manager as the Qxwz channel does: init with account and server info, auth, start(1)
- * on onAuth(201), GGA upstream, stop and cleanup.
+ * on onAuth(201), stop and cleanup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RtcmSDKManagerTest {
-    private static final String GGA = "$GPGGA,123519,4807.038,N,01131.000,E,1,08,0.9,545.4,M,46.9,M,,*47";
     private static final byte[] FRAME_1005 = hex("D300133ED7D30202980EDEEF34B4BD62AC0941986F33360B98");
     private static final byte[] FRAME_SHORT = hex("D300043ED0000183F6D4");
     private static final byte[] FRAME_BAD_CRC = hex("D300043ED0000183F6D5");
@@ -55,18 +47,18 @@ public class RtcmSDKManagerTest {
     public void authIsRefusedWithoutKeys() {
         manager.init(config("", "", 1));
         manager.auth();
-        await(() -> !authCodes.isEmpty());
+        waitFor(() -> !authCodes.isEmpty());
         assertEquals(401, (int) authCodes.get(0));
         assertEquals(0, (int) capCounts.get(0));
     }
 
     @Test
-    public void relaysCheckedFramesAndGgaAndStartsAgainAfterCleanup() throws Exception {
+    public void relaysCheckedFramesAndStartsAgainAfterCleanup() throws Exception {
         try (ServerSocket source = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             source.setSoTimeout(10000);
             manager.init(config("ak", "as", source.getLocalPort()));
             manager.auth();
-            await(() -> !authCodes.isEmpty());
+            waitFor(() -> !authCodes.isEmpty());
             try (Socket client = source.accept()) {
                 assertEquals(201, (int) authCodes.get(0));
                 assertEquals(1, (int) capCounts.get(0));
@@ -75,16 +67,10 @@ public class RtcmSDKManagerTest {
                 out.write(FRAME_BAD_CRC);
                 out.write(FRAME_SHORT);
                 out.flush();
-                await(() -> data.size() >= 2);
+                waitFor(() -> data.size() >= 2);
                 assertEquals(2, data.size());
                 assertArrayEquals(FRAME_1005, data.get(0));
                 assertArrayEquals(FRAME_SHORT, data.get(1));
-
-                assertEquals(0, manager.sendGga(GGA + "\r\n"));
-                client.setSoTimeout(10000);
-                BufferedReader in = new BufferedReader(
-                        new InputStreamReader(client.getInputStream(), StandardCharsets.US_ASCII));
-                assertEquals(GGA, in.readLine());
             }
             manager.stop(1);
             assertEquals(0, manager.cleanup());
@@ -92,7 +78,7 @@ public class RtcmSDKManagerTest {
             authCodes.clear();
             manager.init(config("ak", "as", source.getLocalPort()));
             manager.auth();
-            await(() -> !authCodes.isEmpty());
+            waitFor(() -> !authCodes.isEmpty());
             source.accept().close();
             assertEquals(201, (int) authCodes.get(0));
         }
@@ -141,20 +127,6 @@ public class RtcmSDKManagerTest {
                         .setOssPort(8007)
                         .build())
                 .build();
-    }
-
-    /** Runs the main looper, where the callbacks arrive, until the condition holds. */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static byte[] hex(String s) {

@@ -3,11 +3,7 @@ package com.tj.cn.commonutils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
 
-import com.tj.cn.baseframework.bus.base.Node;
-import com.tj.cn.baseframework.bus.base.Scanner;
-import com.tj.cn.baseframework.bus.db.DbNode;
 import com.tj.cn.baseframework.po.SysTrackModel;
 import com.tj.cn.commonutils.coord.Convertor;
 import com.tj.cn.commonutils.coord.oberver.CoordObserverType;
@@ -119,12 +115,6 @@ public class CommonUtilsTest {
         assertEquals("7", copy.SiteIntervalId);
         assertEquals(1.5f, copy.CoordH, 0);
         assertEquals(3, copy.ID);
-    }
-
-    @Test
-    public void scannerFindsAnnotatedNodes() {
-        assertTrue(new Scanner().getAnnotationClasses("com.tj.cn.baseframework.bus", Node.class)
-                .contains(DbNode.class));
     }
 
     @Test

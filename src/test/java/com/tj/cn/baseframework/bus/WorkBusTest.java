@@ -1,5 +1,7 @@
 package com.tj.cn.baseframework.bus;
 
+import static com.fenrania.compaction.AppHost.waitFor;
+import static com.tj.cn.baseframework.bus.sensor.BoardServerTest.nmea;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -53,7 +55,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 /**
  * The work nodes on the bus opened as the app opens it: a compaction job fed by a GNSS board on a
@@ -263,21 +264,8 @@ public class WorkBusTest {
     }
 
     private static List<SysTrackModel> sysTracks(String uuid) {
-        List<SysTrackModel> rows = new ArrayList<>();
-        CanBus.Instance().getDb().getDb("DB_SYS").query(new SqlParam.Builder("SysTrack")
-                .selection("SiteIntervalId = ?", new String[]{uuid}).orderBy("ID").build(), new QueryCallback() {
-            @Override
-            protected void queryReal(Cursor cursor) {
-                SysTrackModel model = new SysTrackModel();
-                model.fromDdCursor(cursor);
-                rows.add(model);
-            }
-
-            @Override
-            protected void queryEmptyReal(String info) {
-            }
-        });
-        return rows;
+        return CanBus.Instance().getDb().getDb("DB_SYS").query(new SqlParam.Builder("SysTrack")
+                .selection("SiteIntervalId = ?", new String[]{uuid}).orderBy("ID").build(), SysTrackModel.class);
     }
 
     /**
@@ -298,22 +286,6 @@ public class WorkBusTest {
                 out.write(nmea("GPRMC," + time + ",A," + latText + ",N," + lngText + ",E,1.944,90.0,151226,,,R"));
                 out.write(nmea("GPGGA," + time + "," + latText + ",N," + lngText + ",E,4,12,0.8,50.0,M,-10.0,M,1.0,0000"));
             }
-        }
-    }
-
-    private static String nmea(String body) {
-        int sum = 0;
-        for (char c : body.toCharArray()) {
-            sum ^= c;
-        }
-        return String.format("$%s*%02X\r\n", body, sum);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(100);
         }
     }
 }

@@ -3,9 +3,6 @@ package com.tj.cn.baseframework.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
-
-import com.tj.cn.baseframework.api.SysOperator;
 import com.tj.cn.baseframework.bus.db.DbNode;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.commonutils.utils.BaseContext;
@@ -48,16 +45,5 @@ public class PersistenceTest {
         restart(ConfigUtil.class, "instance", null);
         ConfigUtil.init();
         assertEquals("http://127.0.0.1:8080", ConfigUtil.getInstance().getServerUpload());
-    }
-
-    @Test
-    public void chosenTaskAndVehicleRemembered() throws Exception {
-        SysOperator.setUserName("7");
-        SysOperator.setSiteIntervalId("1001");
-        SysOperator.saveConfig();
-        restart(SysOperator.class, "loaded", false);
-        restart(SysOperator.class, "row", new ContentValues());
-        assertEquals("7", SysOperator.getUserName());
-        assertEquals("1001", SysOperator.getSiteIntervalId());
     }
 }

@@ -115,14 +115,38 @@ public abstract class DbComponent {
         List<T> list = new ArrayList<>();
         try (Cursor cursor = db.rawQuery(sql, selectionArgs)) {
             while (cursor.moveToNext()) {
-                T model = clazz.getDeclaredConstructor().newInstance();
-                model.fromDdCursor(cursor);
-                list.add(model);
+                list.add(model(cursor, clazz));
             }
+        }
+        return list;
+    }
+
+    /**
+     * @return every row of the query as a model of the given type; none when there is no row or the query fails
+     */
+    public <T extends DatabaseModel> List<T> query(SqlParam sqlParam, Class<T> clazz) {
+        List<T> list = new ArrayList<>();
+        query(sqlParam, new QueryCallback() {
+            @Override
+            protected void queryReal(Cursor cursor) {
+                list.add(model(cursor, clazz));
+            }
+
+            @Override
+            protected void queryEmptyReal(String info) {
+            }
+        });
+        return list;
+    }
+
+    private static <T extends DatabaseModel> T model(Cursor cursor, Class<T> clazz) {
+        try {
+            T model = clazz.getDeclaredConstructor().newInstance();
+            model.fromDdCursor(cursor);
+            return model;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        return list;
     }
 
     public void insert(SqlParam sqlParam, int start, int end, Strategy strategy, InsertCallback callback) {

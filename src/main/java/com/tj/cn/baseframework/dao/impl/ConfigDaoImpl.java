@@ -1,7 +1,5 @@
 package com.tj.cn.baseframework.dao.impl;
 
-import android.database.Cursor;
-
 import com.tj.cn.baseframework.bus.db.DbComponent;
 import com.tj.cn.baseframework.bus.db.DbNode;
 import com.tj.cn.baseframework.dao.ConfigDao;
@@ -9,7 +7,6 @@ import com.tj.cn.baseframework.po.ConfigModel;
 import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
 import com.tj.cn.commonutils.utils.dbhelper.Strategy;
 import com.tj.cn.commonutils.utils.dbhelper.callback.InsertCallback;
-import com.tj.cn.commonutils.utils.dbhelper.callback.QueryCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,22 +31,7 @@ public class ConfigDaoImpl implements ConfigDao {
 
     @Override
     public List<ConfigModel> queryAll(SqlParam sqlParam) {
-        final List<ConfigModel> list = new ArrayList<>();
         DbComponent db = db();
-        if (db != null) {
-            db.query(sqlParam, new QueryCallback() {
-                @Override
-                protected void queryReal(Cursor cursor) {
-                    ConfigModel model = new ConfigModel();
-                    model.fromDdCursor(cursor);
-                    list.add(model);
-                }
-
-                @Override
-                protected void queryEmptyReal(String info) {
-                }
-            });
-        }
-        return list;
+        return db == null ? new ArrayList<ConfigModel>() : db.query(sqlParam, ConfigModel.class);
     }
 }

@@ -1,7 +1,5 @@
 package com.tj.cn.baseframework.dao.impl;
 
-import android.database.Cursor;
-
 import com.tj.cn.baseframework.bus.db.DbComponent;
 import com.tj.cn.baseframework.bus.db.DbNode;
 import com.tj.cn.baseframework.dao.RoadModelDao;
@@ -10,7 +8,6 @@ import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
 import com.tj.cn.commonutils.utils.dbhelper.Strategy;
 import com.tj.cn.commonutils.utils.dbhelper.callback.DeleteCallback;
 import com.tj.cn.commonutils.utils.dbhelper.callback.InsertAllCallback;
-import com.tj.cn.commonutils.utils.dbhelper.callback.QueryCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,23 +23,8 @@ public class RoadModelDaoImpl implements RoadModelDao {
 
     @Override
     public List<RoadModel> queryAll(SqlParam sqlParam) {
-        final List<RoadModel> list = new ArrayList<>();
         DbComponent db = db();
-        if (db != null) {
-            db.query(sqlParam, new QueryCallback() {
-                @Override
-                protected void queryReal(Cursor cursor) {
-                    RoadModel model = new RoadModel();
-                    model.fromDdCursor(cursor);
-                    list.add(model);
-                }
-
-                @Override
-                protected void queryEmptyReal(String info) {
-                }
-            });
-        }
-        return list;
+        return db == null ? new ArrayList<RoadModel>() : db.query(sqlParam, RoadModel.class);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.tj.cn.baseframework.bus.sensor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.fenrania.compaction.AppHost;
 import com.tj.cn.baseframework.bus.base.Generator;
 import com.tj.cn.baseframework.bus.db.DbNode;
 import com.tj.cn.baseframework.bus.sensor.base.SD.DeviceStateEnum;
@@ -27,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
@@ -54,7 +54,7 @@ public class BoardServerTest {
     public void setUp() throws Exception {
         BaseContext.init(RuntimeEnvironment.getApplication());
         db.open();
-        dropConfig();
+        AppHost.newProcess();
         ConfigUtil.init();
         port = File.createTempFile("board", ".tty");
         port.deleteOnExit();
@@ -67,16 +67,10 @@ public class BoardServerTest {
         ConfigUtil.getInstance().setGnssTrans(DeviceTransEnum.CLOSE);
         ConfigUtil.getInstance().setCanTrans(DeviceTransEnum.CLOSE);
         db.close();
-        dropConfig();
+        AppHost.newProcess();
     }
 
-    private static void dropConfig() throws Exception {
-        Field instance = ConfigUtil.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    private static String nmea(String body) {
+    public static String nmea(String body) {
         int sum = 0;
         for (char c : body.toCharArray()) {
             sum ^= c;

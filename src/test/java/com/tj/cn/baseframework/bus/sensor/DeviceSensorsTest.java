@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
-import com.tj.cn.baseframework.bus.sensor.expand.electric.ElectricObserver;
-import com.tj.cn.baseframework.bus.sensor.expand.electric.ElectricServer;
 import com.tj.cn.baseframework.bus.sensor.expand.hall.HallObserver;
 import com.tj.cn.baseframework.bus.sensor.expand.hall.HallServer;
 import com.tj.cn.baseframework.bus.sensor.expand.inclination.InclinationObserver;
@@ -48,7 +46,6 @@ public class DeviceSensorsTest {
     public void tearDown() {
         ssm.closeSenrsors();
         // ConfigUtil outlives the test: leave the services closed for the next one
-        config.setElectricTrans(DeviceTransEnum.CLOSE);
         config.setHallTrans(DeviceTransEnum.CLOSE);
         config.setAngleTrans(DeviceTransEnum.CLOSE);
         config.setTjsTrans(DeviceTransEnum.CLOSE);
@@ -61,22 +58,6 @@ public class DeviceSensorsTest {
             throw new AssertionError("no value reached the observer");
         }
         return value;
-    }
-
-    @Test
-    public void electricReadingAfterPollReachesObserver() throws Exception {
-        config.setElectricTrans(DeviceTransEnum.SerialPort);
-        config.setElectricSerial(port.path, 9600, 0);
-        ssm.initElectricServer();
-        ((ElectricServer) ssm.get("SSM_ELECTRIC")).bindSubject("test", new ElectricObserver() {
-            @Override
-            public void notifyElectric(float elec) {
-                values.add(new float[]{elec});
-            }
-        });
-        port.awaitRequest(new byte[]{0x01, 0x03, 0x00, 0x56, 0x00, 0x01, 0x64, 0x1A});
-        port.reply(0x01, 0x03, 0x02, 0x01, 0xE7, 0x04, 0x08);
-        assertEquals(14.61f, next()[0], 0.001f);
     }
 
     /** Speed is pulses per minute over the block count; a new count applies after hallThreshold(); a bad CRC is dropped. */

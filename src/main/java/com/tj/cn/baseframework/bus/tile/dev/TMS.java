@@ -309,21 +309,8 @@ public class TMS {
     private void loadCad() {
         DbComponent base = CanBus.Instance().getDb().getDb("DB_BASE");
         if (base != null) {
-            List<EdgeModel> edges = new ArrayList<>();
-            base.query(new SqlParam.Builder("EdgeModel").selection("SiteIntervalId = ?", new String[]{uuid})
-                    .orderBy("OrderNumber").build(), new QueryCallback() {
-                @Override
-                protected void queryReal(Cursor cursor) {
-                    EdgeModel edge = new EdgeModel();
-                    edge.fromDdCursor(cursor);
-                    edges.add(edge);
-                }
-
-                @Override
-                protected void queryEmptyReal(String info) {
-                }
-            });
-            cadData = edges;
+            cadData = base.query(new SqlParam.Builder("EdgeModel").selection("SiteIntervalId = ?", new String[]{uuid})
+                    .orderBy("OrderNumber").build(), EdgeModel.class);
         }
         List<RoadModel> roads = new RoadModelDaoImpl().queryAll(new SqlParam.Builder("Road").build());
         if (roads != null) {

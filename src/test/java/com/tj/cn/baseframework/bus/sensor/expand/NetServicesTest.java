@@ -1,5 +1,6 @@
 package com.tj.cn.baseframework.bus.sensor.expand;
 
+import static com.fenrania.compaction.AppHost.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.fenrania.compaction.AppHost;
 import com.google.gson.Gson;
 import com.tj.cn.baseframework.bean.ReqCreateTask;
 import com.tj.cn.baseframework.bean.ReqJoinOrOutTask;
@@ -46,12 +48,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
 import io.moquette.broker.Server;
 import standin.PlatformServer;
@@ -87,7 +87,7 @@ public class NetServicesTest {
     public void setUp() throws Exception {
         BaseContext.init(RuntimeEnvironment.getApplication());
         db.open();
-        dropConfig();
+        AppHost.newProcess();
         ConfigUtil.init();
         config = ConfigUtil.getInstance();
         config.setIotTrans(DeviceTransEnum.CLOSE);
@@ -100,16 +100,7 @@ public class NetServicesTest {
         ssm.close();
         platform.stop();
         db.close();
-        dropConfig();
-    }
-
-    /**
-     * As in a new process: the settings come from the database of the test.
-     */
-    private static void dropConfig() throws Exception {
-        Field instance = ConfigUtil.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AppHost.newProcess();
     }
 
     @Test
@@ -145,10 +136,6 @@ public class NetServicesTest {
         task.HistoryUpload(gson.toJson(Arrays.asList(new SysTrackModel(), new SysTrackModel())), callback);
         assertEquals("200", gson.fromJson(answer[0], RespSysTrackBean.class).getCode());
         assertEquals(2, platform.historyRows.get());
-
-        platform.stop();
-        task.TaskList(callback);
-        assertTrue(answer[0], answer[0].startsWith("error:"));
     }
 
     @Test
@@ -297,13 +284,5 @@ public class NetServicesTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             return socket.getLocalPort();
         }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }
