@@ -20,13 +20,16 @@ import com.tj.cn.baseframework.bean.ReqLocationXbyDataBean;
 import com.tj.cn.baseframework.bean.RespCreateTask;
 import com.tj.cn.baseframework.bean.RespSubProjectListBean;
 import com.tj.cn.baseframework.bean.RespSysTrackBean;
+import com.tj.cn.baseframework.bus.base.Generator;
 import com.tj.cn.baseframework.bus.db.DbNode;
 import com.tj.cn.baseframework.bus.sensor.SsmNode;
+import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SD.DeviceStateEnum;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDevice;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.socket.http.HttpCallback;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.ByteWrapper;
+import com.tj.cn.baseframework.bus.sensor.expand.cros.CrosServer;
 import com.tj.cn.baseframework.bus.sensor.expand.cros.NtripParam;
 import com.tj.cn.baseframework.bus.sensor.expand.location.LocationServer;
 import com.tj.cn.baseframework.bus.sensor.expand.sys.SysServer;
@@ -47,10 +50,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import io.moquette.broker.Server;
@@ -213,6 +220,25 @@ public class NetServicesTest {
         waitFor(() -> ntrip.getState().getType() == DeviceStateEnum.FAIL.getType());
         Thread.sleep(300);
         assertEquals(DeviceStateEnum.FAIL.getType(), ntrip.getState().getType());
+    }
+
+    /** The sentinel keeps reconnecting while the caster is down, so corrections resume once it is up. */
+    @Test
+    public void aCasterThatIsDownIsReachedOnceItIsUp() throws Exception {
+        int port = freePort();
+        ConnectionParam connection = new ConnectionParam(Generator.encodeAddress(HOST, port));
+        connection.setSentinel(true);
+        connection.setSentinelTime(300);
+        CrosServer cros = new CrosServer("SSM_CROS");
+        cros.setNtripDevice(DeviceTransEnum.HTTP, connection, new NtripParam(), 0);
+        List<Integer> states = new CopyOnWriteArrayList<>();
+        ssm.bindSubject("test", state -> states.add(state.getType()));
+        ssm.register(cros);
+        // refused at start and at the first reconnect
+        waitFor(() -> Collections.frequency(states, DeviceStateEnum.FAIL.getType()) >= 2);
+        try (ServerSocket caster = new ServerSocket(port, 1, InetAddress.getByName(HOST))) {
+            waitFor(() -> states.contains(DeviceStateEnum.CONNECT.getType()));
+        }
     }
 
     @Test

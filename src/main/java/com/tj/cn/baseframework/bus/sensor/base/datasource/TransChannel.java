@@ -165,7 +165,8 @@ public abstract class TransChannel {
     protected void onConnectFail() {
         connected = false;
         informed.clear();
-        fireAll(ChannelObserver::onConnectFail);
+        // 休会中（重启时）的失败按重启失败通知，成员复会，哨兵可再投票
+        fireAll(sessionOpen ? ChannelObserver::onConnectFail : ChannelObserver::onConnectFailed);
     }
 
     protected void onError(String message) {
