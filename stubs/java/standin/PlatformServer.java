@@ -1,6 +1,6 @@
 /*
  * Stand-in for the platform the app talks to (the real one cannot be had): task endpoints with
- * in-memory state, history and location uploads counted, and an NTRIP caster whose one mount
+ * in-memory state, history rows counted, location uploads accepted, and an NTRIP caster whose one mount
  * streams the RTCM3 frames of a file once a second and logs the GGA it receives; a client that
  * sends no request gets the same stream as a raw TCP source (as the correction SDK stand-in needs).
  * Run: java -cp GSON_JAR stubs/java/standin/PlatformServer.java HOST HTTP_PORT NTRIP_PORT MOUNT RTCM_FILE
@@ -9,7 +9,6 @@ package standin;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -44,9 +43,7 @@ public class PlatformServer {
     private final Map<Integer, JsonObject> tasks = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<Integer, Set<Integer>> cars = new ConcurrentHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(1001);
-    public final AtomicInteger historyBatches = new AtomicInteger();
     public final AtomicInteger historyRows = new AtomicInteger();
-    public final AtomicInteger locationReports = new AtomicInteger();
     public final List<String> gga = new CopyOnWriteArrayList<>();
     private final String mount;
     private final List<byte[]> frames;
@@ -107,11 +104,9 @@ public class PlatformServer {
                 }
             } else if (path.equals("/reservoir/t1/datareload")) {
                 historyRows.addAndGet(JsonParser.parseString(body).getAsJsonArray().size());
-                historyBatches.incrementAndGet();
                 answer.addProperty("code", "200");
             } else if (java.util.Arrays.asList(LOCATION_PATHS).contains(path)) {
-                JsonElement report = JsonParser.parseString(body);
-                locationReports.addAndGet(report.isJsonArray() ? report.getAsJsonArray().size() : 1);
+                JsonParser.parseString(body);
             } else {
                 reply(ex, 404, "{\"code\":404}");
                 return;

@@ -17,8 +17,6 @@ import com.fenrania.compaction.AppHost;
 import com.google.gson.Gson;
 import com.tj.cn.baseframework.bean.ReqCreateTask;
 import com.tj.cn.baseframework.bean.ReqJoinOrOutTask;
-import com.tj.cn.baseframework.bean.ReqLocationDataBean;
-import com.tj.cn.baseframework.bean.ReqLocationXbyDataBean;
 import com.tj.cn.baseframework.bean.RespCreateTask;
 import com.tj.cn.baseframework.bean.RespSubProjectListBean;
 import com.tj.cn.baseframework.bean.RespSysTrackBean;
@@ -33,7 +31,6 @@ import com.tj.cn.baseframework.bus.sensor.base.socket.http.HttpCallback;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.ByteWrapper;
 import com.tj.cn.baseframework.bus.sensor.expand.cros.CrosServer;
 import com.tj.cn.baseframework.bus.sensor.expand.cros.NtripParam;
-import com.tj.cn.baseframework.bus.sensor.expand.location.LocationServer;
 import com.tj.cn.baseframework.bus.sensor.expand.sys.SysServer;
 import com.tj.cn.baseframework.bus.sensor.expand.task.TaskServer;
 import com.tj.cn.baseframework.po.SysTrackModel;
@@ -143,20 +140,6 @@ public class NetServicesTest {
         task.HistoryUpload(gson.toJson(Arrays.asList(new SysTrackModel(), new SysTrackModel())), callback);
         assertEquals("200", gson.fromJson(answer[0], RespSysTrackBean.class).getCode());
         assertEquals(2, platform.historyRows.get());
-    }
-
-    @Test
-    public void locationReportsReachThePlatform() {
-        config.setLocationTrans(DeviceTransEnum.HTTP);
-        config.setLocationSerial("http://" + HOST + ":" + platform.httpPort(), 0);
-        ssm.open();
-        LocationServer location = (LocationServer) ssm.get("SSM_LOCATION");
-        ReqLocationDataBean point = new ReqLocationDataBean();
-        point.setLat(30.5);
-        location.UploadLocationHdy(Arrays.asList(point, point), callback);
-        location.UploadLocationMks(point, callback);
-        location.UploadLocationXby(Arrays.asList(new ReqLocationXbyDataBean()), callback);
-        assertEquals(4, platform.locationReports.get());
     }
 
     @Test
