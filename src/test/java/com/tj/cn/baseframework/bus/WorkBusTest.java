@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PointF;
 
 import com.sun.net.httpserver.HttpServer;
@@ -18,6 +19,7 @@ import com.tj.cn.baseframework.bus.bulldozer.JudgeDir;
 import com.tj.cn.baseframework.bus.bulldozer.JudgeDynamic;
 import com.tj.cn.baseframework.bus.db.TileDbComponent;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
+import com.tj.cn.baseframework.bus.sys.SysCar;
 import com.tj.cn.baseframework.bus.tile.base.base.PassCountFieldHelper;
 import com.tj.cn.baseframework.bus.tile.base.map.MapView;
 import com.tj.cn.baseframework.bus.tile.base.module.Point2D;
@@ -221,6 +223,56 @@ public class WorkBusTest {
         config.setSysTrans(DeviceTransEnum.CLOSE);
         CanBus.Instance().getSsm().initSysServer();
         platform.close();
+    }
+
+    /**
+     * Another vehicle's record that comes in over the platform link is listed by the sys component
+     * and drawn on the running job's map.
+     */
+    @Test
+    public void otherVehicleFromPlatformLinkListedAndDrawn() throws Exception {
+        SysTrackModel other = new SysTrackModel();
+        other.VehicleID = "2002";
+        other.CoordX = 3000.5;
+        other.CoordY = 500.25;
+        other.Angle = 30;
+        ServerSocket platform = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket link = platform.accept()) {
+                link.getOutputStream().write(other.toBinary());
+                while (link.getInputStream().read() >= 0) {
+                }
+            } catch (IOException ignored) {
+            }
+        }).start();
+        MapView mapView = new MapView(RuntimeEnvironment.getApplication());
+        mapView.layout(0, 0, 400, 300);
+        TMS ds = new TMS((TileDbComponent) CanBus.Instance().getDb().getDb("DB_TILE"), "1002");
+        CanBus.Instance().getTile().bindDataSource(mapView.getMap(), ds, null);
+        ConfigUtil config = ConfigUtil.getInstance();
+        config.setSysSerial("127.0.0.1", platform.getLocalPort());
+        config.setSysTrans(DeviceTransEnum.HTTP);
+        CanBus.Instance().getSsm().initSysServer();
+        try {
+            java.util.Map<String, SysCar> cars = CanBus.Instance().getSys().getSysComponent().getCars();
+            waitFor(() -> cars.containsKey("2002"));
+            assertEquals(3000.5, cars.get("2002").getCoordX(), 0);
+            assertEquals(500.25, cars.get("2002").getCoordY(), 0);
+            assertEquals(30f, cars.get("2002").getAngle(), 0);
+
+            Point2D pt = new Point2D(500.25, 3000.5);
+            mapView.getMap().setCenterEx2(pt);
+            Bitmap shot = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+            mapView.draw(new Canvas(shot));
+            PointF px = mapView.getMap().WorldToImage(pt);
+            assertEquals(Color.CYAN, shot.getPixel((int) px.x, (int) px.y));
+        } finally {
+            CanBus.Instance().getTile().unBindDataSource(null);
+            CanBus.Instance().getSys().getSysComponent().getCars().clear();
+            config.setSysTrans(DeviceTransEnum.CLOSE);
+            CanBus.Instance().getSsm().initSysServer();
+            platform.close();
+        }
     }
 
     /**

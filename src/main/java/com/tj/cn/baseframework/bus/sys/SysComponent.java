@@ -20,16 +20,55 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Sends each record of the running job over the platform link and stores it in SysTrack,
- * IsHistory 0 when it was delivered and 1 when it still has to be uploaded.
+ * IsHistory 0 when it was delivered and 1 when it still has to be uploaded. Keeps the other
+ * vehicles the link reports and hands each report on to the car observers.
  */
 public class SysComponent {
     private static final String TAG = "SysComponent";
     private final ConcurrentHashMap<String, SysCar> cars = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, CarObserver> carObservers = new ConcurrentHashMap<>();
     private final ExecutorService writer = Executors.newSingleThreadExecutor();
     private volatile CompactionComponent bulldozer;
+    private volatile SysServer server;
+
+    public interface CarObserver {
+        void carNotify(SysCar car);
+    }
 
     public ConcurrentHashMap<String, SysCar> getCars() {
         return cars;
+    }
+
+    public void bindCarObserver(String name, CarObserver observer) {
+        carObservers.put(name, observer);
+    }
+
+    public void unBindCarObserver(String name) {
+        carObservers.remove(name);
+    }
+
+    void bindServer() {
+        unbindServer();
+        SsmNode ssm = CanBus.Instance().getSsm();
+        SysServer current = ssm == null ? null : (SysServer) ssm.get("SSM_SYS");
+        if (current == null) {
+            return;
+        }
+        server = current;
+        current.bindSubject(TAG, car -> {
+            cars.put(car.getDeviceId(), car);
+            for (CarObserver observer : carObservers.values()) {
+                observer.carNotify(car);
+            }
+        });
+    }
+
+    void unbindServer() {
+        SysServer current = server;
+        server = null;
+        if (current != null) {
+            current.unBindSubject(TAG);
+        }
     }
 
     void bindBulldozer() {

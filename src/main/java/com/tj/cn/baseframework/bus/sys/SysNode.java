@@ -6,7 +6,8 @@ import com.tj.cn.baseframework.bus.base.Node;
 import com.tj.cn.baseframework.bus.base.NodeType;
 
 /**
- * Holds the sys component, which writes the records of the running job.
+ * Holds the sys component, which writes the records of the running job and keeps the other
+ * vehicles reported by the platform link.
  */
 @Node(use = true, value = NodeType.SYS)
 public class SysNode extends BusNode {
@@ -18,6 +19,7 @@ public class SysNode extends BusNode {
 
     @Override
     public void open() {
+        sys.bindServer();
         sys.bindBulldozer();
         notifyComponentRegister(ComponentType.SYS_COMPONENT);
     }
@@ -26,6 +28,7 @@ public class SysNode extends BusNode {
     public void close() {
         notifyComponentUnRegister(ComponentType.SYS_COMPONENT);
         sys.unbindBulldozer();
+        sys.unbindServer();
         sys.flush();
     }
 
@@ -33,6 +36,8 @@ public class SysNode extends BusNode {
     public void notifyOtherNodeRegister(String node, String component) {
         if (NodeType.BULLDOZER.equals(node) && ComponentType.BULLDOZER_COMPONENT.equals(component)) {
             sys.bindBulldozer();
+        } else if (NodeType.SSM.equals(node) && ComponentType.SSM_SYS.equals(component)) {
+            sys.bindServer();
         }
     }
 
@@ -40,6 +45,8 @@ public class SysNode extends BusNode {
     public void notifyOtherNodeUnRegister(String node, String component) {
         if (NodeType.BULLDOZER.equals(node) && ComponentType.BULLDOZER_COMPONENT.equals(component)) {
             sys.unbindBulldozer();
+        } else if (NodeType.SSM.equals(node) && ComponentType.SSM_SYS.equals(component)) {
+            sys.unbindServer();
         }
     }
 }

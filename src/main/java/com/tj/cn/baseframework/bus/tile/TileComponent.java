@@ -4,6 +4,7 @@ import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.bulldozer.BulldozerNode;
 import com.tj.cn.baseframework.bus.bulldozer.CompactionComponent;
 import com.tj.cn.baseframework.bus.bulldozer.CompactionObserver;
+import com.tj.cn.baseframework.bus.sys.SysNode;
 import com.tj.cn.baseframework.bus.tile.base.map.Map;
 import com.tj.cn.baseframework.bus.tile.base.module.Point2D;
 import com.tj.cn.baseframework.bus.tile.dev.RidUtil;
@@ -12,7 +13,7 @@ import com.tj.cn.baseframework.po.SysTrackModel;
 
 /**
  * Feeds the records of the running job to the map (own car position) and to the tile source
- * (pass counts of the swept strip).
+ * (pass counts of the swept strip), and the other vehicles' positions to the map.
  */
 public class TileComponent {
     private static final String TAG = "TileComponent";
@@ -85,6 +86,27 @@ public class TileComponent {
         bulldozer = null;
         if (component != null) {
             component.unBindBulldozerObserver(TAG);
+        }
+    }
+
+    void bindSys() {
+        SysNode node = CanBus.Instance().getSys();
+        if (node == null) {
+            return;
+        }
+        node.getSysComponent().bindCarObserver(TAG, car -> {
+            Map m = map;
+            if (m != null) {
+                m.refreshCar(car.getDeviceId(), new Point2D(car.getCoordY(), car.getCoordX()), car.getAngle(),
+                        car.getDeviceId().equals(m.getOwnerCar()));
+            }
+        });
+    }
+
+    void unbindSys() {
+        SysNode node = CanBus.Instance().getSys();
+        if (node != null) {
+            node.getSysComponent().unBindCarObserver(TAG);
         }
     }
 }

@@ -9,7 +9,8 @@ import com.tj.cn.baseframework.bus.tile.base.map.Map;
 import com.tj.cn.baseframework.bus.tile.dev.TMS;
 
 /**
- * Binds a job's tile source to the map and keeps the tile component on the running job's records.
+ * Binds a job's tile source to the map and keeps the tile component on the running job's records
+ * and on the other vehicles.
  */
 @Node(use = true, value = NodeType.TILE)
 public class TileNode extends BusNode {
@@ -55,6 +56,8 @@ public class TileNode extends BusNode {
     public void notifyOtherNodeRegister(String node, String component) {
         if (NodeType.BULLDOZER.equals(node) && ComponentType.BULLDOZER_COMPONENT.equals(component)) {
             this.component.bindBulldozer();
+        } else if (NodeType.SYS.equals(node) && ComponentType.SYS_COMPONENT.equals(component)) {
+            this.component.bindSys();
         }
     }
 
@@ -62,6 +65,8 @@ public class TileNode extends BusNode {
     public void notifyOtherNodeUnRegister(String node, String component) {
         if (NodeType.BULLDOZER.equals(node) && ComponentType.BULLDOZER_COMPONENT.equals(component)) {
             this.component.unbindBulldozer();
+        } else if (NodeType.SYS.equals(node) && ComponentType.SYS_COMPONENT.equals(component)) {
+            this.component.unbindSys();
         }
     }
 }
