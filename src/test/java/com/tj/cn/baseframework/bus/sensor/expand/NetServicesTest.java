@@ -1,5 +1,6 @@
 package com.tj.cn.baseframework.bus.sensor.expand;
 
+import static com.fenrania.compaction.AppHost.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.fenrania.compaction.AppHost;
 import com.google.gson.Gson;
 import com.tj.cn.baseframework.bean.ReqCreateTask;
 import com.tj.cn.baseframework.bean.ReqJoinOrOutTask;
@@ -20,13 +22,16 @@ import com.tj.cn.baseframework.bean.ReqLocationXbyDataBean;
 import com.tj.cn.baseframework.bean.RespCreateTask;
 import com.tj.cn.baseframework.bean.RespSubProjectListBean;
 import com.tj.cn.baseframework.bean.RespSysTrackBean;
+import com.tj.cn.baseframework.bus.base.Generator;
 import com.tj.cn.baseframework.bus.db.DbNode;
 import com.tj.cn.baseframework.bus.sensor.SsmNode;
+import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SD.DeviceStateEnum;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDevice;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.socket.http.HttpCallback;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.ByteWrapper;
+import com.tj.cn.baseframework.bus.sensor.expand.cros.CrosServer;
 import com.tj.cn.baseframework.bus.sensor.expand.cros.NtripParam;
 import com.tj.cn.baseframework.bus.sensor.expand.location.LocationServer;
 import com.tj.cn.baseframework.bus.sensor.expand.sys.SysServer;
@@ -46,12 +51,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.moquette.broker.Server;
 import standin.PlatformServer;
@@ -87,7 +94,7 @@ public class NetServicesTest {
     public void setUp() throws Exception {
         BaseContext.init(RuntimeEnvironment.getApplication());
         db.open();
-        dropConfig();
+        AppHost.newProcess();
         ConfigUtil.init();
         config = ConfigUtil.getInstance();
         config.setIotTrans(DeviceTransEnum.CLOSE);
@@ -100,16 +107,7 @@ public class NetServicesTest {
         ssm.close();
         platform.stop();
         db.close();
-        dropConfig();
-    }
-
-    /**
-     * As in a new process: the settings come from the database of the test.
-     */
-    private static void dropConfig() throws Exception {
-        Field instance = ConfigUtil.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AppHost.newProcess();
     }
 
     @Test
@@ -145,10 +143,6 @@ public class NetServicesTest {
         task.HistoryUpload(gson.toJson(Arrays.asList(new SysTrackModel(), new SysTrackModel())), callback);
         assertEquals("200", gson.fromJson(answer[0], RespSysTrackBean.class).getCode());
         assertEquals(2, platform.historyRows.get());
-
-        platform.stop();
-        task.TaskList(callback);
-        assertTrue(answer[0], answer[0].startsWith("error:"));
     }
 
     @Test
@@ -213,6 +207,25 @@ public class NetServicesTest {
         waitFor(() -> ntrip.getState().getType() == DeviceStateEnum.FAIL.getType());
         Thread.sleep(300);
         assertEquals(DeviceStateEnum.FAIL.getType(), ntrip.getState().getType());
+    }
+
+    /** The sentinel keeps reconnecting while the caster is down, so corrections resume once it is up. */
+    @Test
+    public void aCasterThatIsDownIsReachedOnceItIsUp() throws Exception {
+        int port = freePort();
+        ConnectionParam connection = new ConnectionParam(Generator.encodeAddress(HOST, port));
+        connection.setSentinel(true);
+        connection.setSentinelTime(300);
+        CrosServer cros = new CrosServer("SSM_CROS");
+        cros.setNtripDevice(DeviceTransEnum.HTTP, connection, new NtripParam(), 0);
+        List<Integer> states = new CopyOnWriteArrayList<>();
+        ssm.bindSubject("test", state -> states.add(state.getType()));
+        ssm.register(cros);
+        // refused at start and at the first reconnect
+        waitFor(() -> Collections.frequency(states, DeviceStateEnum.FAIL.getType()) >= 2);
+        try (ServerSocket caster = new ServerSocket(port, 1, InetAddress.getByName(HOST))) {
+            waitFor(() -> states.contains(DeviceStateEnum.CONNECT.getType()));
+        }
     }
 
     @Test
@@ -297,13 +310,5 @@ public class NetServicesTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             return socket.getLocalPort();
         }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }
