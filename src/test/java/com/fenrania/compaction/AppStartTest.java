@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -81,6 +82,8 @@ public class AppStartTest {
         AppHost.login(splash, "7");
         final CompactionActivity_H main = AppHost.follow(splash);
         final TextView taskName = main.findViewById(R.id.tv_taskName_bulldozer);
+        // the legend shows the pass-count colours of a new install
+        assertEquals(12, ((ViewGroup) main.findViewById(R.id.legend_bulldozer)).getChildCount());
 
         addTask(main, "", "1");
         assertEquals("请输入任务名称", toast());

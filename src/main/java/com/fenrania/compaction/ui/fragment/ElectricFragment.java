@@ -73,6 +73,12 @@ public class ElectricFragment extends BaseSettingFragment implements View.OnClic
     }
 
     @Override
+    public void onDestroyView() {
+        bind(false);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
     }

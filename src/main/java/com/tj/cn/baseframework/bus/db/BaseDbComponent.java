@@ -1,5 +1,10 @@
 package com.tj.cn.baseframework.bus.db;
 
+import android.content.ContentValues;
+
+import com.tj.cn.baseframework.bus.tile.dev.LayerTypeEnum;
+import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
+import com.tj.cn.commonutils.utils.dbhelper.Strategy;
 import com.tj.cn.commonutils.utils.fileHelper.LogToFile;
 
 /**
@@ -89,6 +94,9 @@ public class BaseDbComponent extends DbComponent {
             "[Rx] REAL," +
             "[Ry] REAL);";
 
+    private static final int[] LEGEND_COLORS = {0xFFFF94D0, 0xFFF56666, 0xFFFF0000, 0xFFB92847, 0xFFFF00F3, 0xFF48EED9,
+            0xFF47C3EE, 0xFF4882EE, 0xFF0000FF, 0xFF261F82, 0xFFECF896, 0xFF85F485};
+
     /**
      * 构造
      *
@@ -114,6 +122,20 @@ public class BaseDbComponent extends DbComponent {
             execSQL(CREATE_MATERIAL_TABLE);
             execSQL(CREATE_LEGEND_TABLE);
             execSQL(CREATE_ROAD_TABLE);
+            // A new database gets the pass-count legend of 1 to 12 passes (PassCountFieldHelper's default colours),
+            // which the main screen's legend shows.
+            if (queryCount(new SqlParam.Builder("Legend").build()) == 0) {
+                insert(new SqlParam.Builder("Legend").build(), 0, LEGEND_COLORS.length, Strategy.REPLACE, position -> {
+                    ContentValues legend = new ContentValues();
+                    legend.put("LegendId", position + 1);
+                    legend.put("LegendName", String.valueOf(position + 1));
+                    legend.put("LegendStart", String.valueOf(position + 1));
+                    legend.put("LegendEnd", String.valueOf(position + 1));
+                    legend.put("LegendColor", LEGEND_COLORS[position]);
+                    legend.put("LegendType", LayerTypeEnum.PASSCOUNT.getIndex());
+                    return legend;
+                });
+            }
 
             // CREATE TABLE IF NOT EXISTS does not change an existing table, so EdgeModel tables
             // made without OrderNumber, Mileage and Offset get them only from these ALTERs.
