@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the CAN channel of pads with padType != 0, whose vendor CAN API is not available here: it reports a
+ * failed connection and every send fails.
+ */
 package com.tj.cn.baseframework.bus.sensor.base.socket.cancp;
 
 import android.util.Log;
@@ -6,10 +10,6 @@ import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.TransChannel;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.Wrapper;
 
-/**
- * Stand-in for the CAN channel of pads with padType != 0, whose vendor CAN API is not available here: it reports a
- * failed connection and every send fails.
- */
 public class CpCanChannel extends TransChannel {
     private static final String TAG = "CpCanChannel";
     private String address;
