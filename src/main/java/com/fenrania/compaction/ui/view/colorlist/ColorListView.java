@@ -9,10 +9,11 @@ import android.widget.TextView;
 
 import com.fenrania.compaction.ui.view.colorselector.SectionColor;
 
+import java.text.DecimalFormat;
 import java.util.List;
 
 /**
- * 遍数图例: 每段一行, 色块和"起-止"
+ * 遍数图例: 每段一行, 色块和"起-止"(起止相同时只写一个)
  */
 public class ColorListView extends LinearLayout {
 
@@ -34,7 +35,9 @@ public class ColorListView extends LinearLayout {
             row.addView(swatch, new LayoutParams(40, 24));
             TextView text = new TextView(getContext());
             text.setTextColor(Color.WHITE);
-            text.setText(" " + section.Start + "-" + section.End);
+            DecimalFormat format = new DecimalFormat("0.##");
+            text.setText(" " + format.format(section.Start)
+                    + (section.End == section.Start ? "" : "-" + format.format(section.End)));
             row.addView(text);
             addView(row);
         }
