@@ -2,8 +2,6 @@ package com.tj.cn.baseframework.bus.base;
 
 import android.util.Log;
 
-import java.util.concurrent.ConcurrentHashMap;
-
 /**
  * A node of the bus. Its name is the value of its @Node annotation; observers bound here are told
  * when a component registers in or leaves this node. Constructors do no I/O: the bus is built
@@ -11,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public abstract class BusNode {
     private static final String TAG = "BusNode";
-    private final ConcurrentHashMap<String, NodeObserver> componentObservers = new ConcurrentHashMap<>();
+    private final Subject<NodeObserver> componentObservers = new Subject<>();
 
     public abstract void open();
 
@@ -27,20 +25,16 @@ public abstract class BusNode {
     }
 
     public void bindComponentObserver(String tag, NodeObserver observer) {
-        if (tag != null && observer != null) {
-            componentObservers.put(tag, observer);
-        }
+        componentObservers.attach(tag, observer);
     }
 
     public void unBindComponentObserver(String tag) {
-        if (tag != null) {
-            componentObservers.remove(tag);
-        }
+        componentObservers.detach(tag);
     }
 
     protected void notifyComponentRegister(String component) {
         String name = getName();
-        for (NodeObserver observer : componentObservers.values()) {
+        for (NodeObserver observer : componentObservers.observers()) {
             try {
                 observer.componentRegister(name, component);
             } catch (Throwable e) {
@@ -51,7 +45,7 @@ public abstract class BusNode {
 
     protected void notifyComponentUnRegister(String component) {
         String name = getName();
-        for (NodeObserver observer : componentObservers.values()) {
+        for (NodeObserver observer : componentObservers.observers()) {
             try {
                 observer.componentUnRegister(name, component);
             } catch (Throwable e) {
