@@ -20,7 +20,7 @@ import java.util.jar.JarFile;
 
 /**
  * Finds the classes of a package and its sub-packages that carry an annotation: from the class
- * loader's directories and jars, else the class path, else the app's dex file on a device.
+ * loader's directories and jars, else the app's dex file on a device.
  */
 public class Scanner {
     private static final String TAG = "Scanner";
@@ -44,21 +44,6 @@ public class Scanner {
             }
         } catch (Throwable e) {
             Log.e(TAG, "resources: " + e);
-        }
-        if (names.isEmpty()) {
-            String classPath = System.getProperty("java.class.path", "");
-            for (String entry : classPath.split(File.pathSeparator)) {
-                File file = new File(entry);
-                try {
-                    if (file.isDirectory()) {
-                        walk(new File(file, path), packageName, names);
-                    } else if (file.isFile() && entry.endsWith(".jar")) {
-                        readJar(new JarFile(file), path, names);
-                    }
-                } catch (Throwable e) {
-                    Log.e(TAG, entry + ": " + e);
-                }
-            }
         }
         if (names.isEmpty()) {
             readDex(packageName, names);
