@@ -4,7 +4,6 @@ import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.GeometryFactory;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,7 +19,7 @@ public class JtsUtil {
      * @return the distance from (x, y) to the line as last built, or -1 when it has not been built
      */
     public static double ptWithLineDis(double x, double y, Line line) {
-        if (line == null || line.geometry == null) {
+        if (line.geometry == null) {
             return -1;
         }
         return line.geometry.distance(FACTORY.createPoint(new Coordinate(x, y)));
@@ -44,7 +43,7 @@ public class JtsUtil {
         private Geometry geometry;
 
         public Line(List<Pt> pts) {
-            this.pts = pts == null ? new ArrayList<Pt>() : pts;
+            this.pts = pts;
         }
 
         public void addPt(double x, double y) {
