@@ -6,20 +6,17 @@ import com.tj.cn.baseframework.bus.tile.base.base.IFieldHelper;
  * Pass-count layer of a task: counts per cell and their legend colours.
  */
 public class PassCountLayer {
-    private final String uuid;
     private final LayerTypeEnum type;
     private final IFieldHelper fieldHelper;
     private final int[] colorCache = new int[256];
     private final boolean[] cached = new boolean[256];
 
+    /**
+     * @param uuid the task's id, unused here: TMS keys the stored tiles by it
+     */
     public PassCountLayer(String uuid, LayerTypeEnum type, IFieldHelper fieldHelper) {
-        this.uuid = uuid;
         this.type = type;
         this.fieldHelper = fieldHelper;
-    }
-
-    public String getUuid() {
-        return uuid;
     }
 
     public LayerTypeEnum getType() {
