@@ -1,13 +1,7 @@
 package com.fenrania.compaction.ui.dialog;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.Window;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
-import com.fenrania.compaction.app.BaseApp;
 import com.tj.cn.baseframework.bean.RespSubProjectListBean;
 import com.tj.cn.baseframework.bean.RespSubProjectListBean.RespSubProjectBean;
 import com.tj.cn.baseframework.bean.RespSubProjectListBean.RespSubProjectBean.RespStorehouseBean;
@@ -19,38 +13,15 @@ import java.util.List;
 /**
  * 任务列表: 每个仓面一行"分部/仓面", 点选后生成任务
  */
-public class DialogTaskList2 {
+public class DialogTaskList2 extends ListDialog {
 
     public interface ITaskListCallBack {
         void selected(int position, TaskModel entity, Dialog dialog);
     }
 
-    private Dialog dialog;
-    private ListView listView;
     private int type;
     private ITaskListCallBack callBack;
     private List<RespStorehouseBean> dams = new ArrayList<>();
-
-    public DialogTaskList2() {
-        dialog = new Dialog(BaseApp.activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        listView = new ListView(BaseApp.activity);
-        dialog.setContentView(listView);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                RespStorehouseBean dam = dams.get(position);
-                TaskModel model = new TaskModel();
-                model.setSiteIntervalId(dam.getId());
-                model.setName(dam.getTitle());
-                model.setElevation(dam.getGaochen());
-                model.setType(type);
-                if (callBack != null) {
-                    callBack.selected(position, model, dialog);
-                }
-            }
-        });
-    }
 
     public void setType(int type) {
         this.type = type;
@@ -73,10 +44,19 @@ public class DialogTaskList2 {
                 }
             }
         }
-        listView.setAdapter(new ArrayAdapter<>(BaseApp.activity, android.R.layout.simple_list_item_1, names));
+        setRows(names);
     }
 
-    public void show() {
-        dialog.show();
+    @Override
+    void selected(int position) {
+        RespStorehouseBean dam = dams.get(position);
+        TaskModel model = new TaskModel();
+        model.setSiteIntervalId(dam.getId());
+        model.setName(dam.getTitle());
+        model.setElevation(dam.getGaochen());
+        model.setType(type);
+        if (callBack != null) {
+            callBack.selected(position, model, dialog);
+        }
     }
 }
