@@ -28,6 +28,7 @@ public class ColorListView extends LinearLayout {
 
     public void setData(List<SectionColor> colors) {
         removeAllViews();
+        DecimalFormat format = new DecimalFormat("0.##");
         for (SectionColor section : colors) {
             LinearLayout row = new LinearLayout(getContext());
             View swatch = new View(getContext());
@@ -35,7 +36,6 @@ public class ColorListView extends LinearLayout {
             row.addView(swatch, new LayoutParams(40, 24));
             TextView text = new TextView(getContext());
             text.setTextColor(Color.WHITE);
-            DecimalFormat format = new DecimalFormat("0.##");
             text.setText(" " + format.format(section.Start)
                     + (section.End == section.Start ? "" : "-" + format.format(section.End)));
             row.addView(text);
