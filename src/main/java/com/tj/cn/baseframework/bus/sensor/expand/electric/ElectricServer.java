@@ -1,7 +1,5 @@
 package com.tj.cn.baseframework.bus.sensor.expand.electric;
 
-import android.util.Log;
-
 import com.tj.cn.baseframework.bus.base.Subject;
 import com.tj.cn.baseframework.bus.base.SubjectFactory;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
@@ -33,13 +31,7 @@ public class ElectricServer extends ModbusServer<ElectricObserver, ElectricServe
     static class ElectricSubject extends Subject<ElectricObserver> implements ElectricObserver {
         @Override
         public void notifyElectric(float elec) {
-            for (ElectricObserver observer : observers()) {
-                try {
-                    observer.notifyElectric(elec);
-                } catch (Exception e) {
-                    Log.e("ElectricServer", "" + e.getMessage());
-                }
-            }
+            notifyEach(o -> o.notifyElectric(elec));
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.tj.cn.baseframework.bus.sensor.expand.hall;
 
-import android.util.Log;
-
 import com.tj.cn.baseframework.bus.base.Subject;
 import com.tj.cn.baseframework.bus.base.SubjectFactory;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
@@ -37,13 +35,7 @@ public class HallServer extends ModbusServer<HallObserver, HallServer.HallSubjec
     static class HallSubject extends Subject<HallObserver> implements HallObserver {
         @Override
         public void hallValue(int speed, int direction) {
-            for (HallObserver observer : observers()) {
-                try {
-                    observer.hallValue(speed, direction);
-                } catch (Exception e) {
-                    Log.e("HallServer", "" + e.getMessage());
-                }
-            }
+            notifyEach(o -> o.hallValue(speed, direction));
         }
     }
 }

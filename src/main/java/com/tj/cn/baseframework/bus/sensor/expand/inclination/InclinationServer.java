@@ -1,7 +1,5 @@
 package com.tj.cn.baseframework.bus.sensor.expand.inclination;
 
-import android.util.Log;
-
 import com.tj.cn.baseframework.bus.base.Subject;
 import com.tj.cn.baseframework.bus.base.SubjectFactory;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
@@ -70,13 +68,7 @@ public class InclinationServer extends ModbusServer<InclinationObserver, Inclina
     static class AngleSubject extends Subject<InclinationObserver> implements InclinationObserver {
         @Override
         public void notifyAngle(float degreeX, float degreeY, float degreeZ, float degreeAll) {
-            for (InclinationObserver observer : observers()) {
-                try {
-                    observer.notifyAngle(degreeX, degreeY, degreeZ, degreeAll);
-                } catch (Exception e) {
-                    Log.e("InclinationServer", "" + e.getMessage());
-                }
-            }
+            notifyEach(o -> o.notifyAngle(degreeX, degreeY, degreeZ, degreeAll));
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.tj.cn.baseframework.bus.sensor.expand.sys;
 
-import android.util.Log;
-
 import com.tj.cn.baseframework.bus.base.Observer;
 import com.tj.cn.baseframework.bus.base.Subject;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
@@ -71,13 +69,7 @@ public class SysServer extends SensorServer<SysServer.SysCarObserver, SysServer.
     static class SysCarSubject extends Subject<SysCarObserver> implements SysCarObserver {
         @Override
         public void carNotify(SysCar car) {
-            for (SysCarObserver observer : observers()) {
-                try {
-                    observer.carNotify(car);
-                } catch (Exception e) {
-                    Log.e("SysServer", "" + e.getMessage());
-                }
-            }
+            notifyEach(o -> o.carNotify(car));
         }
     }
 

@@ -1,7 +1,5 @@
 package com.tj.cn.baseframework.bus.sensor.expand.tjs;
 
-import android.util.Log;
-
 import com.tj.cn.baseframework.bus.base.Subject;
 import com.tj.cn.baseframework.bus.base.SubjectFactory;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
@@ -28,13 +26,7 @@ public class TjsServer extends ModbusServer<TjsObserver, TjsServer.TjsSubject> {
     static class TjsSubject extends Subject<TjsObserver> implements TjsObserver {
         @Override
         public void notifyTJSValue(float fre, float amp, float vcv, float acc) {
-            for (TjsObserver observer : observers()) {
-                try {
-                    observer.notifyTJSValue(fre, amp, vcv, acc);
-                } catch (Exception e) {
-                    Log.e("TjsServer", "" + e.getMessage());
-                }
-            }
+            notifyEach(o -> o.notifyTJSValue(fre, amp, vcv, acc));
         }
     }
 }
