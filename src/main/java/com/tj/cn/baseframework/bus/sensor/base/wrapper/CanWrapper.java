@@ -31,16 +31,8 @@ public class CanWrapper extends Wrapper {
         return extend;
     }
 
-    public void setExtend(int extend) {
-        this.extend = extend;
-    }
-
     public int getRtf() {
         return rtf;
-    }
-
-    public void setRtf(int rtf) {
-        this.rtf = rtf;
     }
 
     @Override

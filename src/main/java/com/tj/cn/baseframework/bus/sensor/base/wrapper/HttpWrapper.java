@@ -34,8 +34,4 @@ public class HttpWrapper extends Wrapper {
     public String getToken() {
         return token;
     }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
 }

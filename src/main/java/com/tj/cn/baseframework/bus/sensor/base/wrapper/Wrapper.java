@@ -17,8 +17,4 @@ public abstract class Wrapper {
     public int getMethod() {
         return method;
     }
-
-    public void setMethod(int method) {
-        this.method = method;
-    }
 }
