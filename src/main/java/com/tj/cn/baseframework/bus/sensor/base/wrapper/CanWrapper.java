@@ -1,5 +1,7 @@
 package com.tj.cn.baseframework.bus.sensor.base.wrapper;
 
+import com.tj.cn.commonutils.utils.byteHelper.ByteUtils;
+
 /**
  * CAN帧：帧ID、数据长度、扩展帧标志、远程帧标志、数据
  */
@@ -37,10 +39,6 @@ public class CanWrapper extends Wrapper {
 
     @Override
     public String toString() {
-        StringBuilder builder = new StringBuilder("id=0x" + Integer.toHexString(canId) + " dlc=" + data.length + " data=");
-        for (byte b : data) {
-            builder.append(String.format("%02X ", b));
-        }
-        return builder.toString().trim();
+        return "id=0x" + Integer.toHexString(canId) + " dlc=" + data.length + " data=" + ByteUtils.bytesToHex(data);
     }
 }
