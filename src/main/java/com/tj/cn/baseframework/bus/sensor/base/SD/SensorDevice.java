@@ -207,22 +207,19 @@ public class SensorDevice implements DataSourceObserver {
         }
         byte[] joined = Arrays.copyOf(buffer, buffer.length + bytes.length);
         System.arraycopy(bytes, 0, joined, buffer.length, bytes.length);
+        int cursor = 0;
         byte[] frame;
-        while ((frame = parser.searchFrame(joined, 0)) != null) {
+        while ((frame = parser.searchFrame(joined, cursor)) != null) {
             frames.add(frame);
-            int index = indexOf(joined, frame);
-            int end = index < 0 ? joined.length : index + frame.length;
-            joined = Arrays.copyOfRange(joined, end, joined.length);
+            int index = indexOf(joined, frame, cursor);
+            cursor = index < 0 ? joined.length : index + frame.length;
         }
-        if (joined.length > MAX_BUFFER) {
-            joined = Arrays.copyOfRange(joined, joined.length - MAX_BUFFER, joined.length);
-        }
-        buffer = joined;
+        buffer = Arrays.copyOfRange(joined, Math.max(cursor, joined.length - MAX_BUFFER), joined.length);
         return frames;
     }
 
-    private static int indexOf(byte[] bytes, byte[] frame) {
-        for (int i = 0; i + frame.length <= bytes.length; i++) {
+    private static int indexOf(byte[] bytes, byte[] frame, int from) {
+        for (int i = from; i + frame.length <= bytes.length; i++) {
             int j = 0;
             while (j < frame.length && bytes[i + j] == frame[j]) {
                 j++;
