@@ -1,14 +1,11 @@
 package com.tj.cn.baseframework.bus.base;
 
-import android.util.Log;
-
 /**
  * A node of the bus. Its name is the value of its @Node annotation; observers bound here are told
  * when a component registers in or leaves this node. Constructors do no I/O: the bus is built
  * before the database and configuration are opened.
  */
 public abstract class BusNode {
-    private static final String TAG = "BusNode";
     private final Subject<NodeObserver> componentObservers = new Subject<>();
 
     public abstract void open();
@@ -34,24 +31,12 @@ public abstract class BusNode {
 
     protected void notifyComponentRegister(String component) {
         String name = getName();
-        for (NodeObserver observer : componentObservers.observers()) {
-            try {
-                observer.componentRegister(name, component);
-            } catch (Throwable e) {
-                Log.e(TAG, name + " register " + component + ": " + e);
-            }
-        }
+        componentObservers.notifyEach(observer -> observer.componentRegister(name, component));
     }
 
     protected void notifyComponentUnRegister(String component) {
         String name = getName();
-        for (NodeObserver observer : componentObservers.observers()) {
-            try {
-                observer.componentUnRegister(name, component);
-            } catch (Throwable e) {
-                Log.e(TAG, name + " unregister " + component + ": " + e);
-            }
-        }
+        componentObservers.notifyEach(observer -> observer.componentUnRegister(name, component));
     }
 
     public String getName() {
