@@ -54,10 +54,7 @@ public class AppHost {
     public static SplashScreenActivity launch() throws Exception {
         newInstall();
         newProcess();
-        // the system binds the services the manifest declares
-        Application app = RuntimeEnvironment.getApplication();
-        MqttService mqtt = Robolectric.setupService(MqttService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), mqtt.onBind(new Intent()));
+        bindMqttService();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         final SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
         waitFor(() -> splash.findViewById(R.id.ll_login_splash).getVisibility() == View.VISIBLE
@@ -76,6 +73,15 @@ public class AppHost {
             ((DbComponent) db).close();
         }
         dbs.clear();
+    }
+
+    /**
+     * The system binds the services the manifest declares.
+     */
+    public static void bindMqttService() {
+        Application app = RuntimeEnvironment.getApplication();
+        MqttService mqtt = Robolectric.setupService(MqttService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), mqtt.onBind(new Intent()));
     }
 
     public static boolean login(SplashScreenActivity splash, String vehicle) {

@@ -8,9 +8,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.fenrania.compaction.AppHost;
@@ -38,12 +35,10 @@ import com.tj.cn.commonutils.utils.BaseContext;
 import com.tj.cn.commonutils.utils.jsonHelper.GsonUtil;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -213,9 +208,7 @@ public class NetServicesTest {
 
     @Test
     public void iotConnectsToABrokerAndNotToAClosedPort() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MqttService service = Robolectric.setupService(MqttService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), service.onBind(new Intent()));
+        AppHost.bindMqttService();
         int port = freePort();
         Properties props = new Properties();
         props.setProperty("host", HOST);
