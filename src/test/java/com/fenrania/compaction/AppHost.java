@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.fenrania.compaction.ui.activity.SplashScreenActivity;
 import com.tj.cn.baseframework.api.SysOperator;
+import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.db.DbComponent;
 import com.tj.cn.baseframework.bus.db.DbNode;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
@@ -53,7 +54,6 @@ public class AppHost {
      */
     public static SplashScreenActivity launch() throws Exception {
         newInstall();
-        newProcess();
         bindMqttService();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         final SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
@@ -63,7 +63,8 @@ public class AppHost {
     }
 
     /**
-     * The databases live in the first test's app folder until they are dropped here.
+     * The databases live in the first test's app folder until they are dropped here; the settings
+     * and the login state read from them go with them, as in a new process.
      */
     public static void newInstall() throws Exception {
         Field field = DbNode.class.getDeclaredField("dbs");
@@ -73,6 +74,16 @@ public class AppHost {
             ((DbComponent) db).close();
         }
         dbs.clear();
+        newProcess();
+    }
+
+    /**
+     * A new install opened as CanBus.open() starts: the databases, then the settings read from them.
+     */
+    public static void openNewInstall() throws Exception {
+        newInstall();
+        CanBus.Instance().getDb().open();
+        ConfigUtil.init();
     }
 
     /**

@@ -73,7 +73,6 @@ public class AppStartTest {
     @After
     public void tearDown() throws Exception {
         CanBus.Instance().close();
-        AppHost.newInstall();
     }
 
     @Test

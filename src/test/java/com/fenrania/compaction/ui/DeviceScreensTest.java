@@ -59,14 +59,14 @@ public class DeviceScreensTest {
         }
     }
 
-    private final ConfigUtil config = ConfigUtil.getInstance();
+    private ConfigUtil config;
     private final SsmNode ssm = CanBus.Instance().getSsm();
     private final PtyPort[] ports = new PtyPort[3];
 
     @Before
     public void setUp() throws Exception {
-        CanBus.Instance().getDb().open();
-        ConfigUtil.init();
+        AppHost.openNewInstall();
+        config = ConfigUtil.getInstance();
         for (int i = 0; i < ports.length; i++) {
             ports[i] = new PtyPort();
         }
@@ -74,17 +74,11 @@ public class DeviceScreensTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         ssm.closeSenrsors();
-        // ConfigUtil outlives the test: leave the services closed for the next one
-        config.setHallTrans(DeviceTransEnum.CLOSE);
-        config.setElectricTrans(DeviceTransEnum.CLOSE);
-        config.setAngleTrans(DeviceTransEnum.CLOSE);
-        config.setIotTrans(DeviceTransEnum.CLOSE);
         for (PtyPort port : ports) {
             port.close();
         }
-        AppHost.newInstall();
     }
 
     @Test

@@ -63,8 +63,7 @@ public class ResultScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        CanBus.Instance().getDb().open();
-        ConfigUtil.init();
+        AppHost.openNewInstall();
     }
 
     @After
@@ -72,11 +71,7 @@ public class ResultScreensTest {
         if (platform != null) {
             platform.stop();
         }
-        // ConfigUtil outlives the test: leave the services closed for the next one
-        ConfigUtil.getInstance().setTaskTrans(DeviceTransEnum.CLOSE);
-        ConfigUtil.getInstance().setSysTrans(DeviceTransEnum.CLOSE);
         CanBus.Instance().getSsm().closeSenrsors();
-        AppHost.newInstall();
     }
 
     /** A task as the task list stores it, and its records as the job stores them (not yet sent). */

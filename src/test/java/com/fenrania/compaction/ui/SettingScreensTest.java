@@ -33,14 +33,12 @@ import com.fenrania.compaction.ui.activity.SettingActivity;
 import com.fenrania.compaction.ui.activity.SplashScreenActivity;
 import com.fenrania.compaction.ui.fragment.SpeedFragment;
 import com.tj.cn.baseframework.api.SysOperator;
-import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.db.DbNode;
 import com.tj.cn.baseframework.bus.sensor.base.config.BladeModelSet;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
 import com.tj.cn.commonutils.utils.dbhelper.callback.QueryCallback;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +54,7 @@ import java.lang.reflect.Method;
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
 
-    private final ConfigUtil config = ConfigUtil.getInstance();
+    private ConfigUtil config;
 
     /** The system's notification sounds, which the speed page lists; none here. */
     public static class NoSounds extends ContentProvider {
@@ -92,19 +90,14 @@ public class SettingScreensTest {
     }
 
     @Before
-    public void setUp() {
-        CanBus.Instance().getDb().open();
-        ConfigUtil.init();
+    public void setUp() throws Exception {
+        AppHost.openNewInstall();
+        config = ConfigUtil.getInstance();
         Robolectric.setupContentProvider(NoSounds.class, MediaStore.AUTHORITY);
     }
 
     private void check(View page, int id, boolean checked) {
         ((CheckBox) page.findViewById(id)).setChecked(checked);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.newInstall();
     }
 
     @Test

@@ -30,7 +30,6 @@ import com.tj.cn.baseframework.bus.tile.dev.PassCountLayer;
 import com.tj.cn.baseframework.bus.tile.dev.RidUtil;
 import com.tj.cn.baseframework.bus.tile.dev.TMS;
 import com.tj.cn.baseframework.po.SysTrackModel;
-import com.tj.cn.commonutils.utils.BaseContext;
 import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
 import com.tj.cn.commonutils.utils.dbhelper.Strategy;
 import com.tj.cn.commonutils.utils.dbhelper.callback.QueryCallback;
@@ -71,7 +70,6 @@ public class WorkBusTest {
     @Before
     public void setUp() {
         if (!opened) {
-            BaseContext.init(RuntimeEnvironment.getApplication());
             CanBus.Instance().open();
             opened = true;
         }

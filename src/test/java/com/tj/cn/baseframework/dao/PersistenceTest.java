@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import com.fenrania.compaction.AppHost;
 import com.tj.cn.baseframework.bus.db.DbNode;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
-import com.tj.cn.commonutils.utils.BaseContext;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * What survives a restart: the databases are closed and reopened, the in-memory state dropped.
@@ -23,11 +21,8 @@ public class PersistenceTest {
     private final DbNode db = new DbNode();
 
     @Before
-    public void setUp() {
-        BaseContext.init(RuntimeEnvironment.getApplication());
-        // As CanBus.open() does before the other nodes open.
-        db.open();
-        ConfigUtil.init();
+    public void setUp() throws Exception {
+        AppHost.openNewInstall();
     }
 
     @Test

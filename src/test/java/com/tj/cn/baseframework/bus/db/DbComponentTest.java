@@ -9,8 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.fenrania.compaction.AppHost;
 import com.tj.cn.baseframework.po.TaskModel;
-import com.tj.cn.commonutils.utils.BaseContext;
 import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
 import com.tj.cn.commonutils.utils.dbhelper.Strategy;
 import com.tj.cn.commonutils.utils.dbhelper.callback.InsertCallback;
@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +30,8 @@ public class DbComponentTest {
     private DbNode node;
 
     @Before
-    public void setUp() {
-        BaseContext.init(RuntimeEnvironment.getApplication());
+    public void setUp() throws Exception {
+        AppHost.newInstall();
         node = new DbNode();
         node.open();
     }

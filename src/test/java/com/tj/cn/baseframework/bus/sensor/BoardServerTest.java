@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.fenrania.compaction.AppHost;
 import com.tj.cn.baseframework.bus.base.Generator;
-import com.tj.cn.baseframework.bus.db.DbNode;
 import com.tj.cn.baseframework.bus.sensor.base.SD.DeviceStateEnum;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceState;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
@@ -15,7 +14,6 @@ import com.tj.cn.baseframework.bus.sensor.expand.board.BoardServer;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardTrack;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardTrackObserver;
 import com.tj.cn.baseframework.bus.sensor.expand.board.nmea.BoardEntity;
-import com.tj.cn.commonutils.utils.BaseContext;
 import com.tj.cn.commonutils.vo.AltSystemEnum;
 import com.tj.cn.commonutils.vo.AntennaEnum;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
@@ -25,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -46,28 +43,19 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardServerTest {
-    private final DbNode db = new DbNode();
     private final SsmNode ssm = new SsmNode();
     private File port;
 
     @Before
     public void setUp() throws Exception {
-        BaseContext.init(RuntimeEnvironment.getApplication());
-        db.open();
-        AppHost.newProcess();
-        ConfigUtil.init();
+        AppHost.openNewInstall();
         port = File.createTempFile("board", ".tty");
         port.deleteOnExit();
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         ssm.close();
-        // the settings database outlives the test
-        ConfigUtil.getInstance().setGnssTrans(DeviceTransEnum.CLOSE);
-        ConfigUtil.getInstance().setCanTrans(DeviceTransEnum.CLOSE);
-        db.close();
-        AppHost.newProcess();
     }
 
     public static String nmea(String body) {

@@ -3,7 +3,7 @@ package com.tj.cn.baseframework.bus.sensor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import com.tj.cn.baseframework.bus.base.CanBus;
+import com.fenrania.compaction.AppHost;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.expand.hall.HallObserver;
 import com.tj.cn.baseframework.bus.sensor.expand.hall.HallServer;
@@ -11,7 +11,6 @@ import com.tj.cn.baseframework.bus.sensor.expand.inclination.InclinationObserver
 import com.tj.cn.baseframework.bus.sensor.expand.inclination.InclinationServer;
 import com.tj.cn.baseframework.bus.sensor.expand.tjs.TjsObserver;
 import com.tj.cn.baseframework.bus.sensor.expand.tjs.TjsServer;
-import com.tj.cn.commonutils.utils.BaseContext;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
 import org.junit.After;
@@ -19,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -35,9 +33,7 @@ public class DeviceSensorsTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseContext.init(RuntimeEnvironment.getApplication());
-        CanBus.Instance().getDb().open();
-        ConfigUtil.init();
+        AppHost.openNewInstall();
         config = ConfigUtil.getInstance();
         port = new PtyPort();
     }
@@ -45,10 +41,6 @@ public class DeviceSensorsTest {
     @After
     public void tearDown() {
         ssm.closeSenrsors();
-        // ConfigUtil outlives the test: leave the services closed for the next one
-        config.setHallTrans(DeviceTransEnum.CLOSE);
-        config.setAngleTrans(DeviceTransEnum.CLOSE);
-        config.setTjsTrans(DeviceTransEnum.CLOSE);
         port.close();
     }
 

@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import com.tj.cn.baseframework.bus.base.CanBus;
+import com.fenrania.compaction.AppHost;
 import com.tj.cn.baseframework.bus.sensor.base.SD.DeviceStateEnum;
 import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
-import com.tj.cn.commonutils.utils.BaseContext;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SsmNodeTest {
@@ -64,10 +61,8 @@ public class SsmNodeTest {
 
     /** openSensors starts every configured service and none while CLOSE; closeSenrsors stops them all. */
     @Test
-    public void openSensorsRegistersConfiguredServices() {
-        BaseContext.init(RuntimeEnvironment.getApplication());
-        CanBus.Instance().getDb().open();
-        ConfigUtil.init();
+    public void openSensorsRegistersConfiguredServices() throws Exception {
+        AppHost.openNewInstall();
         SsmNode ssm = new SsmNode();
         configure(false);
         ssm.openSensors();
@@ -86,11 +81,5 @@ public class SsmNodeTest {
         for (String key : SERVICES) {
             assertNull(key, ssm.get(key));
         }
-    }
-
-    @After
-    public void tearDown() {
-        // ConfigUtil outlives the test: leave every service closed for the next one
-        configure(false);
     }
 }

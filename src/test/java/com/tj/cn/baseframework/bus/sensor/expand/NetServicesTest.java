@@ -18,7 +18,6 @@ import com.tj.cn.baseframework.bean.RespCreateTask;
 import com.tj.cn.baseframework.bean.RespSubProjectListBean;
 import com.tj.cn.baseframework.bean.RespSysTrackBean;
 import com.tj.cn.baseframework.bus.base.Generator;
-import com.tj.cn.baseframework.bus.db.DbNode;
 import com.tj.cn.baseframework.bus.sensor.SsmNode;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SD.DeviceStateEnum;
@@ -31,7 +30,6 @@ import com.tj.cn.baseframework.bus.sensor.expand.cros.NtripParam;
 import com.tj.cn.baseframework.bus.sensor.expand.sys.SysServer;
 import com.tj.cn.baseframework.bus.sensor.expand.task.TaskServer;
 import com.tj.cn.baseframework.po.SysTrackModel;
-import com.tj.cn.commonutils.utils.BaseContext;
 import com.tj.cn.commonutils.utils.jsonHelper.GsonUtil;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
@@ -40,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -76,7 +73,6 @@ public class NetServicesTest {
             answer[0] = "error:" + errorMsg;
         }
     };
-    private final DbNode db = new DbNode();
     private final SsmNode ssm = new SsmNode();
     private ConfigUtil config;
     private File rtcm;
@@ -84,12 +80,8 @@ public class NetServicesTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseContext.init(RuntimeEnvironment.getApplication());
-        db.open();
-        AppHost.newProcess();
-        ConfigUtil.init();
+        AppHost.openNewInstall();
         config = ConfigUtil.getInstance();
-        config.setIotTrans(DeviceTransEnum.CLOSE);
         rtcm = new File(getClass().getResource("/rtcm3.bin").toURI());
         platform = new PlatformServer(HOST, 0, 0, "RTCM3", rtcm);
     }
@@ -98,8 +90,6 @@ public class NetServicesTest {
     public void tearDown() throws Exception {
         ssm.close();
         platform.stop();
-        db.close();
-        AppHost.newProcess();
     }
 
     @Test
