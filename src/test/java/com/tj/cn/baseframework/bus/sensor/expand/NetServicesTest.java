@@ -8,9 +8,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.fenrania.compaction.AppHost;
@@ -21,7 +18,6 @@ import com.tj.cn.baseframework.bean.RespCreateTask;
 import com.tj.cn.baseframework.bean.RespSubProjectListBean;
 import com.tj.cn.baseframework.bean.RespSysTrackBean;
 import com.tj.cn.baseframework.bus.base.Generator;
-import com.tj.cn.baseframework.bus.db.DbNode;
 import com.tj.cn.baseframework.bus.sensor.SsmNode;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SD.DeviceStateEnum;
@@ -34,18 +30,14 @@ import com.tj.cn.baseframework.bus.sensor.expand.cros.NtripParam;
 import com.tj.cn.baseframework.bus.sensor.expand.sys.SysServer;
 import com.tj.cn.baseframework.bus.sensor.expand.task.TaskServer;
 import com.tj.cn.baseframework.po.SysTrackModel;
-import com.tj.cn.commonutils.utils.BaseContext;
 import com.tj.cn.commonutils.utils.jsonHelper.GsonUtil;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -81,7 +73,6 @@ public class NetServicesTest {
             answer[0] = "error:" + errorMsg;
         }
     };
-    private final DbNode db = new DbNode();
     private final SsmNode ssm = new SsmNode();
     private ConfigUtil config;
     private File rtcm;
@@ -89,12 +80,8 @@ public class NetServicesTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseContext.init(RuntimeEnvironment.getApplication());
-        db.open();
-        AppHost.newProcess();
-        ConfigUtil.init();
+        AppHost.openNewInstall();
         config = ConfigUtil.getInstance();
-        config.setIotTrans(DeviceTransEnum.CLOSE);
         rtcm = new File(getClass().getResource("/rtcm3.bin").toURI());
         platform = new PlatformServer(HOST, 0, 0, "RTCM3", rtcm);
     }
@@ -103,8 +90,6 @@ public class NetServicesTest {
     public void tearDown() throws Exception {
         ssm.close();
         platform.stop();
-        db.close();
-        AppHost.newProcess();
     }
 
     @Test
@@ -213,9 +198,7 @@ public class NetServicesTest {
 
     @Test
     public void iotConnectsToABrokerAndNotToAClosedPort() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MqttService service = Robolectric.setupService(MqttService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), service.onBind(new Intent()));
+        AppHost.bindMqttService();
         int port = freePort();
         Properties props = new Properties();
         props.setProperty("host", HOST);
