@@ -38,7 +38,7 @@ static jmethodID listInit, listAdd, capInit, capSetId, capSetState, logPrint;
 static jmethodID onData, onStatus, onAuth, onStart, onCapStatus;
 
 static pthread_mutex_t mu = PTHREAD_MUTEX_INITIALIZER;
-static jobject callback;
+static jobject callback, devCallback, devStateCallback;
 static char *host, *key, *secret, *deviceId;
 static int port, inited, authed, relayCap, sock = -1;
 static char gga[512];
@@ -273,6 +273,13 @@ static void stopRelay(void) {
     pthread_join(relayThread, NULL);
 }
 
+static void dropRef(JNIEnv *env, jobject *ref) {
+    if (*ref) {
+        (*env)->DeleteGlobalRef(env, *ref);
+        *ref = NULL;
+    }
+}
+
 JNIEXPORT jint JNICALL Java_com_melvelia_sdk_core_JNIWrapper_setServerConfig(JNIEnv *env, jclass cls,
         jstring primaryHost, jint primaryPort, jstring secondaryHost, jint secondaryPort) {
     replace(&host, copy(env, primaryHost));
@@ -299,6 +306,15 @@ JNIEXPORT void JNICALL Java_com_melvelia_sdk_core_JNIWrapper_registerCallback(JN
     if (old) {
         (*env)->DeleteGlobalRef(env, old);
     }
+}
+
+JNIEXPORT jint JNICALL Java_com_melvelia_sdk_core_JNIWrapper_registerDcCallback(JNIEnv *env, jclass cls,
+        jobject devCb, jobject devStateCb) {
+    dropRef(env, &devCallback);
+    dropRef(env, &devStateCallback);
+    devCallback = devCb ? (*env)->NewGlobalRef(env, devCb) : NULL;
+    devStateCallback = devStateCb ? (*env)->NewGlobalRef(env, devStateCb) : NULL;
+    return 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_melvelia_sdk_core_JNIWrapper_initSDK(JNIEnv *env, jclass cls, jint sdkMode,
@@ -394,7 +410,13 @@ JNIEXPORT jint JNICALL Java_com_melvelia_sdk_core_JNIWrapper_cleanUpSDK(JNIEnv *
     replace(&deviceId, NULL);
     gga[0] = 0;
     inited = authed = 0;
-    Java_com_melvelia_sdk_core_JNIWrapper_registerCallback(env, cls, NULL);
+    pthread_mutex_lock(&mu);
+    jobject old = callback;
+    callback = NULL;
+    pthread_mutex_unlock(&mu);
+    dropRef(env, &old);
+    dropRef(env, &devCallback);
+    dropRef(env, &devStateCallback);
     return 0;
 }
 
@@ -408,7 +430,6 @@ JNIEXPORT jint JNICALL Java_com_melvelia_sdk_core_JNIWrapper_configLog(JNIEnv *e
 #define UNSERVED_OBJ(type, name) JNIEXPORT type JNICALL \
     Java_com_melvelia_sdk_core_JNIWrapper_##name(JNIEnv *env, jclass cls) { return NULL; }
 
-UNSERVED(registerDcCallback, jobject devCb, jobject devStateCb)
 UNSERVED(setOssConfig, jint priority, jint debugFlag)
 UNSERVED(setBdsFormat, jint bdsFormat)
 UNSERVED(setDnsServer, jstring url)
