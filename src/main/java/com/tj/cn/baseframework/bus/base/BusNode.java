@@ -1,12 +1,17 @@
 package com.tj.cn.baseframework.bus.base;
 
+import android.util.Log;
+
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * A node of the bus. Its name is the value of its @Node annotation; observers bound here are told
  * when a component registers in or leaves this node. Constructors do no I/O: the bus is built
  * before the database and configuration are opened.
  */
 public abstract class BusNode {
-    private final Subject<NodeObserver> componentObservers = new Subject<>();
+    private static final String TAG = "BusNode";
+    private final ConcurrentHashMap<String, NodeObserver> componentObservers = new ConcurrentHashMap<>();
 
     public abstract void open();
 
@@ -22,21 +27,37 @@ public abstract class BusNode {
     }
 
     public void bindComponentObserver(String tag, NodeObserver observer) {
-        componentObservers.attach(tag, observer);
+        if (tag != null && observer != null) {
+            componentObservers.put(tag, observer);
+        }
     }
 
     public void unBindComponentObserver(String tag) {
-        componentObservers.detach(tag);
+        if (tag != null) {
+            componentObservers.remove(tag);
+        }
     }
 
     protected void notifyComponentRegister(String component) {
         String name = getName();
-        componentObservers.notifyEach(observer -> observer.componentRegister(name, component));
+        for (NodeObserver observer : componentObservers.values()) {
+            try {
+                observer.componentRegister(name, component);
+            } catch (Throwable e) {
+                Log.e(TAG, name + " register " + component + ": " + e);
+            }
+        }
     }
 
     protected void notifyComponentUnRegister(String component) {
         String name = getName();
-        componentObservers.notifyEach(observer -> observer.componentUnRegister(name, component));
+        for (NodeObserver observer : componentObservers.values()) {
+            try {
+                observer.componentUnRegister(name, component);
+            } catch (Throwable e) {
+                Log.e(TAG, name + " unregister " + component + ": " + e);
+            }
+        }
     }
 
     public String getName() {

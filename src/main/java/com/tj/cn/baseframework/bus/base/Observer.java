@@ -1,7 +1,7 @@
 package com.tj.cn.baseframework.bus.base;
 
 /**
- * Common type of every observer bound to a Subject: a server's, or a node's component observers.
+ * Common type of every observer bound to a server's subject.
  */
 public interface Observer {
 }
