@@ -119,6 +119,7 @@ public class SettingScreensTest {
         View common = pickRow(host, 2);
         check(common, R.id.cb_task4car_common, true);
         check(common, R.id.cb_fre_common, true);
+        check(common, R.id.cb_type_common, true);
         type(common, R.id.et_weakmin_common, "20");
         type(common, R.id.et_weakmax_common, "30");
         type(common, R.id.et_heavymin_common, "30");
@@ -126,6 +127,7 @@ public class SettingScreensTest {
         tap(common, R.id.btn_save_common);
         assertTrue(config.getIsOpenTask4CarCommon());
         assertTrue(config.getIsOpenFreCommon());
+        assertTrue(config.getIsOpenTypeCommon());
         assertEquals(20f, config.getWeakMinCommon(), 0);
         assertEquals(30f, config.getWeakMaxCommon(), 0);
         assertEquals(30f, config.getHeavyMinCommon(), 0);

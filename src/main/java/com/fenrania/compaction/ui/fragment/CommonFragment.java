@@ -13,12 +13,12 @@ import com.fenrania.compaction.R;
 import com.fenrania.compaction.ui.fragment.settingfragment.BaseSettingFragment;
 
 /**
- * 通用设置: the task list per vehicle, and the vibration judgement (switch and the weak and heavy
- * ranges) that a task start hands to its compaction component.
+ * 通用设置: the task list per vehicle, the pass-count type (counts halved on the map), and the vibration
+ * judgement (switch and the weak and heavy ranges) that a task start hands to its compaction component.
  */
 public class CommonFragment extends BaseSettingFragment {
 
-    private CheckBox cbTask4Car, cbFre;
+    private CheckBox cbTask4Car, cbFre, cbType;
     private EditText etWeakMin, etWeakMax, etHeavyMin, etHeavyMax;
 
     public CommonFragment() {
@@ -30,6 +30,7 @@ public class CommonFragment extends BaseSettingFragment {
         View view = inflater.inflate(R.layout.fragment_common, container, false);
         cbTask4Car = view.findViewById(R.id.cb_task4car_common);
         cbFre = view.findViewById(R.id.cb_fre_common);
+        cbType = view.findViewById(R.id.cb_type_common);
         etWeakMin = view.findViewById(R.id.et_weakmin_common);
         etWeakMax = view.findViewById(R.id.et_weakmax_common);
         etHeavyMin = view.findViewById(R.id.et_heavymin_common);
@@ -38,6 +39,7 @@ public class CommonFragment extends BaseSettingFragment {
         ConfigUtil config = ConfigUtil.getInstance();
         cbTask4Car.setChecked(config.getIsOpenTask4CarCommon());
         cbFre.setChecked(config.getIsOpenFreCommon());
+        cbType.setChecked(config.getIsOpenTypeCommon());
         etWeakMin.setText(String.valueOf(config.getWeakMinCommon()));
         etWeakMax.setText(String.valueOf(config.getWeakMaxCommon()));
         etHeavyMin.setText(String.valueOf(config.getHeavyMinCommon()));
@@ -60,6 +62,7 @@ public class CommonFragment extends BaseSettingFragment {
                 ConfigUtil config = ConfigUtil.getInstance();
                 config.setIsOpenTask4CarCommon(cbTask4Car.isChecked());
                 config.setIsOpenFreCommon(cbFre.isChecked());
+                config.setIsOpenTypeCommon(cbType.isChecked());
                 config.setWeakMinCommon(values[0]);
                 config.setWeakMaxCommon(values[1]);
                 config.setHeavyMinCommon(values[2]);

@@ -217,6 +217,15 @@ public class WorkBusTest {
         assertEquals(2, layer.parserCount(resumed.getTile(0, rid), idx));
         assertEquals(PASS_COLOR, resumed.getTile(0, rid).getColors()[idx]);
 
+        // The next job with the pass-count type on (通用设置) counts the two passes as one.
+        config.setIsOpenTypeCommon(true);
+        TMS halved = new TMS((TileDbComponent) CanBus.Instance().getDb().getDb("DB_TILE"), uuid);
+        halved.addLyaer(LayerTypeEnum.PASSCOUNT.getIndex(), new PassCountLayer(uuid, LayerTypeEnum.PASSCOUNT, new PassCountFieldHelper(-1)));
+        halved.asynLoadData(RidUtil.double2Long(pt.X, pt.Y));
+        halved.flush();
+        assertEquals(0xFF00C000, halved.getTile(0, rid).getColors()[idx]);
+        config.setIsOpenTypeCommon(false);
+
         config.setGnssTrans(DeviceTransEnum.CLOSE);
         CanBus.Instance().getSsm().initBoardServer();
         config.setSysTrans(DeviceTransEnum.CLOSE);
