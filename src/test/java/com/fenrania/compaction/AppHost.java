@@ -54,6 +54,13 @@ public class AppHost {
      */
     public static SplashScreenActivity launch() throws Exception {
         newInstall();
+        return start();
+    }
+
+    /**
+     * The launcher started as the host starts it.
+     */
+    public static SplashScreenActivity start() {
         bindMqttService();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         final SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();

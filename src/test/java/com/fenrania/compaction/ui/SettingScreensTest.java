@@ -29,10 +29,12 @@ import android.widget.EditText;
 import com.fenrania.compaction.AppHost;
 import com.fenrania.compaction.R;
 import com.fenrania.compaction.ui.activity.CalibrationActivity;
+import com.fenrania.compaction.ui.activity.CompactionActivity_H;
 import com.fenrania.compaction.ui.activity.SettingActivity;
 import com.fenrania.compaction.ui.activity.SplashScreenActivity;
 import com.fenrania.compaction.ui.fragment.SpeedFragment;
 import com.tj.cn.baseframework.api.SysOperator;
+import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.db.DbNode;
 import com.tj.cn.baseframework.bus.sensor.base.config.BladeModelSet;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
@@ -191,7 +193,7 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void logoutAsksThenRestartsIntoTheLauncherWhichAsksForTheVehicle() {
+    public void logoutAsksThenRestartsIntoTheLauncherWhichAsksForTheVehicle() throws Exception {
         SysOperator.setUserName("7");
         SysOperator.setState(1);
         SysOperator.saveConfig();
@@ -225,5 +227,15 @@ public class SettingScreensTest {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, restart).setup().get();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.ll_login_splash).getVisibility());
         assertFalse(splash.isFinishing());
+
+        // a start in a new process asks again; a valid number opens the main screen
+        AppHost.newProcess();
+        SplashScreenActivity next = AppHost.start();
+        try {
+            assertTrue(AppHost.login(next, "8"));
+            assertTrue(AppHost.follow(next) instanceof CompactionActivity_H);
+        } finally {
+            CanBus.Instance().close();
+        }
     }
 }

@@ -106,10 +106,11 @@ public class SysOperator {
     }
 
     /**
-     * 退出登录: state 0, stored.
+     * 退出登录: state 0 and no user name, stored, so the next start asks for the vehicle number.
      */
     public static void checkOut() {
         setState(0);
+        setUserName("");
         saveConfig();
     }
 }
