@@ -12,10 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +29,7 @@ import com.fenrania.compaction.ui.activity.CompactionActivity_H;
 import com.fenrania.compaction.ui.activity.SatInfoActivity;
 import com.fenrania.compaction.ui.activity.SplashScreenActivity;
 import com.tj.cn.baseframework.api.SysOperator;
+import com.tj.cn.baseframework.bus.WorkBusTest;
 import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
@@ -33,14 +39,22 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
+import java.time.Duration;
+import java.util.Collections;
 
 /**
  * The app as the host starts it: launcher, login, main screen and its buttons.
@@ -68,6 +82,60 @@ public class AppStartTest {
         Object bridge = page.getJavascriptInterface("AndroidBridge");
         String config = (String) bridge.getClass().getMethod("getConfig").invoke(bridge);
         assertTrue(config, config.contains("\"carId\":12"));
+
+        // a task, work started, the page loaded: each live GNSS record goes to the page with the machine's id
+        addTask(web, R.id.btn_addtask_web, "dam W", "10");
+        TextView taskName = web.findViewById(R.id.tv_taskName_web);
+        waitFor(() -> "dam W".equals(taskName.getText().toString()));
+        Button work = web.findViewById(R.id.btn_work_web);
+        work.performClick();
+        waitFor(() -> "停止".equals(work.getText().toString()));
+        bridge.getClass().getMethod("onHistoryDataLoaded").invoke(bridge);
+        File port = File.createTempFile("board", ".nmea");
+        ConfigUtil.getInstance().setGnssTrans(DeviceTransEnum.File);
+        ConfigUtil.getInstance().setGnssSerial(port.getPath(), 0, 0);
+        CanBus.Instance().getSsm().initBoardServer();
+        WorkBusTest.appendFixes(port, 0, 40, 1);
+        waitFor(() -> String.valueOf(page.getLastEvaluatedJavascript()).startsWith("javascript:onDataUpdate("));
+        assertTrue(page.getLastEvaluatedJavascript(), page.getLastEvaluatedJavascript().contains("\"machineId\":12"));
+    }
+
+    /**
+     * The title bar: a link that connects shows the heartbeat for a second; the phone signal picks the bars.
+     */
+    @Test
+    public void titleBarShowsLinkHeartbeatAndSignalBars() throws Exception {
+        SplashScreenActivity splash = AppHost.launch();
+        AppHost.login(splash, "7");
+        CompactionActivity_H main = AppHost.follow(splash);
+
+        ServerSocket platform = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        ConfigUtil.getInstance().setSysSerial("127.0.0.1", platform.getLocalPort());
+        ConfigUtil.getInstance().setSysTrans(DeviceTransEnum.HTTP);
+        CanBus.Instance().getSsm().initSysServer();
+        try (Socket link = platform.accept()) {
+            waitFor(() -> icon(main._imgSignal) == R.drawable.ic_signal_heart);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(R.drawable.ic_signal_0g, icon(main._imgSignal));
+        } finally {
+            platform.close();
+        }
+
+        ImageView radio = main.findViewById(R.id.imgradio);
+        TelephonyManager phone = main.getSystemService(TelephonyManager.class);
+        int[][] bars = {{-51, R.drawable.ic_signal_g}, {-53, R.drawable.ic_signal_g3}};
+        for (int[] bar : bars) {
+            shadowOf(phone).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
+                    Collections.singletonList(CellSignalStrengthGsmBuilder.newBuilder().setRssi(bar[0]).build())).build());
+            main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO,
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(bar[1], icon(radio));
+        }
+    }
+
+    private static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     @After
@@ -84,13 +152,13 @@ public class AppStartTest {
         // the legend shows the pass-count colours of a new install
         assertEquals(12, ((ViewGroup) main.findViewById(R.id.legend_bulldozer)).getChildCount());
 
-        addTask(main, "", "1");
+        addTask(main, R.id.btn_addtask_bulldozer, "", "1");
         assertEquals("请输入任务名称", toast());
         ShadowDialog.getLatestDialog().dismiss();
-        addTask(main, "K1+200", "12.5");
+        addTask(main, R.id.btn_addtask_bulldozer, "K1+200", "12.5");
         waitFor(() -> "K1+200".equals(taskName.getText().toString()));
         String first = SysOperator.getSiteIntervalId();
-        addTask(main, "K1+400", "13");
+        addTask(main, R.id.btn_addtask_bulldozer, "K1+400", "13");
         waitFor(() -> "K1+400".equals(taskName.getText().toString()));
 
         // the task list offers both stored tasks; choosing one remembers it for the next start
@@ -163,8 +231,8 @@ public class AppStartTest {
         waitFor(() -> ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
-    private static void addTask(Activity main, String name, String elevation) {
-        main.findViewById(R.id.btn_addtask_bulldozer).performClick();
+    private static void addTask(Activity main, int button, String name, String elevation) {
+        main.findViewById(button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_name_addtask)).setText(name);
         ((EditText) dialog.findViewById(R.id.et_elevation_addtask)).setText(elevation);

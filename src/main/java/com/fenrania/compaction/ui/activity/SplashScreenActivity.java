@@ -59,6 +59,7 @@ public class SplashScreenActivity extends MyBaseActivity {
             return;
         }
         SysOperator.setUserName(userName);
+        ConfigUtil.getInstance().setDamMachineId(userName);
         SysOperator.setLoginTime(NTP.currentTimeMillis());
         SysOperator.setState(1);
         SysOperator.saveConfig();

@@ -28,7 +28,10 @@ import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.base.NodeObserver;
 import com.tj.cn.baseframework.bus.base.Observer;
 import com.tj.cn.baseframework.bus.sensor.SsmNode;
+import com.tj.cn.baseframework.bus.sensor.base.SD.DeviceStateEnum;
+import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceState;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
+import com.tj.cn.baseframework.bus.sensor.base.SSM.ServerNodeObserver;
 import com.tj.cn.baseframework.bus.sensor.base.ntp.NTP;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardTrackObserver;
 import com.tj.cn.baseframework.bus.sensor.expand.board.nmea.BoardEntity;
@@ -293,6 +296,17 @@ public class TitledActivity extends MyBaseActivity {
                     String hashcode = String.valueOf(TitledActivity.this.hashCode());
                     if (component.equals("SSM_BOARD")) {
                         unBindComponent(hashcode, "SSM_BOARD");
+                    }
+                }
+            });
+            // bind node subject: a link that connects shows the heartbeat icon
+            node.bindSubject(hashCode, new ServerNodeObserver() {
+                @Override
+                public void notifyDeviceState(SensorDeviceState state) {
+                    if (state.getType() == DeviceStateEnum.CONNECT.getType()) {
+                        mHandler.sendEmptyMessage(CONNECT);
+                    } else if (state.getType() == DeviceStateEnum.DISCONNECT.getType()) {
+                        mHandler.sendEmptyMessage(DISCONNECT);
                     }
                 }
             });
@@ -604,7 +618,7 @@ public class TitledActivity extends MyBaseActivity {
                 normalSigned = R.drawable.ic_signal_g1;
             } else if (lastAsu < -70) {
                 normalSigned = R.drawable.ic_signal_g2;
-            } else if (lastAsu < -50) {
+            } else if (lastAsu < -51) {
                 normalSigned = R.drawable.ic_signal_g3;
             } else {
                 normalSigned = R.drawable.ic_signal_g;

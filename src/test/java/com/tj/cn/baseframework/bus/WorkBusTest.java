@@ -331,7 +331,7 @@ public class WorkBusTest {
      * Appends n epochs (RMC + GGA) 0.5 m apart along the parallel 30 N, heading east at 3.6 km/h;
      * step -1 drives back in reverse with the same heading.
      */
-    private static void appendFixes(File port, int first, int n, int step) throws Exception {
+    public static void appendFixes(File port, int first, int n, int step) throws Exception {
         double lat = 30.0;
         double metre = 1 / (111320 * Math.cos(Math.toRadians(lat)));
         try (FileWriter out = new FileWriter(port, true)) {
