@@ -187,9 +187,9 @@ public class CanBus {
     }
 
     /**
-     * Must run after the scan: the subject is read from nodes, and ConcurrentHashMap throws
-     * NullPointerException on a null value, so the subject must be enabled. registerNode(SSM, SYS)
-     * makes SYS hear about SSM components.
+     * Must run after the scan: the subject is read from nodes, and a subject that is disabled or
+     * failed to instantiate is skipped, as ConcurrentHashMap takes no null value. registerNode(SSM,
+     * SYS) makes SYS hear about SSM components.
      */
     private void registerNode(String suject, String observer) {
         ConcurrentHashMap<String, BusNode> sujectMap = map.get(suject);
@@ -198,7 +198,9 @@ public class CanBus {
             map.put(suject, sujectMap);
         }
         BusNode value = nodes.get(suject);
-        sujectMap.put(observer, value);
+        if (value != null) {
+            sujectMap.put(observer, value);
+        }
     }
 
     private void unRegisterNode(String suject, String observer) {
