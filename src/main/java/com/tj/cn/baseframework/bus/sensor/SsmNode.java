@@ -153,13 +153,15 @@ public class SsmNode extends SensorNode {
 
             // 调用expand库中的CrosServer
             if (trans == DeviceTransEnum.CLOSE) {
-                // Closing the diff service also unregisters the bridges between BOARD and NTRIP in
-                // both directions.
+                // Closing the diff service also unregisters its two bridges, BOARD to NTRIP and
+                // NTRIP to RADIO, under the keys initServiceBridge registers them with.
                 unRegister("SSM_CROS");
                 // 如果差分服务被关闭，则断开对应的管道
-                String inputKey = Generator.encodeBridges("BOARD", "NTRIP");
+                String inputKey = Generator.encodeBridges(Generator.encodeBridgeAddress("SSM_BOARD", "BOARD"),
+                        Generator.encodeBridgeAddress("SSM_CROS", "NTRIP"));
                 unRegisterBridge(inputKey);
-                String outputKey = Generator.encodeBridges("NTRIP", "BOARD");
+                String outputKey = Generator.encodeBridges(Generator.encodeBridgeAddress("SSM_CROS", "NTRIP"),
+                        Generator.encodeBridgeAddress("SSM_RADIO", "RADIO"));
                 unRegisterBridge(outputKey);
             } else {
                 CrosServer cros = new CrosServer("SSM_CROS");
@@ -454,13 +456,15 @@ public class SsmNode extends SensorNode {
             sixentsConnection.setSentinelTime(30 * 1000);
 
             if (trans == DeviceTransEnum.CLOSE) {
-                // Closing the SDK service also unregisters the bridges between BOARD and SIXENTS
-                // in both directions.
+                // Closing the SDK service also unregisters its two bridges, BOARD to SIXENTS and
+                // SIXENTS to RADIO, under the keys initServiceBridge registers them with.
                 unRegister("SSM_SIXENTS");
                 // 如果差分服务被关闭，则断开对应的管道
-                String inputKey = Generator.encodeBridges("BOARD", "SIXENTS");
+                String inputKey = Generator.encodeBridges(Generator.encodeBridgeAddress("SSM_BOARD", "BOARD"),
+                        Generator.encodeBridgeAddress("SSM_SIXENTS", "SIXENTS"));
                 unRegisterBridge(inputKey);
-                String outputKey = Generator.encodeBridges("SIXENTS", "BOARD");
+                String outputKey = Generator.encodeBridges(Generator.encodeBridgeAddress("SSM_SIXENTS", "SIXENTS"),
+                        Generator.encodeBridgeAddress("SSM_RADIO", "RADIO"));
                 unRegisterBridge(outputKey);
             } else {
                 // 调用expand库中的SixentsServer

@@ -3,16 +3,21 @@ package com.tj.cn.baseframework.bus.sensor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.fenrania.compaction.AppHost;
 import com.tj.cn.baseframework.bus.sensor.base.SD.DeviceStateEnum;
 import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
+import com.tj.cn.baseframework.bus.sensor.base.SSM.SensorNode;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SsmNodeTest {
@@ -77,6 +82,16 @@ public class SsmNodeTest {
         // the CAN baud rate cannot be set without the local CAN daemon
         assertEquals(DeviceStateEnum.FAIL.getType(),
                 ssm.get("SSM_CAN").getDevice(SensorDeviceRegistry.CAN_INIT).getState().getType());
+        // nor a serial port that does not exist
+        assertEquals(DeviceStateEnum.FAIL.getType(),
+                ssm.get("SSM_BOARD").getDevice(SensorDeviceRegistry.BOARD).getState().getType());
+        // closing the diff and SDK services drops the four bridges that run through them
+        configure(false);
+        ssm.initCrosServer();
+        ssm.initSixentsServer();
+        Field bridges = SensorNode.class.getDeclaredField("bridges");
+        bridges.setAccessible(true);
+        assertTrue(((Map<?, ?>) bridges.get(ssm)).isEmpty());
         ssm.closeSenrsors();
         for (String key : SERVICES) {
             assertNull(key, ssm.get(key));

@@ -37,8 +37,7 @@ public class SerialChannel extends TransChannel {
     @Override
     public void process() {
         try{
-            // If the port fails to open, the error is only logged; no onError or onConnectFail is
-            // raised.
+            // If the port fails to open, the error is logged and onConnectFail is raised.
             SerialPort serialPort = new SerialPort(new File(serialName), baudrate);
             // The transceiver's callbacks are forwarded to this channel, and received bytes are
             // wrapped as ByteWrapper.
@@ -69,6 +68,7 @@ public class SerialChannel extends TransChannel {
 
         }catch(Exception ex){
             Log.e(TAG,""+ex.getMessage());
+            onConnectFail();
         }
     }
 
