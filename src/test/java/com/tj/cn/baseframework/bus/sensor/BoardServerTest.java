@@ -1,5 +1,6 @@
 package com.tj.cn.baseframework.bus.sensor;
 
+import static com.fenrania.compaction.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -160,5 +161,17 @@ public class BoardServerTest {
         }
         assertTrue(seen.toString(), seen.indexOf(DeviceStateEnum.DISCONNECT) > seen.indexOf(DeviceStateEnum.CONNECT));
         assertTrue(seen.toString(), seen.lastIndexOf(DeviceStateEnum.CONNECT) > seen.indexOf(DeviceStateEnum.DISCONNECT));
+    }
+
+    @Test
+    public void aPortThatGoesAwayDisconnects() throws Exception {
+        List<DeviceStateEnum> seen = new CopyOnWriteArrayList<>();
+        ssm.bindSubject("test", state -> seen.add(DeviceStateEnum.int2map(state.getType())));
+        try (PtyPort pty = new PtyPort()) {
+            ssm.register(new BoardServer("SSM_BOARD", new BoardConnection(Generator.encodeAddress(pty.path, 115200),
+                    AltSystemEnum.ALTITUDE, AntennaEnum.BEHIND), DeviceTransEnum.SerialPort, 0));
+            waitFor(() -> seen.contains(DeviceStateEnum.CONNECT));
+        }
+        waitFor(() -> seen.contains(DeviceStateEnum.DISCONNECT));
     }
 }

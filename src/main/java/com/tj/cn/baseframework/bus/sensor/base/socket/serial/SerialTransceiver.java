@@ -24,7 +24,7 @@ public abstract class SerialTransceiver implements Runnable {
      */
     private AtomicInteger error = new AtomicInteger(0);
     private static final int MAX_ERROR = 60;
-    private boolean runFlag;
+    private volatile boolean runFlag;
 
     public abstract void onConnect();
 
@@ -116,9 +116,12 @@ public abstract class SerialTransceiver implements Runnable {
                     Log.d(TAG,"接收:"+in.hashCode()+"-"+ ByteUtils.bytesToHex(content));
                 }
             }catch(Exception ex){
-                // A read error does not end the loop, so a failing port can report an error about
-                // every 10 ms.
+                // A read error on a running port (failed or unplugged) stops the port, which ends
+                // the loop and reports the disconnect.
                 onError("接收错误");
+                if(this.runFlag){
+                    stop();
+                }
             }
         }
 
