@@ -52,8 +52,13 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -284,7 +289,8 @@ public class WorkBusTest {
     }
 
     /**
-     * The location report goes to the configured server, once per configured period.
+     * The location report goes to the configured server, once per configured period; each tick's
+     * worker thread ends with it.
      */
     @Test
     public void locationReportPostedWithConfiguredPeriod() throws Exception {
@@ -300,6 +306,7 @@ public class WorkBusTest {
             exchange.close();
         });
         server.start();
+        Set<Thread> workers = idleWorkers();
         try {
             // As the location settings screen saves.
             ConfigUtil config = ConfigUtil.getInstance();
@@ -316,10 +323,25 @@ public class WorkBusTest {
             long gap = posts.get(1) - posts.get(0);
             assertTrue("gap " + gap, gap > 1000 && gap < 5000);
             assertTrue(bodies.get(0), bodies.get(0).contains("\"machineUuid\""));
+            Thread.sleep(500);
+            Set<Thread> left = idleWorkers();
+            left.removeAll(workers);
+            assertEquals(Collections.emptySet(), left);
         } finally {
             CanBus.Instance().getLocation().getLocationComponent().stop();
             server.stop(0);
         }
+    }
+
+    /** Threads of a thread pool waiting on a plain task queue for work. */
+    private static Set<Thread> idleWorkers() {
+        Set<Thread> idle = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (Arrays.toString(thread.getValue()).contains("LinkedBlockingQueue.take")) {
+                idle.add(thread.getKey());
+            }
+        }
+        return idle;
     }
 
     private static List<SysTrackModel> sysTracks(String uuid) {

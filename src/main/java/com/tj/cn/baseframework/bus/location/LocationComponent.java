@@ -57,8 +57,8 @@ public class LocationComponent {
     }
 
     /**
-     * Each tick runs Caller on a new single-thread executor and waits at most 5 s; on timeout or
-     * failure that executor is shut down with interrupts.
+     * Each tick runs Caller on a new single-thread executor and waits at most 5 s; that executor is
+     * shut down after the result, and with interrupts on timeout or failure.
      */
     class HeartDamon implements Runnable {
         @Override
@@ -71,6 +71,7 @@ public class LocationComponent {
             try {
                 res = future.get(5000, TimeUnit.MILLISECONDS);
                 Log.d(TAG, "运行结果:" + res);
+                exec.shutdown();
             } catch (Exception e) {
                 exec.shutdownNow();
             }
