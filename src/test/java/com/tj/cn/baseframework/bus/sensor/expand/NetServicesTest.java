@@ -168,6 +168,17 @@ public class NetServicesTest {
     }
 
     @Test
+    public void aRefusedSdkAccountFails() throws Exception {
+        config.setSixentsTrans(DeviceTransEnum.HTTP);
+        config.setSixentsSerial(HOST, platform.ntripPort());
+        config.setSixentsSn("roller7");
+        config.setSixentsAk("");
+        ssm.open();
+        SensorDevice sdk = ssm.get("SSM_SIXENTS").getDevice("SIXENTS");
+        waitFor(() -> sdk.getState().getType() == DeviceStateEnum.FAIL.getType());
+    }
+
+    @Test
     public void aRefusedMountFails() throws Exception {
         useCaster("NOPE");
         ssm.open();

@@ -120,6 +120,7 @@ public class QxwzStarSdkChannel extends TransChannel {
                                     break;
                                 }
                                 default:{
+                                    QxwzStarSdkChannel.this.onConnectFail();
                                     break;
                                 }
                             }
@@ -152,7 +153,7 @@ public class QxwzStarSdkChannel extends TransChannel {
 
             //初始化sdk
             int state = transceiver.init(sdkConfig.build());
-            // The return values of init and auth are only logged. Success is reported
+            // The return values of init and auth are only logged. Success or refusal is reported
             // asynchronously through onAuth.
             isInit.set(true);
             //鉴权
@@ -160,7 +161,8 @@ public class QxwzStarSdkChannel extends TransChannel {
             Log.d(TAG,state+" - "+auth);
         }catch(Exception ex){
             Log.e(TAG,"连接失败:"+ex.getMessage());
-            // onConnectFail is raised only for exceptions thrown during setup.
+            // onConnectFail is raised here for exceptions thrown during setup, and by onAuth for a
+            // refused authentication.
             onConnectFail();
         }
     }
