@@ -25,7 +25,7 @@ public class ConfigUtil {
      * Created either by init or lazily by the first getInstance or selfCheck call. Once set, it is
      * never replaced or cleared.
      */
-    private static ConfigUtil instance;
+    private static volatile ConfigUtil instance;
     /**
      * Assigned once in the constructor and never reassigned, so all accessors on one instance
      * share one property set.
@@ -50,12 +50,13 @@ public class ConfigUtil {
     }
 
     /**
-     * Every accessor calls this first. It only makes sure the static instance exists; the
-     * accessors still read and write this object's own config field.
+     * Every accessor calls this first. It only makes sure the static instance exists, created
+     * under init's lock so concurrent first calls share one; the accessors still read and write
+     * this object's own config field.
      */
     private static void selfCheck() {
         if (instance == null)
-            instance = new ConfigUtil();
+            init();
     }
 
     /**

@@ -67,10 +67,11 @@ public class Logger {
     }
 
     public void write(String path, String value, boolean ishex) {
+        FileOutputStream os = null;
         try {
             File file = new File(path);
             // Append mode: each call adds one line and creates the file if it is absent.
-            FileOutputStream os = new FileOutputStream(file, true);
+            os = new FileOutputStream(file, true);
             String prifix = datefromat.format(new Date(NTP.currentTimeMillis()));
             if (ishex) {
                 value = prifix + ":" + value + "\n";
@@ -83,8 +84,15 @@ public class Logger {
             }
             os.close();
         } catch (Exception ex) {
-            // Write failures are logged and swallowed. Callers never see an exception.
+            // Write failures are logged and swallowed, and the stream is closed. Callers never see
+            // an exception.
             Log.e(TAG, "write " + path + " error:" + ex.getMessage());
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 }

@@ -24,9 +24,10 @@ public class CanChannel extends TransChannel {
     @Override
     public void process() {
         // CAN协议
+        LocalSocket client = null;
         try {
             Log.d(TAG, "初始化延河CAN驱动成功");
-            LocalSocket client = new LocalSocket();
+            client = new LocalSocket();
             LocalSocketAddress address = new LocalSocketAddress(SOCKET_NAME, LocalSocketAddress.Namespace.RESERVED);
             client.connect(address);
             transceiver = new CanTransceiver(client) {
@@ -79,6 +80,12 @@ public class CanChannel extends TransChannel {
             };
             transceiver.start();
         } catch (Exception ex) {
+            if (client != null) {
+                try {
+                    client.close();
+                } catch (Exception ignored) {
+                }
+            }
             onConnectFail();
         }
     }

@@ -121,14 +121,15 @@ public class MqttChannel extends TransChannel {
                 @Override
                 public void onFailure(IMqttToken iMqttToken, Throwable throwable) {
                     System.out.println("MQTT连接失败");
-                    // Only an asynchronous connect failure reaches onError. Exceptions thrown
-                    // while setting up are caught below and only logged.
+                    // An asynchronous connect failure reaches onError. Exceptions thrown while
+                    // setting up are caught below and raise onConnectFail.
                     onError("MQTT连接失败:"+throwable.getMessage());
                 }
             });
 
         }catch(Exception ex){
             Log.e(TAG,""+ex.getMessage());
+            onConnectFail();
         }
     }
 
