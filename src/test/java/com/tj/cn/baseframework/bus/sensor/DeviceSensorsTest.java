@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.fenrania.compaction.AppHost;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
+import com.tj.cn.baseframework.bus.sensor.expand.electric.ElectricObserver;
+import com.tj.cn.baseframework.bus.sensor.expand.electric.ElectricServer;
 import com.tj.cn.baseframework.bus.sensor.expand.hall.HallObserver;
 import com.tj.cn.baseframework.bus.sensor.expand.hall.HallServer;
 import com.tj.cn.baseframework.bus.sensor.expand.inclination.InclinationObserver;
@@ -109,6 +111,20 @@ public class DeviceSensorsTest {
         port.awaitRequest(request);
         port.reply(reply);
         assertArrayEquals(new float[]{0f, 0f, 0.25f, 0f}, next(), 0.001f);
+    }
+
+    /** A reply that ends the read is a whole frame: its dosage reaches the observer. */
+    @Test
+    public void electricDosageReachesObserver() throws Exception {
+        config.setElectricTrans(DeviceTransEnum.SerialPort);
+        config.setElectricSerial(port.path, 9600, 0);
+        ssm.initElectricServer();
+        ((ElectricServer) ssm.get("SSM_ELECTRIC")).bindSubject("test",
+                (ElectricObserver) elec -> values.add(new float[]{elec}));
+        port.awaitRequest(new byte[]{0x01, 0x03, 0x00, 0x56, 0x00, 0x01, 0x64, 0x1A});
+        // raw 0x01E7 = 487, times 300 / 10000
+        port.reply(0x01, 0x03, 0x02, 0x01, 0xE7, 0x04, 0x08);
+        assertArrayEquals(new float[]{14.61f}, next(), 0.001f);
     }
 
     @Test
