@@ -178,6 +178,7 @@ public class MqttChannel extends TransChannel {
             }
         }catch(Exception ex){
             Log.e(TAG,""+ex.getMessage());
+            onError("MQTT发送失败:"+ex.getMessage());
         }
     }
 
