@@ -2,6 +2,7 @@ package com.fenrania.compaction.ui;
 
 import static com.fenrania.compaction.AppHost.toast;
 import static com.fenrania.compaction.AppHost.waitFor;
+import static com.fenrania.compaction.ui.Screens.backgroundOnly;
 import static com.fenrania.compaction.ui.Screens.dialog;
 import static com.fenrania.compaction.ui.Screens.shownPage;
 import static com.fenrania.compaction.ui.Screens.tap;
@@ -44,7 +45,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -166,6 +169,11 @@ public class ResultScreensTest {
             StatisticsModel counted = (StatisticsModel) days.getAdapter().getItem(row(days, day));
             assertEquals(30, counted.getHistoryCount());
             assertEquals(0, counted.getUploadCount());
+            // a second query that finds one more day changes the list on the UI thread only
+            task("9105", 1, day + 86400000L, 1);
+            backgroundOnly(() -> tap(page, R.id.btn_query_statistics));
+            assertEquals(days.getCount(), days.getAdapter().getCount());
+            waitFor(() -> row(days, day + 86400000L) >= 0);
 
             days.getAdapter().getView(row(days, day), null, days).performClick();
             tap(dialog().getWindow().getDecorView(), R.id.btn_confirm_tip);
@@ -186,11 +194,15 @@ public class ResultScreensTest {
     }
 
     private void open(Activity screen, File file) {
+        open(screen, Uri.fromFile(file));
+    }
+
+    private void open(Activity screen, Uri uri) {
         View page = shownPage(screen);
         tap(page, R.id.btn_openfile_fileimport);
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     @Test
@@ -221,8 +233,29 @@ public class ResultScreensTest {
         waitFor(() -> tms.getRoadModels().size() == 3);
         assertEquals("K0+050", tms.getRoadModels().get(0).getMile());
 
-        TaskManagerActivity again = Robolectric.buildActivity(TaskManagerActivity.class).setup().get();
+        // a file with a bad row is refused and the list kept
+        File bad = new File(dir, "bad.csv");
+        Files.write(bad.toPath(), "Mile,LX,LY,CX,CY,RX,RY\nK0+300,x,2,3,4,5,6\n".getBytes("UTF-8"));
+        open(screen, bad);
+        assertTrue(toast().startsWith("读取失败"));
+        assertEquals(3, points.getAdapter().getCount());
+        // the document chooser hands a content URI
+        Uri picked = Uri.parse("content://com.android.externalstorage.documents/document/primary%3Aroad2.csv");
+        shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(
+                "mile,LX,LY,CX,CY,RX,RY\nK0+200,1,2,3,4,5,6\nK0+300,1,2,3,4,5,6\n".getBytes("UTF-8")));
+        open(screen, picked);
+        assertEquals("打开成功", toast());
+        assertEquals(2, points.getAdapter().getCount());
+        // its rows have no mileage column, so the save fails and the stored rows stay
+        tap(page, R.id.btn_savedata_fileimport);
+        waitFor(() -> "保存失败".equals(toast()));
+        assertEquals(3, new RoadModelDaoImpl().queryAll(new SqlParam.Builder("Road").build()).size());
+
+        ActivityController<TaskManagerActivity> next = Robolectric.buildActivity(TaskManagerActivity.class);
+        backgroundOnly(next::setup);
+        TaskManagerActivity again = next.get();
         ListView stored = shownPage(again).findViewById(R.id.lv_piles_fileimport);
+        assertEquals(stored.getCount(), stored.getAdapter().getCount());
         waitFor(() -> stored.getAdapter().getCount() == 3);
         String[] miles = new String[3];
         for (int i = 0; i < 3; i++) {

@@ -1,11 +1,13 @@
 package com.fenrania.compaction.ui;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,9 @@ import com.fenrania.compaction.R;
 
 import org.angmarch.views.NiceSpinner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * What a tester does on the screens: pick a row, type, tap, pick from a spinner.
@@ -66,6 +71,29 @@ final class Screens {
 
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Runs what starts background tasks, then waits until their background parts have run; what
+     * they post to the main looper has not run yet.
+     */
+    static void backgroundOnly(Runnable start) throws InterruptedException {
+        CountDownLatch gate = new CountDownLatch(1);
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        try {
+            start.run();
+        } finally {
+            gate.countDown();
+        }
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(30, TimeUnit.SECONDS));
     }
 
     static void pick(NiceSpinner spinner, int index) {

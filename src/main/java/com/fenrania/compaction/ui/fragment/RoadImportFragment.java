@@ -32,6 +32,10 @@ import com.fenrania.compaction.ui.adapter.RoadImportAdapter;
 import com.fenrania.compaction.ui.fragment.settingfragment.BaseSettingFragment;
 import com.fenrania.compaction.ui.view.kprogresshud.KProgressHUD;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -151,7 +155,7 @@ public class RoadImportFragment extends BaseSettingFragment implements View
                         String path = uri.getPath().trim();
                         tvFilePath.setText(path);
                         // 更新数据
-                        boolean result = updataMiles(path);
+                        boolean result = updataMiles(path, uri);
                         if (result) {
                             fileImportAdapter.notifyDataSetChanged();
                             ToastUtil.showMsg("打开成功");
@@ -175,17 +179,29 @@ public class RoadImportFragment extends BaseSettingFragment implements View
      * 更新数据集合
      *
      * @param path csv文件路径
+     * @param uri  选择的文件, 文件管理器多给content uri, 不是文件路径, 先复制到缓存再读取
      */
-    private boolean updataMiles(String path) {
+    private boolean updataMiles(String path, Uri uri) {
 
         boolean isOK = false;
 
         if (path.toLowerCase().endsWith(".csv")) {
 
-            mList.clear();
+            final List<RoadModel> rows = new ArrayList<>();
+            final StringBuilder errors = new StringBuilder();
             long start = System.currentTimeMillis();
 
-            LoadExcelUtil.readCsv(path, new LoadExcelUtil.
+            File copy = new File(mActivity.getCacheDir(), "road.csv");
+            try (InputStream in = mActivity.getContentResolver().openInputStream(uri);
+                 OutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; )
+                    out.write(buffer, 0, n);
+            } catch (Exception e) {
+                errors.append(e.getMessage());
+            }
+
+            if (errors.length() == 0) LoadExcelUtil.readCsv(copy.getPath(), new LoadExcelUtil.
                     loadCVSCallBack() {
                 @Override
                 public void load(HashMap<String, String> csvRecord) {
@@ -203,17 +219,25 @@ public class RoadImportFragment extends BaseSettingFragment implements View
                     model.setCy(Double.parseDouble(csvRecord.get("CY")));
                     model.setRx(Double.parseDouble(csvRecord.get("RX")));
                     model.setRy(Double.parseDouble(csvRecord.get("RY")));
-                    mList.add(model);
+                    rows.add(model);
                 }
 
                 @Override
                 public void error(String error) {
                     Log.e(TAG, "read CVS Error:" + error);
+                    errors.append(error).append('\n');
                 }
             });
             Log.e(TAG, "总耗时:" + (System.currentTimeMillis() - start));
 
-            isOK = true;
+            // 读取出错时保留原列表, 不提示成功
+            if (errors.length() == 0) {
+                mList.clear();
+                mList.addAll(rows);
+                isOK = true;
+            } else {
+                ToastUtil.showMsg("读取失败:" + errors.toString().trim());
+            }
         } else {
             ToastUtil.showMsg("文件格式错误");
         }
@@ -248,6 +272,8 @@ public class RoadImportFragment extends BaseSettingFragment implements View
     class LoadLocalData extends AsyncTask<Void, Integer, Boolean> {
 
         KProgressHUD dialog = null;
+        // 读取的数据, 在UI线程交给适配器
+        List<RoadModel> list;
 
         public LoadLocalData(KProgressHUD dialog) {
             this.dialog = dialog;
@@ -267,18 +293,14 @@ public class RoadImportFragment extends BaseSettingFragment implements View
             SqlParam sqlParam = new SqlParam.Builder("Road")
                     .build();
 
-            List<RoadModel> list = dao.queryAll(sqlParam);
+            list = dao.queryAll(sqlParam);
 
 
             if (list == null || list.size() == 0) {
                 return false;
             }
 
-            mList.clear();
-
-            mList.addAll(list);
-
-            Collections.sort(mList, new Comparator<RoadModel>() {
+            Collections.sort(list, new Comparator<RoadModel>() {
                 @Override
                 public int compare(RoadModel nextModel, RoadModel curentModel) {
                     String current = curentModel.getMile();
@@ -294,6 +316,8 @@ public class RoadImportFragment extends BaseSettingFragment implements View
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             if (aBoolean) {
+                mList.clear();
+                mList.addAll(list);
                 fileImportAdapter.notifyDataSetChanged();
             }
 
@@ -330,11 +354,16 @@ public class RoadImportFragment extends BaseSettingFragment implements View
                         .columns(new String[]{"Mile", "Lx", "Ly", "Cx", "Cy", "Rx", "Ry"})
                         .build();
 
-                dao.delete(sqlParam, null);
+                // 旧数据在插入的事务内删除 (见下), 插入失败时一并回滚; 无数据时直接删除
+                if (mList.isEmpty())
+                    dao.delete(sqlParam, null);
 
                 dao.insertAll(sqlParam, 0, mList.size(), Strategy.REPLACE, new InsertAllCallback() {
                     @Override
                     public SQLiteStatement insertAllReal(SQLiteStatement insertAllSQL, int position) {
+                        if (position == 0)
+                            dao.delete(sqlParam, null);
+
                         RoadModel model = mList.get(position);
 
                         insertAllSQL.bindString(1, model.getMile());

@@ -57,8 +57,8 @@ public class StatisticsFragment extends BaseSettingFragment implements View.OnCl
     private static final String TAG = "StatisticsFragment";
     private View view;
     /**
-     * The adapter holds this exact list instance. The background query fills it in place and then
-     * calls notifyDataSetChanged, so the field must never be reassigned.
+     * The adapter holds this exact list instance. The query's onPostExecute refills it in place on
+     * the UI thread and then calls notifyDataSetChanged, so the field must never be reassigned.
      */
     private List<StatisticsModel> statisticsResult = new ArrayList<>();
     private ListView lvStatistics;
@@ -159,10 +159,9 @@ public class StatisticsFragment extends BaseSettingFragment implements View.OnCl
     }
 
     /**
-     * Static, so the selected query type is shared by every instance and outlives this fragment's
-     * view.
+     * The selected query type; starts at 0 as the spinner does.
      */
-    private static int queryType = 0;
+    private int queryType = 0;
 
     @Override
     public void onClick(View v) {
@@ -200,6 +199,8 @@ public class StatisticsFragment extends BaseSettingFragment implements View.OnCl
     @SuppressLint("StaticFieldLeak")
     class dailyStatistics extends AsyncTask<String, Integer, Boolean> {
         private KProgressHUD hud;
+        // The days read in the background, handed to the adapter's list on the UI thread.
+        private List<StatisticsModel> statistics = new ArrayList<>();
 
         dailyStatistics(KProgressHUD hud) {
             this.hud = hud;
@@ -232,13 +233,7 @@ public class StatisticsFragment extends BaseSettingFragment implements View.OnCl
                             "from SysTrack " +
                             "group by date(Time / 1000, 'unixepoch', 'localtime') " +
                             "order by date(Time / 1000, 'unixepoch', 'localtime');";
-                    List<StatisticsModel> statistics = sysDbComponent.query(sql, null, StatisticsModel.class);
-                    // An empty result leaves the previously shown days in the list rather than
-                    // clearing it.
-                    if (statistics.size() != 0) {
-                        statisticsResult.clear();
-                        statisticsResult.addAll(statistics);
-                    }
+                    statistics = sysDbComponent.query(sql, null, StatisticsModel.class);
                 }
                 // Returns true even when the DB_SYS component is missing. Only an exception gives
                 // false.
@@ -253,6 +248,12 @@ public class StatisticsFragment extends BaseSettingFragment implements View.OnCl
         protected void onPostExecute(Boolean result) {
             // False here can only come from an exception in the query.
             if (result) {
+                // An empty result leaves the previously shown days in the list rather than
+                // clearing it.
+                if (statistics.size() != 0) {
+                    statisticsResult.clear();
+                    statisticsResult.addAll(statistics);
+                }
                 statisticsAdapter.notifyDataSetChanged();
             } else {
                 ToastUtil.showMsg("请输入正确页码");
@@ -698,7 +699,7 @@ public class StatisticsFragment extends BaseSettingFragment implements View.OnCl
                                         dlta = 0;
                                     }
                                     model.DepthLeft = (float) dlta;
-                                    String msg = "动静碾:" + (isDynamic == 0 ? "静" : (isDynamic == 1 ? "弱" : "强") + ",搭接距离:" + DecimalConvert.numberFormat(dlta, "0.00"));
+                                    String msg = "动静碾:" + (isDynamic == 0 ? "静" : (isDynamic == 1 ? "弱" : "强")) + ",搭接距离:" + DecimalConvert.numberFormat(dlta, "0.00");
                                     Log.d(TAG, msg);
 
                                     count -= pageSize;
