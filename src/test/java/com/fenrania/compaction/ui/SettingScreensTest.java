@@ -167,14 +167,16 @@ public class SettingScreensTest {
         config.setSpeedThreashold("0.00");
         CalibrationActivity host = Robolectric.buildActivity(CalibrationActivity.class).setup().get();
         View page = pickRow(host, 3);
+        // a lone sign is no number: the page asks for one
+        type(page, R.id.et_target_mould_fragment, "-");
+        type(page, R.id.et_current_mould_fragment, "1");
+        tap(page, R.id.btn_caculate_mould_fragment);
+        assertEquals("请输入正确数值", toast());
         type(page, R.id.et_threshold_speedfragment, "1.25");
         type(page, R.id.et_maxSpeed_speedfragment, "12");
         type(page, R.id.et_target_speed_Fragment, "8");
 
-        tap(page, R.id.btn_save_speedFragment);
-        Dialog box = dialog();
-        ((EditText) box.findViewById(R.id.et_pwd_admin)).setText("000000");
-        tap(box.getWindow().getDecorView(), R.id.btn_confirm_admin);
+        saveSpeed(page, "000000");
         assertEquals("密码错误", toast());
         assertEquals(0f, config.getSpeedThreashold(), 0);
 
@@ -182,14 +184,23 @@ public class SettingScreensTest {
         field.setAccessible(true);
         Method password = SpeedFragment.class.getDeclaredMethod("getAdminPassword");
         password.setAccessible(true);
-        tap(page, R.id.btn_save_speedFragment);
-        box = dialog();
-        ((EditText) box.findViewById(R.id.et_pwd_admin)).setText((String) password.invoke(field.get(host)));
-        tap(box.getWindow().getDecorView(), R.id.btn_confirm_admin);
+        saveSpeed(page, (String) password.invoke(field.get(host)));
         assertEquals("保存成功", toast());
         assertEquals(1.25f, config.getSpeedThreashold(), 0);
         assertEquals(12f, config.getSpeedMax(), 0);
         assertEquals(8f, config.getSpeed(), 0);
+
+        type(page, R.id.et_threshold_speedfragment, ".");
+        saveSpeed(page, (String) password.invoke(field.get(host)));
+        assertEquals("请输入正确数值", toast());
+        assertEquals(1.25f, config.getSpeedThreashold(), 0);
+    }
+
+    private static void saveSpeed(View page, String password) {
+        tap(page, R.id.btn_save_speedFragment);
+        Dialog box = dialog();
+        ((EditText) box.findViewById(R.id.et_pwd_admin)).setText(password);
+        tap(box.getWindow().getDecorView(), R.id.btn_confirm_admin);
     }
 
     @Test

@@ -168,12 +168,13 @@ public class ElectricFragment extends BaseSettingFragment implements View.OnClic
                         break;
                     }
                     // The offset is the live reading minus the target, for example 2.5 - 2.0 =
-                    // 0.5. Non-numeric text throws here, and the catch below only logs it with no
-                    // toast.
+                    // 0.5. Non-numeric text throws here, and the catch below logs it and asks for a
+                    // number.
                     float newThredhold = Float.valueOf(workValue) - Float.valueOf(targetValue);
                     etThredholdsValue.setText(String.valueOf(newThredhold));
                 } catch (Exception ex) {
                     LogToFile.e(TAG, "计算校准值错误:" + ex.getMessage());
+                    ToastUtil.showMsg("请输入正确数值");
                 }
                 break;
             case R.id.btn_save_electric:

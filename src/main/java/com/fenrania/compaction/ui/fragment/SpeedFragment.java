@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -166,7 +165,6 @@ public class SpeedFragment extends BaseSettingFragment {
         spSound.setAdapter(adapter);
         spSound.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            @RequiresApi(api = Build.VERSION_CODES.P)
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                 if (llContent.getVisibility() == View.VISIBLE) {
@@ -175,7 +173,8 @@ public class SpeedFragment extends BaseSettingFragment {
 
                         Ringtone mRingtone = RingtoneManager.getRingtone(mActivity, soundUrl);
 
-                        mRingtone.setLooping(false);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
+                            mRingtone.setLooping(false);
 
                         mRingtone.play();
                     } else {
@@ -243,6 +242,21 @@ public class SpeedFragment extends BaseSettingFragment {
                                 return;
                             }
 
+                            String strTarget = etTarget.getText().toString();
+                            if (TextUtils.isEmpty(strTarget)) {
+                                toast("阈值不可以为空");
+                                return;
+                            }
+
+                            try {
+                                Float.parseFloat(strThreashold);
+                                Float.parseFloat(strMax);
+                                Float.parseFloat(strTarget);
+                            } catch (NumberFormatException ex) {
+                                toast("请输入正确数值");
+                                return;
+                            }
+
                             ConfigUtil.getInstance().setSpeedThreashold(strThreashold);
                             ConfigUtil.getInstance().setSpeedMax(strMax);
 
@@ -254,12 +268,6 @@ public class SpeedFragment extends BaseSettingFragment {
                                     component.speedThreshold();
                             }
 
-
-                            String strTarget = etTarget.getText().toString();
-                            if (TextUtils.isEmpty(strTarget)) {
-                                toast("阈值不可以为空");
-                                return;
-                            }
 
                             // 选择的喇叭位置
                             int position = spSound.getSelectedIndex();
@@ -307,7 +315,13 @@ public class SpeedFragment extends BaseSettingFragment {
                     return;
                 }
 
-                float fResult = Float.parseFloat(strTarget) - Float.parseFloat(strCurrent);
+                float fResult;
+                try {
+                    fResult = Float.parseFloat(strTarget) - Float.parseFloat(strCurrent);
+                } catch (NumberFormatException ex) {
+                    toast("请输入正确数值");
+                    return;
+                }
 
                 etThresholdSpeed.setText(DecimalConvert.numberFormat(fResult, "0.00"));
                 toast("计算完成");
