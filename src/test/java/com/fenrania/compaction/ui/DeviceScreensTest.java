@@ -6,9 +6,11 @@ import static com.fenrania.compaction.ui.Screens.pick;
 import static com.fenrania.compaction.ui.Screens.pickRow;
 import static com.fenrania.compaction.ui.Screens.tap;
 import static com.fenrania.compaction.ui.Screens.text;
+import static com.fenrania.compaction.ui.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,6 +29,7 @@ import com.tj.cn.baseframework.bus.sensor.SsmNode;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SerialDeviceUtil;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
+import com.tj.cn.baseframework.bus.sensor.expand.electric.ElectricServer;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
 import org.angmarch.views.NiceSpinner;
@@ -36,9 +39,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Device settings and calibration pages against devices answering on pseudo-terminals.
@@ -130,7 +137,8 @@ public class DeviceScreensTest {
         config.setAngleTrans(DeviceTransEnum.SerialPort);
         config.setAngleSerial(ports[2].path, 9600);
         ssm.initInclinationServer();
-        SettingActivity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity host = screen.get();
 
         View hall = pickRow(host, 2);
         ports[0].awaitRequest(new byte[]{0x01, 0x03, 0x00, 0x00, 0x00, 0x02, (byte) 0xC4, 0x0B});
@@ -139,7 +147,8 @@ public class DeviceScreensTest {
         assertEquals("正转", text(hall, R.id.et_direction_hall));
 
         View electric = pickRow(host, 3);
-        ports[1].awaitRequest(new byte[]{0x01, 0x03, 0x00, 0x56, 0x00, 0x01, 0x64, 0x1A});
+        byte[] electricPoll = {0x01, 0x03, 0x00, 0x56, 0x00, 0x01, 0x64, 0x1A};
+        ports[1].awaitRequest(electricPoll);
         ports[1].reply(0x01, 0x03, 0x02, 0x01, 0xE7, 0x04, 0x08);
         waitFor(() -> text(electric, R.id.et_currentValue_electric).equals("14.61"));
 
@@ -150,6 +159,19 @@ public class DeviceScreensTest {
         waitFor(() -> !text(inclination, R.id.et_currentZ_inclinationFragment).isEmpty());
         assertEquals(String.valueOf(3f - zeroX), text(inclination, R.id.et_currentX_inclinationFragment));
         assertEquals("0.25", text(inclination, R.id.et_currentZ_inclinationFragment));
+
+        // the electric page leaves the sensor with its screen
+        type(electric, R.id.et_currentValue_electric, "");
+        screen.pause().stop().destroy();
+        CountDownLatch readings = new CountDownLatch(2);
+        ((ElectricServer) ssm.get("SSM_ELECTRIC")).bindSubject("test", elec -> readings.countDown());
+        for (int i = 0; i < 2; i++) {
+            ports[1].awaitRequest(electricPoll);
+            ports[1].reply(0x01, 0x03, 0x02, 0x01, 0xE7, 0x04, 0x08);
+        }
+        assertTrue(readings.await(5, TimeUnit.SECONDS));
+        Screens.idle();
+        assertEquals("", text(electric, R.id.et_currentValue_electric));
     }
 
     /** CLOSE saves on the stored link fields even though the MQTT page was never shown. */
