@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -84,9 +86,11 @@ public class AppStartTest {
         assertTrue(config, config.contains("\"carId\":12"));
 
         // a task, work started, the page loaded: each live GNSS record goes to the page with the machine's id
-        addTask(web, R.id.btn_addtask_web, "dam W", "10");
         TextView taskName = web.findViewById(R.id.tv_taskName_web);
+        Thread[] setBy = setBy(taskName);
+        addTask(web, R.id.btn_addtask_web, "dam W", "10");
         waitFor(() -> "dam W".equals(taskName.getText().toString()));
+        assertEquals(Looper.getMainLooper().getThread(), setBy[0]);
         Button work = web.findViewById(R.id.btn_work_web);
         work.performClick();
         waitFor(() -> "停止".equals(work.getText().toString()));
@@ -155,8 +159,10 @@ public class AppStartTest {
         addTask(main, R.id.btn_addtask_bulldozer, "", "1");
         assertEquals("请输入任务名称", toast());
         ShadowDialog.getLatestDialog().dismiss();
+        Thread[] setBy = setBy(taskName);
         addTask(main, R.id.btn_addtask_bulldozer, "K1+200", "12.5");
         waitFor(() -> "K1+200".equals(taskName.getText().toString()));
+        assertEquals(Looper.getMainLooper().getThread(), setBy[0]);
         String first = SysOperator.getSiteIntervalId();
         addTask(main, R.id.btn_addtask_bulldozer, "K1+400", "13");
         waitFor(() -> "K1+400".equals(taskName.getText().toString()));
@@ -229,6 +235,26 @@ public class AppStartTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit_menu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_tip).performClick();
         waitFor(() -> ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    /** The thread that last set the view's text. */
+    private static Thread[] setBy(TextView view) {
+        Thread[] thread = new Thread[1];
+        view.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                thread[0] = Thread.currentThread();
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        return thread;
     }
 
     private static void addTask(Activity main, int button, String name, String elevation) {

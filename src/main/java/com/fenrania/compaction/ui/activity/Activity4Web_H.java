@@ -1333,7 +1333,7 @@ public class Activity4Web_H extends TitledActivity implements View.OnClickListen
                                         }
                                     });
                                     currentTask = task;
-                                    updateCurrentTask(task);
+                                    runOnUiThread(() -> updateCurrentTask(task));
                                     msg += "服务器创建成功";
                                 } else {
                                     msg += "写入失败";
@@ -1363,7 +1363,7 @@ public class Activity4Web_H extends TitledActivity implements View.OnClickListen
                             }
                         });
                         currentTask = task;
-                        updateCurrentTask(task);
+                        runOnUiThread(() -> updateCurrentTask(task));
                         msg += "本地创建成功";
                     } else {
                         msg += "写入失败";

@@ -1310,7 +1310,7 @@ public class CompactionActivity_H extends TitledActivity implements View.OnClick
                                         }
                                     });
                                     currentTask = model;
-                                    updateCurrentTask(model);
+                                    runOnUiThread(() -> updateCurrentTask(model));
                                     msg += "服务器创建成功";
                                 } else {
                                     msg += "写入失败";
@@ -1340,7 +1340,7 @@ public class CompactionActivity_H extends TitledActivity implements View.OnClick
                             }
                         });
                         currentTask = model;
-                        updateCurrentTask(model);
+                        runOnUiThread(() -> updateCurrentTask(model));
                         msg += "本地创建成功";
                     } else {
                         msg += "写入失败";
