@@ -22,6 +22,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -46,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -160,6 +163,18 @@ public class SettingScreensTest {
         tap(display, R.id.btn_save_displayFragment);
         assertEquals(1, config.getDisplayMode());
         assertEquals("http://127.0.0.1:8080", config.getDisplayUrl());
+    }
+
+    /** Turned or recreated, the screen shows one page again and the list switches it; destroyed, it stops listening. */
+    @Test
+    public void calibrationRecreatedShowsOnePageThatTheListSwitches() {
+        ActivityController<CalibrationActivity> screen = Robolectric.buildActivity(CalibrationActivity.class).setup();
+        pickRow(screen.get(), 2);
+        CalibrationActivity host = screen.recreate().get();
+        assertTrue(shownPage(host).findViewById(R.id.btn_save_displayFragment) != null);
+        assertTrue(pickRow(host, 2).findViewById(R.id.btn_save_common) != null);
+        screen.destroy();
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(host.getSystemService(TelephonyManager.class)).getEventFlags());
     }
 
     @Test

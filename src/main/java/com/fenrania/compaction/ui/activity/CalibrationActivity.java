@@ -61,7 +61,8 @@ public class CalibrationActivity extends TitledActivity implements AdapterView.O
     @RequiresApi(api = Build.VERSION_CODES.N)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are built anew below; fragments restored from a saved state would stay beside them.
+        super.onCreate(null);
         setContentView(R.layout.activity_calibration);
         // Registered here so the back button can close this screen through endActivity.
         ActivityManager.getInstance().pushStack(this);

@@ -38,7 +38,8 @@ abstract class PagesActivity extends TitledActivity implements AdapterView.OnIte
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are built anew below; fragments restored from a saved state would stay beside them.
+        super.onCreate(null);
         setContentView(R.layout.activity_calibration);
         ActivityManager.getInstance().pushStack(this);
 

@@ -79,6 +79,7 @@ public class TitledActivity extends MyBaseActivity {
     private BaseApp app;
 
     private TelephonyManager telephonyManager;
+    private MyPhoneStateListener phoneStateListener;
     private int signalState = R.drawable.ic_signal_0g;
     private int normalSigned = R.drawable.ic_signal_g;
     private final int MONITOR = 1;
@@ -227,7 +228,7 @@ public class TitledActivity extends MyBaseActivity {
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             // The listener only updates normalSigned. Views change later through NETWORK messages.
-            telephonyManager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_CALL_STATE | PhoneStateListener.LISTEN_SIGNAL_STRENGTH);
+            telephonyManager.listen(phoneStateListener = new MyPhoneStateListener(), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_CALL_STATE | PhoneStateListener.LISTEN_SIGNAL_STRENGTH);
         }
         bind();
         startSystemTimeTimer();
@@ -524,6 +525,9 @@ public class TitledActivity extends MyBaseActivity {
         // torn down.
         if (netWorkChangReceiver != null) {
             unregisterReceiver(netWorkChangReceiver);
+        }
+        if (phoneStateListener != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
         unBind();
         super.onDestroy();
