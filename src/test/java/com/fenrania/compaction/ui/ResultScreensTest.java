@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -127,6 +128,22 @@ public class ResultScreensTest {
         tap(root, R.id.btn_query_taskQuery);
         waitFor(() -> "请输入正确页码".equals(toast()));
         assertTrue(text(root, R.id.tv_page_taskQuery).startsWith("第3页"));
+    }
+
+    /** Another task's rows replace the shown ones, also when it has none, and only as the list is told. */
+    @Test
+    public void choosingAnotherTaskShowsOnlyItsOwnResults() {
+        task("9105", 0, 1704067200000L, 0);
+        task("9106", 0, 1704067200000L, 3);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ResultCompactionActivity screen = results("9106");
+        ListView records = screen.findViewById(R.id.lv_result_taskQuery);
+        assertEquals(0, records.getAdapter().getCount());
+        Screens.idle();
+        assertEquals(3, records.getCount());
+        shadowOf((ListView) screen.findViewById(R.id.lv_storehouse_taskQuery)).performItemClick(0);
+        Screens.idle();
+        assertEquals(0, records.getAdapter().getCount());
     }
 
     @Test

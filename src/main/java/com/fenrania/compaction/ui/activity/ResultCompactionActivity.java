@@ -308,6 +308,7 @@ public class ResultCompactionActivity extends TitledActivity implements View.OnC
         private KProgressHUD hud;
         private int page;//需要查询的当前页码信息
         private int count;//当前仓位数据总个数
+        private List<SysTrackModel> queryResult = new ArrayList<>(PAGE_SIZE);//查询到的当前页数据
 
         queryWithPage(KProgressHUD hud, int page) {
             this.hud = hud;
@@ -356,7 +357,6 @@ public class ResultCompactionActivity extends TitledActivity implements View.OnC
                         count = sysDbComponent.queryCount(countSql);
 
                         if (count != 0) {
-                            List<SysTrackModel> queryResult = new ArrayList<>(PAGE_SIZE);
                             SqlParam sqlParam = new SqlParam.Builder("SysTrack")
                                     .selection("SiteIntervalId = ?", new String[]{storehouseId})
                                     .orderBy("Time desc")
@@ -375,10 +375,6 @@ public class ResultCompactionActivity extends TitledActivity implements View.OnC
 
                                 }
                             });
-
-                            // The shared list is replaced only when the count is non-zero.
-                            sysTrackResult.clear();
-                            sysTrackResult.addAll(queryResult);
                         }
                     }
                     result = true;
@@ -393,6 +389,9 @@ public class ResultCompactionActivity extends TitledActivity implements View.OnC
         @Override
         protected void onPostExecute(Boolean result) {
             if (result) {
+                // The adapter's list changes only here, on the UI thread; a storehouse without rows empties it.
+                sysTrackResult.clear();
+                sysTrackResult.addAll(queryResult);
                 sysTrackAdapter.notifyDataSetChanged();//更新数据列表
                 // Page and total are committed only after a successful query, so generatePage
                 // always reflects data that was actually loaded.
