@@ -21,6 +21,7 @@ import com.fenrania.compaction.R;
 import com.fenrania.compaction.ui.activity.SettingActivity;
 import com.fenrania.compaction.ui.activity.device.HallDeviceActivity;
 import com.fenrania.compaction.ui.activity.device.IotDeviceActivity;
+import com.fenrania.compaction.ui.activity.device.LocationDeviceActivity;
 import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.sensor.PtyPort;
 import com.tj.cn.baseframework.bus.sensor.SsmNode;
@@ -166,5 +167,16 @@ public class DeviceScreensTest {
         assertEquals("保存成功！", toast());
         assertEquals(DeviceTransEnum.CLOSE, config.getIotTrans());
         assertEquals(0, ((ViewFlipper) screen.findViewById(R.id.viewflipper_iot_device)).getDisplayedChild());
+    }
+
+    /** The same on the location page, whose address page was never shown either. */
+    @Test
+    public void locationPageSavesCloseWithoutOpeningTheHttpPage() {
+        config.setLocationSerial("http://127.0.0.1", 8080);
+        config.setLocationTrans(DeviceTransEnum.CLOSE);
+        LocationDeviceActivity screen = Robolectric.buildActivity(LocationDeviceActivity.class).setup().get();
+        pick((NiceSpinner) screen.findViewById(R.id.sp_trans), DeviceTransEnum.CLOSE.getType());
+        tap(screen.getWindow().getDecorView(), R.id.btn_save_location_device);
+        assertEquals("保存成功！", toast());
     }
 }
