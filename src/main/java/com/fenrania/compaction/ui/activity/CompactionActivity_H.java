@@ -1423,6 +1423,7 @@ public class CompactionActivity_H extends TitledActivity implements View.OnClick
                         case FAIL:
                             ivOnline.setImageResource(R.drawable.ic_online_r);
                             ivOnline.setImageResource(R.drawable.ic_online_r);
+                            break;
                         case DISCONNECT:
                             ivOnline.setImageResource(R.drawable.ic_online_n);
                             ivOnline.setImageResource(R.drawable.ic_online_n);
@@ -1492,9 +1493,9 @@ public class CompactionActivity_H extends TitledActivity implements View.OnClick
                             ivSpeed.setImageResource(R.drawable.ic_speed_r);
                             ivDltaValue.setImageResource(R.drawable.ic_bulldozer_r);
                             ivDynamic.setImageResource(R.drawable.ic_bulldozer_r);
-                            ivSpeed.setImageResource(R.drawable.ic_speed_n);
-                            ivDltaValue.setImageResource(R.drawable.ic_bulldozer_n);
-                            ivDynamic.setImageResource(R.drawable.ic_bulldozer_n);
+                            ivSpeed.setImageResource(R.drawable.ic_speed_r);
+                            ivDltaValue.setImageResource(R.drawable.ic_bulldozer_r);
+                            ivDynamic.setImageResource(R.drawable.ic_bulldozer_r);
                             break;
                         default:
                             break;

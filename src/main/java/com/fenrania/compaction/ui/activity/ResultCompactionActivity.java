@@ -116,6 +116,7 @@ public class ResultCompactionActivity extends TitledActivity implements View.OnC
             //初始化查询条件选择框
             NiceSpinner ns_queryType = findViewById(R.id.ns_condition_taskQuery);
             ns_queryType.setSelectedIndex(0);
+            queryType = 0;//与选择框显示的第一项一致
             ns_queryType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -147,9 +148,9 @@ public class ResultCompactionActivity extends TitledActivity implements View.OnC
      * @return 标志页码信息的字符串
      */
     private String generatePage() {
-        // Integer division, then one more page: allCount 45 gives 45/20+1 = 3, and the reset value
-        // -1 gives 0+1 = 1.
-        String info = "第" + currentPage + "页/共" + (allCount / PAGE_SIZE + 1) + "页";
+        // Pages rounded up, at least one: allCount 45 gives 44/20+1 = 3, 40 gives 2, and 0 or the
+        // reset value -1 give 1.
+        String info = "第" + currentPage + "页/共" + ((allCount - 1) / PAGE_SIZE + 1) + "页";
         return info;
     }
 
@@ -336,7 +337,7 @@ public class ResultCompactionActivity extends TitledActivity implements View.OnC
                     // -1 means no total is known yet for this storehouse, so any page of 1 or more
                     // is allowed through.
                     if (allCount != -1) {
-                        int maxPage = allCount / PAGE_SIZE + 1;
+                        int maxPage = (allCount - 1) / PAGE_SIZE + 1;
                         // Rejected pages return false, so onPostExecute keeps currentPage and
                         // allCount unchanged and only shows a toast.
                         if (page > maxPage)//如果大于最大页，不再查询数据，防止用户点击下一页时，导致页码计算超范围
@@ -454,16 +455,11 @@ public class ResultCompactionActivity extends TitledActivity implements View.OnC
                                 // Only code "200" counts as a successful batch; any other response
                                 // is just logged.
                                 if (beans.getCode().equals("200")) {
-                                    // Remaining and success counters are clamped so that the
-                                    // progress label never goes negative and the success rate
-                                    // never exceeds 100%.
-                                    count = count - pageSize;
-                                    if (count < 0)
-                                        count = 0;
+                                    // The success counter is clamped so that the success rate never
+                                    // exceeds 100%; the remaining count drops in the batch loop.
                                     successCount = successCount + pageSize;
                                     if (successCount > allCount)
                                         successCount = allCount;
-                                    publishProgress(count);
                                 } else {
                                     Log.e(TAG, "pullFail:" + data);
                                 }

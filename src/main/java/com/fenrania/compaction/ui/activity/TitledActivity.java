@@ -486,7 +486,7 @@ public class TitledActivity extends MyBaseActivity {
     }
 
     /**
-     * 移动网络是否可用
+     * 移动网络是否已连接
      */
     public boolean isMobileConnected(Context context) {
         boolean isMConnected = false;
@@ -496,14 +496,14 @@ public class TitledActivity extends MyBaseActivity {
             NetworkInfo mMobileNetworkInfo = mConnectivityManager
                     .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (mMobileNetworkInfo != null) {
-                isMConnected = mMobileNetworkInfo.isAvailable();
+                isMConnected = mMobileNetworkInfo.isConnected();
             }
         }
         return isMConnected;
     }
 
     /**
-     * Wifi是否可用
+     * Wifi是否已连接
      */
     public boolean isWifiConnected(Context context) {
         if (context != null) {
@@ -512,7 +512,7 @@ public class TitledActivity extends MyBaseActivity {
             NetworkInfo mWiFiNetworkInfo = mConnectivityManager
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (mWiFiNetworkInfo != null) {
-                return mWiFiNetworkInfo.isAvailable();
+                return mWiFiNetworkInfo.isConnected();
             }
         }
         return false;
@@ -614,9 +614,9 @@ public class TitledActivity extends MyBaseActivity {
             // Converts the GSM ASU reading to dBm with dBm = 2 × ASU − 113. For example, ASU 10
             // gives −93 dBm, which falls in the "< −90" band and selects ic_signal_g1, and ASU 31
             // gives −51 dBm, which selects ic_signal_g. The icon is only stored here and appears
-            // on screen at the next NETWORK message.
+            // on screen at the next NETWORK message. ASU 99 means unknown and shows no signal.
             lastAsu = asu * 2 - 113;
-            if (lastAsu < -110) {
+            if (asu == 99 || lastAsu < -110) {
                 normalSigned = R.drawable.ic_signal_n;
             } else if (lastAsu < -90) {
                 normalSigned = R.drawable.ic_signal_g1;

@@ -196,6 +196,10 @@ public class IotDeviceActivity extends TitledActivity implements View.OnClickLis
                 DeviceTransEnum trans = DeviceTransEnum.fromInt(select);
                 switch (trans) {
                     case MQTT:
+                        if (!strPort.matches("\\d{1,9}")) {//端口过长时无法转换为整数
+                            ToastUtil.showMsg("端口无效");
+                            return;
+                        }
                         int port = Integer.parseInt(strPort);
                         //判断串口端口是否被占用 根据连接用户所用的地址或端口
                         String identify = Generator.encodeAddress(strIp, port);

@@ -165,15 +165,19 @@ public class LocationDeviceActivity extends TitledActivity implements View.OnCli
                 }
 
                 String strPeriod = etFre.getText().toString();
-                // Only the exact text "0" is rejected. Other spellings of zero, such as "00", pass
-                // this check.
-                if (TextUtils.isEmpty(strPeriod) || "0".equals(strPeriod)) {
+                // Any spelling of zero, such as "0" or "00", is rejected.
+                if (TextUtils.isEmpty(strPeriod) || strPeriod.matches("0+")) {
                     ToastUtil.showMsg("频率不可以为空或0");
                     return;
                 }
 
                 int select = sp_trans.getSelectedIndex();
                 DeviceTransEnum trans = DeviceTransEnum.fromInt(select);
+                // A port of more than nine digits may not fit an int; it is refused before anything is stored.
+                if (trans == DeviceTransEnum.HTTP && !strPort.matches("\\d{1,9}")) {
+                    ToastUtil.showMsg("端口无效");
+                    return;
+                }
                 // Stored before the transport switch, so the period is saved for CLOSE as well as
                 // HTTP.
                 ConfigUtil.getInstance().setLocationPeriod(strPeriod);
