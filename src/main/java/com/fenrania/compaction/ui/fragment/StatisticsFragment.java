@@ -498,11 +498,7 @@ public class StatisticsFragment extends BaseSettingFragment implements View.OnCl
                                 // The code is compared as the string "200". Any other code only
                                 // logs the raw response.
                                 if (beans.getCode().equals("200")) {
-                                    count -= pageSize;
-                                    if (count < 0) {
-                                        count = 0;
-                                    }
-                                    publishProgress(count);
+                                    // The remaining count drops once per page, in the page loop.
                                 } else {
                                     Log.e(TAG, "pullFail:" + data);
                                 }
@@ -702,18 +698,13 @@ public class StatisticsFragment extends BaseSettingFragment implements View.OnCl
                                     String msg = "动静碾:" + (isDynamic == 0 ? "静" : (isDynamic == 1 ? "弱" : "强")) + ",搭接距离:" + DecimalConvert.numberFormat(dlta, "0.00");
                                     Log.d(TAG, msg);
 
-                                    count -= pageSize;
+                                    count--;
                                     if (count < 0) {
                                         count = 0;
                                     }
                                     publishProgress(count);
                                 }
                             }
-                            count -= pageSize;
-                            if (count < 0) {
-                                count = 0;
-                            }
-                            publishProgress(count);
                         }
                         long timestamp4 = System.currentTimeMillis();
                         Log.d(TAG, "总耗时:" + (timestamp4 - timestamp0));
