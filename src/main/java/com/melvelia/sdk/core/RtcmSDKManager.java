@@ -236,7 +236,8 @@ public class RtcmSDKManager implements IRtcmSDKManager {
                 case MSG_INIT:
                     AccountInfo accountInfo = (AccountInfo) msg.obj;
                     synchronized (initLock) {
-                        initLock.ret = JNIWrapper.initSDK(accountInfo.getKeyType().getValue(),
+                        // A config without account info is a bad argument (-2), as in the other calls.
+                        initLock.ret = accountInfo == null ? -2 : JNIWrapper.initSDK(accountInfo.getKeyType().getValue(),
                                 accountInfo.getKey(), accountInfo.getSecret(),accountInfo.getDeviceId(),accountInfo.getDeviceType());
                         initLock.notify();
                     }
@@ -599,12 +600,14 @@ public class RtcmSDKManager implements IRtcmSDKManager {
         // lost. If the message were sent outside this block, a fast worker could notify first, and
         // the caller would then sleep for the full timeout.
         synchronized (lock) {
+            // -1 stays in ret unless the worker answers, so a call that is not answered in time is
+            // reported as failed, not with the result of an earlier call.
+            lock.ret = -1;
             rtcmService.sendMessage(msg);
             try {
                 final int TIME_OUT = 30 * 1000;
                 // 30 * 1000 = 30 000 ms. wait() also returns when this time passes without a
-                // notify. Nothing in this method writes lock.ret in that case, so the value
-                // returned is whatever the field holds at that moment.
+                // notify; the -1 written above is then returned.
                 lock.wait(TIME_OUT);
             } catch (InterruptedException e) {
                 LogUtil.e("Error on waiting init, e:" + e);

@@ -3,10 +3,15 @@ package com.melvelia.sdk.core;
 import static com.fenrania.compaction.AppHost.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.melvelia.sdk.configs.AccountInfo;
 import com.melvelia.sdk.configs.SDKConfig;
 import com.melvelia.sdk.configs.ServerInfo;
+import com.melvelia.sdk.core.wrapper.RtcmSDKGetDevCallback;
 import com.melvelia.sdk.types.KeyType;
 
 import org.junit.After;
@@ -14,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -84,8 +90,47 @@ public class RtcmSDKManagerTest {
         }
     }
 
-    /** The config the channel builds; the channel's onAuth starts capability 1 on 201. */
+    /** The builder is kept by the config, so account info cleared after build() reaches init. */
+    @Test
+    public void initWithoutAccountInfoIsRefused() {
+        SDKConfig.Builder builder = builder("ak", "as", 1);
+        SDKConfig config = builder.build();
+        builder.setAccountInfo(null);
+        assertEquals(-2, manager.init(config));
+    }
+
+    /** A worker held up past the 30 s timeout, as by a slow native call, gives -1, not an older result. */
+    @Test
+    public void unansweredCallIsAFailure() {
+        assertEquals(0, manager.init(config("", "", 1)));
+        Looper worker = ShadowLooper.getAllLoopers().stream()
+                .filter(looper -> looper.getThread().getName().equals("rtcm_service")).findFirst().get();
+        shadowOf(worker).pause();
+        try {
+            assertEquals(-1, manager.auth());
+        } finally {
+            shadowOf(worker).unPause();
+        }
+    }
+
+    @Test
+    public void devInfoReachesTheListenerOnTheHandlersThread() throws Exception {
+        List<Thread> threads = new CopyOnWriteArrayList<>();
+        RtcmSDKGetDevCallback callback = new RtcmSDKGetDevCallback(new Handler(Looper.getMainLooper()),
+                info -> threads.add(Thread.currentThread()));
+        Thread reporter = new Thread(() -> callback.onGetDev(null));
+        reporter.start();
+        reporter.join();
+        waitFor(() -> !threads.isEmpty());
+        assertEquals(Thread.currentThread(), threads.get(0));
+    }
+
     private SDKConfig config(String ak, String as, int port) {
+        return builder(ak, as, port).build();
+    }
+
+    /** The config the channel builds; the channel's onAuth starts capability 1 on 201. */
+    private SDKConfig.Builder builder(String ak, String as, int port) {
         return SDKConfig.builder()
                 .setDevCallback(info -> { })
                 .setDevStateCallback(info -> { })
@@ -125,8 +170,7 @@ public class RtcmSDKManagerTest {
                         .setOpenApiPort(port)
                         .setOssHost("oss.melvelia.com")
                         .setOssPort(8007)
-                        .build())
-                .build();
+                        .build());
     }
 
     private static byte[] hex(String s) {

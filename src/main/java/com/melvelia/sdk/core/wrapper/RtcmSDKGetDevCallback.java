@@ -7,8 +7,7 @@ import com.melvelia.sdk.core.IRtcmSDKGetDevCallback;
 import com.melvelia.sdk.core.RtcmLock;
 
 /**
- * Like the device-state wrapper, this one calls the listener synchronously, so it blocks the
- * caller and any exception propagates to it.
+ * Moves device info from whichever thread reports it onto the thread of the given handler.
  */
 public class RtcmSDKGetDevCallback {
     private final Handler mHandler;
@@ -21,7 +20,11 @@ public class RtcmSDKGetDevCallback {
     }
 
     public void onGetDev(DeviceInfo devInfo) {
-        // Delivered directly on the calling thread, not through the handler.
-        mIRtcmSDKGetDevCallback.onGetDev(devInfo);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mIRtcmSDKGetDevCallback.onGetDev(devInfo);
+            }
+        });
     }
 }
