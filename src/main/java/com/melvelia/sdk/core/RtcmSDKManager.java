@@ -593,7 +593,9 @@ public class RtcmSDKManager implements IRtcmSDKManager {
      * @param lock task lock
      * @return success(0) or failed reason
      */
-    private int invokeNativeMethodSync(Message msg, RtcmLock lock) {
+    private synchronized int invokeNativeMethodSync(Message msg, RtcmLock lock) {
+        // One call at a time: the worker runs the messages one by one anyway, and two callers
+        // waiting on one lock could be woken for each other's call and read each other's ret.
         // The caller holds the lock while it posts the message and until wait() releases it. The
         // worker must take the same lock before it can write ret and call notify(). Because of
         // this, the notify cannot happen before the caller is waiting, and the wake-up is never
@@ -1000,8 +1002,9 @@ public class RtcmSDKManager implements IRtcmSDKManager {
     @Override
     public int queryResPackRequest(String servCode, String goodsCode, int pageNum, IRtcmSDKQueryResPackCallback cb) {
         // These limits count characters, not bytes: at most 128 for the service code and 100 for
-        // the goods code. servCode must not be empty.
-        if (TextUtils.isEmpty(servCode) || servCode.length() > 128 || goodsCode.length() > 100 || cb == null) {
+        // the goods code. servCode must not be empty, goodsCode must not be null.
+        if (TextUtils.isEmpty(servCode) || servCode.length() > 128 || goodsCode == null
+                || goodsCode.length() > 100 || cb == null) {
             return -2;
         }
         LogUtil.i("invoke queryResPackRequest");

@@ -24,8 +24,8 @@ public class LogUtil {
     private static boolean isDebug = false;
     private static LogConfig mLogConfig = null;
     /**
-     * Index of the log file now being written, kept in [0, fileNum). setLogConfig does not reset
-     * it; clearLogConfig does.
+     * Index of the log file now being written, kept in [0, fileNum). setLogConfig resets it only
+     * when it is past the new file count; clearLogConfig always does.
      */
     private static int currentIndex = 0;
 
@@ -39,6 +39,9 @@ public class LogUtil {
         // cannot be swapped halfway through a write.
         synchronized (LogUtil.class) {
             mLogConfig = logConfig;
+            if (logConfig != null && currentIndex >= logConfig.getFileNum()) {
+                currentIndex = 0;
+            }
         }
     }
 
@@ -361,13 +364,13 @@ public class LogUtil {
 
                     filePath = mLogConfig.getLogPath() + "/" + DIR_NAME + currentIndex + LOG_EXT;
                     File logFile2 = new File(filePath);
-                    FileWriter writer = new FileWriter(logFile2, false);
-                    writer.write(message + "\n");
-                    writer.close();
+                    try (FileWriter writer = new FileWriter(logFile2, false)) {
+                        writer.write(message + "\n");
+                    }
                 } else {
-                    FileWriter writer = new FileWriter(logFile, true);
-                    writer.write(message + "\n");
-                    writer.close();
+                    try (FileWriter writer = new FileWriter(logFile, true)) {
+                        writer.write(message + "\n");
+                    }
                 }
             } catch (IOException e) {
                 Log.e("qxwz-sdk", "Error writing to log file: " + e.getMessage());
