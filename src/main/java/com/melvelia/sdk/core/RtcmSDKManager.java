@@ -236,7 +236,8 @@ public class RtcmSDKManager implements IRtcmSDKManager {
                 case MSG_INIT:
                     AccountInfo accountInfo = (AccountInfo) msg.obj;
                     synchronized (initLock) {
-                        initLock.ret = JNIWrapper.initSDK(accountInfo.getKeyType().getValue(),
+                        // A config without account info is a bad argument (-2), as in the other calls.
+                        initLock.ret = accountInfo == null ? -2 : JNIWrapper.initSDK(accountInfo.getKeyType().getValue(),
                                 accountInfo.getKey(), accountInfo.getSecret(),accountInfo.getDeviceId(),accountInfo.getDeviceType());
                         initLock.notify();
                     }
@@ -592,19 +593,23 @@ public class RtcmSDKManager implements IRtcmSDKManager {
      * @param lock task lock
      * @return success(0) or failed reason
      */
-    private int invokeNativeMethodSync(Message msg, RtcmLock lock) {
+    private synchronized int invokeNativeMethodSync(Message msg, RtcmLock lock) {
+        // One call at a time: the worker runs the messages one by one anyway, and two callers
+        // waiting on one lock could be woken for each other's call and read each other's ret.
         // The caller holds the lock while it posts the message and until wait() releases it. The
         // worker must take the same lock before it can write ret and call notify(). Because of
         // this, the notify cannot happen before the caller is waiting, and the wake-up is never
         // lost. If the message were sent outside this block, a fast worker could notify first, and
         // the caller would then sleep for the full timeout.
         synchronized (lock) {
+            // -1 stays in ret unless the worker answers, so a call that is not answered in time is
+            // reported as failed, not with the result of an earlier call.
+            lock.ret = -1;
             rtcmService.sendMessage(msg);
             try {
                 final int TIME_OUT = 30 * 1000;
                 // 30 * 1000 = 30 000 ms. wait() also returns when this time passes without a
-                // notify. Nothing in this method writes lock.ret in that case, so the value
-                // returned is whatever the field holds at that moment.
+                // notify; the -1 written above is then returned.
                 lock.wait(TIME_OUT);
             } catch (InterruptedException e) {
                 LogUtil.e("Error on waiting init, e:" + e);
@@ -997,8 +1002,9 @@ public class RtcmSDKManager implements IRtcmSDKManager {
     @Override
     public int queryResPackRequest(String servCode, String goodsCode, int pageNum, IRtcmSDKQueryResPackCallback cb) {
         // These limits count characters, not bytes: at most 128 for the service code and 100 for
-        // the goods code. servCode must not be empty.
-        if (TextUtils.isEmpty(servCode) || servCode.length() > 128 || goodsCode.length() > 100 || cb == null) {
+        // the goods code. servCode must not be empty, goodsCode must not be null.
+        if (TextUtils.isEmpty(servCode) || servCode.length() > 128 || goodsCode == null
+                || goodsCode.length() > 100 || cb == null) {
             return -2;
         }
         LogUtil.i("invoke queryResPackRequest");
