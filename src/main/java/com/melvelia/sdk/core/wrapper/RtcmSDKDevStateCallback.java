@@ -7,8 +7,7 @@ import com.melvelia.sdk.core.IRtcmSDKDevStateCallback;
 import com.melvelia.sdk.core.RtcmLock;
 
 /**
- * Unlike the other wrappers, this one calls the listener synchronously, so a slow listener blocks
- * the reporting thread and its exceptions reach that thread.
+ * Moves device states from whichever thread reports them onto the thread of the given handler.
  */
 public class RtcmSDKDevStateCallback {
     private final Handler mHandler;
@@ -21,7 +20,11 @@ public class RtcmSDKDevStateCallback {
     }
 
     public void onDevState(DeviceStateInfo deviceStateInfo) {
-        // Delivered directly on the calling thread, not through the handler.
-        mIRtcmSDKDevStateCallback.onDevState(deviceStateInfo);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mIRtcmSDKDevStateCallback.onDevState(deviceStateInfo);
+            }
+        });
     }
 }
