@@ -496,10 +496,8 @@ public class StatisticsFragment extends BaseSettingFragment implements View.OnCl
                             public void onSuccess(String data) {
                                 RespSysTrackBean beans = gson.fromJson(data, RespSysTrackBean.class);
                                 // The code is compared as the string "200". Any other code only
-                                // logs the raw response.
-                                if (beans.getCode().equals("200")) {
-                                    // The remaining count drops once per page, in the page loop.
-                                } else {
+                                // logs the raw response; the remaining count drops in the page loop.
+                                if (!beans.getCode().equals("200")) {
                                     Log.e(TAG, "pullFail:" + data);
                                 }
                             }

@@ -67,11 +67,9 @@ public class Logger {
     }
 
     public void write(String path, String value, boolean ishex) {
-        FileOutputStream os = null;
-        try {
-            File file = new File(path);
-            // Append mode: each call adds one line and creates the file if it is absent.
-            os = new FileOutputStream(file, true);
+        // Append mode: each call adds one line and creates the file if it is absent. The stream
+        // is closed whether or not the write succeeds.
+        try (FileOutputStream os = new FileOutputStream(new File(path), true)) {
             String prifix = datefromat.format(new Date(NTP.currentTimeMillis()));
             if (ishex) {
                 value = prifix + ":" + value + "\n";
@@ -82,17 +80,9 @@ public class Logger {
                 // Only non-hex lines are echoed to logcat.
                 Log.d(TAG, path + "写入" + value);
             }
-            os.close();
         } catch (Exception ex) {
-            // Write failures are logged and swallowed, and the stream is closed. Callers never see
-            // an exception.
+            // Write failures are logged and swallowed. Callers never see an exception.
             Log.e(TAG, "write " + path + " error:" + ex.getMessage());
-            if (os != null) {
-                try {
-                    os.close();
-                } catch (Exception ignored) {
-                }
-            }
         }
     }
 }
