@@ -316,8 +316,8 @@ public class SysTrackModel extends DatabaseModel implements Parcelable {
             ex.AddDoubleAsBytes(CoordRY2);
             ex.AddFloatAsBytes(CoordH2);
             ex.AddFloatAsBytes(DepthLeft);
-        } catch (Exception ex1) {
-            Log.e(TAG, "" + ex1.getMessage());
+        } catch (Exception e) {
+            Log.e(TAG, "" + e.getMessage());
         }
         return ex.GetAllBytes();
     }
