@@ -159,14 +159,14 @@ public class InclinationFragment extends BaseSettingFragment implements View.OnC
     }
 
     private void initView(View view) {
-        nsFilter = (NiceSpinner) view.findViewById(R.id.ns_filter_inclinationFragment);
-        etCurrentX = (EditText) view.findViewById(R.id.et_currentX_inclinationFragment);
-        etCurrentY = (EditText) view.findViewById(R.id.et_currentY_inclinationFragment);
-        etCurrentZ = (EditText) view.findViewById(R.id.et_currentZ_inclinationFragment);
-        etCalibrationX = (EditText) view.findViewById(R.id.et_calibrationX_inclinationFragment);
-        etCalibrationY = (EditText) view.findViewById(R.id.et_calibrationY_inclinationFragment);
+        nsFilter = view.findViewById(R.id.ns_filter_inclinationFragment);
+        etCurrentX = view.findViewById(R.id.et_currentX_inclinationFragment);
+        etCurrentY = view.findViewById(R.id.et_currentY_inclinationFragment);
+        etCurrentZ = view.findViewById(R.id.et_currentZ_inclinationFragment);
+        etCalibrationX = view.findViewById(R.id.et_calibrationX_inclinationFragment);
+        etCalibrationY = view.findViewById(R.id.et_calibrationY_inclinationFragment);
 
-        btnSave = (Button) view.findViewById(R.id.btn_save_inclinationFragment);
+        btnSave = view.findViewById(R.id.btn_save_inclinationFragment);
         btnSave.setOnClickListener(this);
     }
 

@@ -84,12 +84,12 @@ public class LocationFragment extends BaseSettingFragment implements View.OnClic
     }
 
     private void initView(View view) {
-        mEtMachineId = (EditText) view.findViewById(R.id.et_machineid_fragment_location);
-        mEtMachineName = (EditText) view.findViewById(R.id.et_machinename_fragment_location);
+        mEtMachineId = view.findViewById(R.id.et_machineid_fragment_location);
+        mEtMachineName = view.findViewById(R.id.et_machinename_fragment_location);
 
-        mBtnSave = (Button) view.findViewById(R.id.btn_loginSave_fragment_location);
+        mBtnSave = view.findViewById(R.id.btn_loginSave_fragment_location);
         mBtnSave.setOnClickListener(this);
-        nsType=(NiceSpinner) view.findViewById(R.id.ns_type_fragment_location);
+        nsType=view.findViewById(R.id.ns_type_fragment_location);
     }
 
     @Override

@@ -112,11 +112,11 @@ public class LoginFragment extends BaseSettingFragment implements View.OnClickLi
     }
 
     private void initView(View view) {
-        mEtSn = (EditText) view.findViewById(R.id.et_sn_fragment_cfglogin);
-        mEtUserName = (EditText) view.findViewById(R.id.userName_cfg);
-        mEtTimeCfg = (EditText) view.findViewById(R.id.et_time_fragment_cfglogin);
+        mEtSn = view.findViewById(R.id.et_sn_fragment_cfglogin);
+        mEtUserName = view.findViewById(R.id.userName_cfg);
+        mEtTimeCfg = view.findViewById(R.id.et_time_fragment_cfglogin);
 
-        mBtnLoginExit = (Button) view.findViewById(R.id.btn_loginExit_fragment_cfgLogin);
+        mBtnLoginExit = view.findViewById(R.id.btn_loginExit_fragment_cfgLogin);
         mBtnLoginExit.setOnClickListener(this);
 
         // The progress dialog is built from mActivity, so initView has to run after onAttach. The
