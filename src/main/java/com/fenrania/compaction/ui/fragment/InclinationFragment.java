@@ -185,10 +185,10 @@ public class InclinationFragment extends BaseSettingFragment implements View.OnC
 
                 try {
 
-                    int isFilter = nsFilter.getSelectedIndex();
+                    int filter = nsFilter.getSelectedIndex();
                     // The filter is saved before the server check, so it persists even when the
                     // driver is not open.
-                    ConfigUtil.getInstance().setAngleFilter(isFilter);
+                    ConfigUtil.getInstance().setAngleFilter(filter);
 
                     InclinationServer server = (InclinationServer) CanBus.Instance().getSsm().get("SSM_INCLINATION");
                     if (server != null) {
