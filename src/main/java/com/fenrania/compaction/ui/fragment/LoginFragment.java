@@ -143,24 +143,24 @@ public class LoginFragment extends BaseSettingFragment implements View.OnClickLi
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            boolean bl = false;
+            boolean loggedOut = false;
             try {
                 // setState(0) runs before the sleep. If the sleep is interrupted, the state is
                 // already changed but the task returns false and a logout failure is shown.
                 SysOperator.setState(0);
                 // The one-second sleep keeps the progress dialog up for at least that long.
                 Thread.sleep(1000);
-                bl = true;
+                loggedOut = true;
             } catch (InterruptedException e) {
                 Log.e(TAG, "CheckOut Exception:" + e.getMessage());
             }
-            return bl;
+            return loggedOut;
         }
 
         @Override
-        protected void onPostExecute(Boolean bl) {
+        protected void onPostExecute(Boolean loggedOut) {
             DialogUtils.dimissDialog(hud);
-            if (bl) {
+            if (loggedOut) {
                 // checkOut only runs after a successful background step. It is followed by a
                 // restart into SplashScreenActivity with RESTART=1 and the end of the current
                 // activity.
