@@ -112,11 +112,11 @@ public class LoginFragment extends BaseSettingFragment implements View.OnClickLi
     }
 
     private void initView(View view) {
-        mEtSn = (EditText) view.findViewById(R.id.et_sn_fragment_cfglogin);
-        mEtUserName = (EditText) view.findViewById(R.id.userName_cfg);
-        mEtTimeCfg = (EditText) view.findViewById(R.id.et_time_fragment_cfglogin);
+        mEtSn = view.findViewById(R.id.et_sn_fragment_cfglogin);
+        mEtUserName = view.findViewById(R.id.userName_cfg);
+        mEtTimeCfg = view.findViewById(R.id.et_time_fragment_cfglogin);
 
-        mBtnLoginExit = (Button) view.findViewById(R.id.btn_loginExit_fragment_cfgLogin);
+        mBtnLoginExit = view.findViewById(R.id.btn_loginExit_fragment_cfgLogin);
         mBtnLoginExit.setOnClickListener(this);
 
         // The progress dialog is built from mActivity, so initView has to run after onAttach. The
@@ -143,24 +143,24 @@ public class LoginFragment extends BaseSettingFragment implements View.OnClickLi
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            boolean bl = false;
+            boolean loggedOut = false;
             try {
                 // setState(0) runs before the sleep. If the sleep is interrupted, the state is
                 // already changed but the task returns false and a logout failure is shown.
                 SysOperator.setState(0);
                 // The one-second sleep keeps the progress dialog up for at least that long.
                 Thread.sleep(1000);
-                bl = true;
+                loggedOut = true;
             } catch (InterruptedException e) {
                 Log.e(TAG, "CheckOut Exception:" + e.getMessage());
             }
-            return bl;
+            return loggedOut;
         }
 
         @Override
-        protected void onPostExecute(Boolean bl) {
+        protected void onPostExecute(Boolean loggedOut) {
             DialogUtils.dimissDialog(hud);
-            if (bl) {
+            if (loggedOut) {
                 // checkOut only runs after a successful background step. It is followed by a
                 // restart into SplashScreenActivity with RESTART=1 and the end of the current
                 // activity.
