@@ -159,7 +159,7 @@ public class RtcmSDKManager implements IRtcmSDKManager {
     private final RtcmLock setCoordLock = new RtcmLock("setcoord");
     private final RtcmLock getCoordLock = new RtcmLock("getcoord");
     private final RtcmLock auditDSKLock = new RtcmLock("auditDSK");
-    private final RtcmLock encConfigDSKLock = new RtcmLock("encConfig");
+    private final RtcmLock encConfigLock = new RtcmLock("encConfig");
     private final RtcmLock uploadFileLock = new RtcmLock("fileUpload");
     private final RtcmLock startWithParamsLock = new RtcmLock("startWithParams");
     private final RtcmLock uploadGGALock = new RtcmLock("uploadGGA");
@@ -327,13 +327,13 @@ public class RtcmSDKManager implements IRtcmSDKManager {
                     }
                     break;
                 case MSG_ENC_CONFIG:
-                    synchronized (encConfigDSKLock) {
+                    synchronized (encConfigLock) {
                         int type = msg.getData().getInt("type");
                         byte[] data = msg.getData().getByteArray("data");
-                        encConfigDSKLock.ret = JNIWrapper.sendCmd(type, data,
+                        encConfigLock.ret = JNIWrapper.sendCmd(type, data,
                                 new RtcmSDKEncConfigCallback(mCallbackHandler,
                                         (IRtcmSDKEncConfigCallback) msg.obj));
-                        encConfigDSKLock.notify();
+                        encConfigLock.notify();
                     }
                     break;
                 case MSG_UPLOAD_FILE:
@@ -392,9 +392,9 @@ public class RtcmSDKManager implements IRtcmSDKManager {
                         long seed = msg.getData().getLong(RANDOM_SEED);
                         // This holds the caller's output buffer, and its full length is passed
                         // along with it.
-                        byte[] bufferLen = msg.getData().getByteArray(DEC_BUFFER);
+                        byte[] decCfgBuffer = msg.getData().getByteArray(DEC_BUFFER);
                         decStarXCfgLock.ret = JNIWrapper.decryptStarXConfig((String) msg.obj, seed,
-                                bufferLen, bufferLen.length);
+                                decCfgBuffer, decCfgBuffer.length);
                         decStarXCfgLock.notify();
                     }
                     break;
@@ -916,7 +916,7 @@ public class RtcmSDKManager implements IRtcmSDKManager {
             bundle.putInt("type", type);
             bundle.putByteArray("data", data);
             msg.setData(bundle);
-            ret = invokeNativeMethodSync(msg, encConfigDSKLock);
+            ret = invokeNativeMethodSync(msg, encConfigLock);
         }
         return ret;
     }
