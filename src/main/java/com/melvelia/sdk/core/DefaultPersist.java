@@ -16,8 +16,7 @@ public class DefaultPersist {
 
   public static String getDefaultPath() {
     File dir = RuntimeUtil.getContext().getFilesDir();
-    String path = dir.getAbsolutePath() + File.separator + FILE_DIR;
-    return path;
+    return dir.getAbsolutePath() + File.separator + FILE_DIR;
   }
 
   /**

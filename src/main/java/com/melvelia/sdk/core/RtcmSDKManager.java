@@ -949,8 +949,7 @@ public class RtcmSDKManager implements IRtcmSDKManager {
             account.setErrorCode(-4);
             return account;
         }
-        account = JNIWrapper.getAccount();
-        return account;
+        return JNIWrapper.getAccount();
     }
 
     @Override

@@ -273,11 +273,10 @@ public class LogUtil {
         // Frame 0 is printLineNum itself. Every frame whose file name contains "LogUtil" is
         // skipped. The result is an empty string if no frame qualifies.
         StackTraceElement[] elements = (new Exception()).getStackTrace();
-        StackTraceElement[] traces = elements;
         int count = elements.length;
 
         for (int index = 0; index < count; ++index) {
-            StackTraceElement element = traces[index];
+            StackTraceElement element = elements[index];
             if (!element.getFileName().contains(LogUtil.class.getSimpleName())) {
                 buf.append("[").append(element.getFileName()).append(":").append(element.getLineNumber()).append("]");
                 break;
@@ -384,8 +383,7 @@ public class LogUtil {
         // A new formatter on each call, since SimpleDateFormat instances are not safe to share
         // across threads. Uses the default locale and time zone.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String formattedDate = formatter.format(date);
-        return formattedDate;
+        return formatter.format(date);
     }
 
     public static String formatMessage(String tag, int type, String log) {
