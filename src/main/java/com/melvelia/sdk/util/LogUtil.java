@@ -287,11 +287,11 @@ public class LogUtil {
     }
 
     public static void printExcepitonCallstacks(Exception e) {
-        Log.w("qxwz-sdk", Log.getStackTraceString(e));
+        Log.w(TAG, Log.getStackTraceString(e));
     }
 
     public static void printCallStacks() {
-        Log.w("qxwz-sdk", Log.getStackTraceString(new Throwable()));
+        Log.w(TAG, Log.getStackTraceString(new Throwable()));
     }
 
     public static void printCallStacks(String tag) {
@@ -328,7 +328,7 @@ public class LogUtil {
                     return;
             }
         } else {
-            Log.e("qxwz-sdk", "jni log is null, please check!");
+            Log.e(TAG, "jni log is null, please check!");
         }
     }
 
@@ -339,7 +339,7 @@ public class LogUtil {
     public static void logToFile(String tag, int type, String log) {
         if (mLogConfig != null && mLogConfig.getLogPath() != null) {
             if (currentIndex < 0 || currentIndex >= mLogConfig.getFileNum()) {
-                Log.e("qxwz-sdk", "Invalid log file index");
+                Log.e(TAG, "Invalid log file index");
                 return;
             }
 
@@ -372,7 +372,7 @@ public class LogUtil {
                     }
                 }
             } catch (IOException e) {
-                Log.e("qxwz-sdk", "Error writing to log file: " + e.getMessage());
+                Log.e(TAG, "Error writing to log file: " + e.getMessage());
             }
         }
     }
