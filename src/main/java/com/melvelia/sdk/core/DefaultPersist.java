@@ -22,13 +22,13 @@ public class DefaultPersist {
   /**
    * Returns 0 on success and -1 if writing throws; the error is logged, not rethrown.
    */
-  public static int persistWrite(byte[] p) {
+  public static int persistWrite(byte[] data) {
     int ret = -1;
     String dirPath = getDefaultPath();
     try {
-      FileUtil.createFile(dirPath, FILE_NAME, p);
+      FileUtil.createFile(dirPath, FILE_NAME, data);
       ret = 0;
-      LogUtil.i("write suc, len = " + p.length);
+      LogUtil.i("write suc, len = " + data.length);
     } catch (Exception e) {
       LogUtil.e("persist write io error:" + e.getMessage());
     }
@@ -37,18 +37,18 @@ public class DefaultPersist {
   }
 
   /**
-   * Returns -1 if the file is missing, longer than len, or unreadable. A p shorter than the data
+   * Returns -1 if the file is missing, longer than len, or unreadable. A buffer shorter than the data
    * also gives -1, via a caught arraycopy exception.
    */
-  public static int persistRead(byte[] p, int len) {
+  public static int persistRead(byte[] buffer, int len) {
     int ret = -1;
     String dirPath = getDefaultPath();
     try {
       byte[] data = FileUtil.readBinary(dirPath + File.separator + FILE_NAME);
       if (data != null && data.length <= len) {
-        System.arraycopy(data, 0, p, 0, data.length);
+        System.arraycopy(data, 0, buffer, 0, data.length);
         ret = 0;
-        LogUtil.i("read suc，len = " + p.length);
+        LogUtil.i("read suc，len = " + buffer.length);
       }
     } catch (Exception e) {
       LogUtil.e("persist read io error:" + e.getMessage());

@@ -20,7 +20,7 @@ import java.util.Locale;
 public class LogUtil {
     public static final String TAG = "qxwz-sdk";
     private static final String LOG_EXT = ".log";
-    private static final String DIR_NAME = "qx_core_";
+    private static final String FILE_NAME_PREFIX = "qx_core_";
     private static boolean isDebug = false;
     private static LogConfig mLogConfig = null;
     /**
@@ -346,7 +346,7 @@ public class LogUtil {
             String message = formatMessage(tag, type, log);
             FileUtil.createDir(mLogConfig.getLogPath());
             // For example, log path "logs" and index 1 give "logs/qx_core_1.log".
-            String filePath = mLogConfig.getLogPath() + "/" + DIR_NAME + currentIndex + LOG_EXT;
+            String filePath = mLogConfig.getLogPath() + "/" + FILE_NAME_PREFIX + currentIndex + LOG_EXT;
             File logFile = new File(filePath);
 
             try {
@@ -361,9 +361,9 @@ public class LogUtil {
                         currentIndex++;
                     }
 
-                    filePath = mLogConfig.getLogPath() + "/" + DIR_NAME + currentIndex + LOG_EXT;
-                    File logFile2 = new File(filePath);
-                    try (FileWriter writer = new FileWriter(logFile2, false)) {
+                    filePath = mLogConfig.getLogPath() + "/" + FILE_NAME_PREFIX + currentIndex + LOG_EXT;
+                    File nextLogFile = new File(filePath);
+                    try (FileWriter writer = new FileWriter(nextLogFile, false)) {
                         writer.write(message + "\n");
                     }
                 } else {
