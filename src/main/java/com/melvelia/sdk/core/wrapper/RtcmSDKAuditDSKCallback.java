@@ -10,18 +10,18 @@ import com.melvelia.sdk.core.IRtcmSDKAuditDSKCallback;
  */
 public class RtcmSDKAuditDSKCallback {
     private final Handler mHandler;
-    private final IRtcmSDKAuditDSKCallback mRtcmSDKAuditDSKCallbackHandler;
+    private final IRtcmSDKAuditDSKCallback mIRtcmSDKAuditDSKCallback;
 
-    public RtcmSDKAuditDSKCallback(Handler handler, IRtcmSDKAuditDSKCallback rtcmSDKAuditDSKCallbackHandler) {
+    public RtcmSDKAuditDSKCallback(Handler handler, IRtcmSDKAuditDSKCallback callback) {
         this.mHandler = handler;
-        this.mRtcmSDKAuditDSKCallbackHandler = rtcmSDKAuditDSKCallbackHandler;
+        this.mIRtcmSDKAuditDSKCallback = callback;
     }
 
     public void onResult(int statusCode) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                mRtcmSDKAuditDSKCallbackHandler.onResult(statusCode);
+                mIRtcmSDKAuditDSKCallback.onResult(statusCode);
             }
         });
     }

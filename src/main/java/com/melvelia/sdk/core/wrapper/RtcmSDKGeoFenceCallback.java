@@ -13,9 +13,9 @@ public class RtcmSDKGeoFenceCallback {
     private final Handler mHandler;
     private final IRtcmSDKGeoFenceCallback mIRtcmSDKGeoFenceCallback;
 
-    public RtcmSDKGeoFenceCallback(Handler handler, IRtcmSDKGeoFenceCallback IRtcmSDKGetNosrCoordEpochConfigCallback) {
+    public RtcmSDKGeoFenceCallback(Handler handler, IRtcmSDKGeoFenceCallback callback) {
         this.mHandler = handler;
-        this.mIRtcmSDKGeoFenceCallback = IRtcmSDKGetNosrCoordEpochConfigCallback;
+        this.mIRtcmSDKGeoFenceCallback = callback;
     }
 
     /**
