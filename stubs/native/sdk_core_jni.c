@@ -281,9 +281,9 @@ static void dropRef(JNIEnv *env, jobject *ref) {
 }
 
 JNIEXPORT jint JNICALL Java_com_melvelia_sdk_core_JNIWrapper_setServerConfig(JNIEnv *env, jclass cls,
-        jstring primaryHost, jint primaryPort, jstring secondaryHost, jint secondaryPort) {
-    replace(&host, copy(env, primaryHost));
-    port = primaryPort;
+        jstring openApiHost, jint openApiPort, jstring ossHost, jint ossPort) {
+    replace(&host, copy(env, openApiHost));
+    port = openApiPort;
     return 0;
 }
 
@@ -346,14 +346,14 @@ JNIEXPORT jint JNICALL Java_com_melvelia_sdk_core_JNIWrapper_auth(JNIEnv *env, j
     return 0;
 }
 
-JNIEXPORT jint JNICALL Java_com_melvelia_sdk_core_JNIWrapper_start(JNIEnv *env, jclass cls, jint capType) {
+JNIEXPORT jint JNICALL Java_com_melvelia_sdk_core_JNIWrapper_start(JNIEnv *env, jclass cls, jint capId) {
     if (!authed) {
         return -3;
     }
     if (running) {
         return 0;
     }
-    relayCap = capType;
+    relayCap = capId;
     running = 1;
     if (pthread_create(&relayThread, NULL, relay, NULL) != 0) {
         running = 0;
@@ -430,7 +430,7 @@ JNIEXPORT jint JNICALL Java_com_melvelia_sdk_core_JNIWrapper_configLog(JNIEnv *e
 #define UNSERVED_OBJ(type, name) JNIEXPORT type JNICALL \
     Java_com_melvelia_sdk_core_JNIWrapper_##name(JNIEnv *env, jclass cls) { return NULL; }
 
-UNSERVED(setOssConfig, jint priority, jint debugFlag)
+UNSERVED(setOssConfig, jint heartbeatInterval, jint retryInterval)
 UNSERVED(setBdsFormat, jint bdsFormat)
 UNSERVED(setDnsServer, jstring url)
 UNSERVED(configStarxPublibKey, jstring k)
@@ -439,11 +439,11 @@ UNSERVED(uploadFile, jstring localPath, jint ossProjectName, jstring uploadtype,
 UNSERVED(setCoordSys, jint type, jobject cb)
 UNSERVED(getCoordSys, jobject cb)
 UNSERVED(queryCapabilities, jobject cb)
-UNSERVED(activate, jintArray capType, jobject cb)
+UNSERVED(activate, jintArray caps, jobject cb)
 UNSERVED(startWithParams, jint capId, jobject param)
-UNSERVED(auditDSK, jbyteArray k, jbyteArray s, jobject cb)
+UNSERVED(auditDSK, jbyteArray name, jbyteArray id, jobject cb)
 UNSERVED(resumeDSK, jobject cb)
-UNSERVED(decryptStarXConfig, jstring configName, jlong length, jbyteArray srcbuf, jint srclen)
+UNSERVED(decryptStarXConfig, jstring encStr, jlong randomSeed, jbyteArray srcbuf, jint srclen)
 UNSERVED(getStarXConfig, jint configType, jobject cb)
 UNSERVED(updateCapsConfig)
 UNSERVED(sendCmd, jint cmdtype, jbyteArray value, jobject cb)
@@ -452,8 +452,8 @@ UNSERVED(queryDemo, jobject cb)
 UNSERVED(uploadObservation, jobject observationInfo)
 UNSERVED(uploadGGAByCapId, jint capId, jstring ggaData)
 UNSERVED(queryExecStrategy, jobject cb)
-UNSERVED(requestEPH, jint n)
-UNSERVED(queryResPackRequest, jstring appId, jstring appSecret, jint requestType, jobject cb)
+UNSERVED(requestEPH, jint satSys)
+UNSERVED(queryResPackRequest, jstring servCode, jstring goodsCode, jint pageNum, jobject cb)
 UNSERVED(uploadResolveStatus, jobject info)
 UNSERVED(resolveTaskSubmit, jobject info, jobject cb)
 UNSERVED(resolveQueryTaskStatus, jobject info, jobject cb)
@@ -461,7 +461,7 @@ UNSERVED(resolveQueryTaskResult, jobject info, jobject cb)
 UNSERVED(geofenceQuery, jobject cb)
 UNSERVED(lssrBeamRequest, jobject cb)
 UNSERVED(lssrBeam2Request, jobject beamRequest, jobject cb)
-UNSERVED(updateOfflineLssrKey, jstring version)
+UNSERVED(updateOfflineLssrKey, jstring k)
 UNSERVED(updateOfflineLssrRegCode, jstring regCode, jobject result)
 UNSERVED(setNosrCoordEpochConfig, jobject config, jobject cb)
 UNSERVED(getNosrCoordEpochConfig, jobject cb)

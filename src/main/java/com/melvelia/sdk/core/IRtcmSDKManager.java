@@ -116,12 +116,12 @@ public interface IRtcmSDKManager {
     /**
      * Audit dsk.
      *
-     * @param appKey
-     * @param appSecret
+     * @param name
+     * @param id
      * @param auditCallback {@link IRtcmSDKAuditDSKCallback}
      * @return {@link QxwzResult}
      */
-    int auditDSK(final String appKey, final String appSecret, IRtcmSDKAuditDSKCallback auditCallback);
+    int auditDSK(final String name, final String id, IRtcmSDKAuditDSKCallback auditCallback);
 
     /**
      * Resume dsk.
@@ -134,11 +134,11 @@ public interface IRtcmSDKManager {
     /**
      * Decrypt starx config.
      *
-     * @param encrypt
-     * @param size
+     * @param encStr
+     * @param randomSeed
      * @return {@link QxwzResult}
      */
-    int decryptStarXConfig(String encrypt, long size, byte[] pecCfg);
+    int decryptStarXConfig(String encStr, long randomSeed, byte[] decCfgBuffer);
 
     /**
      * Get encrypted config info.
@@ -219,18 +219,18 @@ public interface IRtcmSDKManager {
      *
      * @return {@link QxwzResult}
      */
-    int requestEPH(int n);
+    int requestEPH(int satSys);
 
     /**
      * IOT query resPack
      *
-     * @param appId
-     * @param appSecret
-     * @param resCode
+     * @param servCode
+     * @param goodsCode
+     * @param pageNum
      * @param callback
      * @return {@link QxwzResult}
      */
-    int queryResPackRequest(String appId, String appSecret, int resCode, IRtcmSDKQueryResPackCallback callback);
+    int queryResPackRequest(String servCode, String goodsCode, int pageNum, IRtcmSDKQueryResPackCallback callback);
 
     /**
      * upload resolve status
@@ -304,7 +304,7 @@ public interface IRtcmSDKManager {
      *
      * @return {@link QxwzResult}
      */
-    int updateOfflineLssrKey(String version);
+    int updateOfflineLssrKey(String key);
 
     /**
      * update offline lssr regCode

@@ -79,15 +79,15 @@ public class JNIWrapper {
 
     /**
      * OSS service configuration
-     * @param priority
-     * @param debugFlag
+     * @param heartbeatInterval
+     * @param retryInterval
      */
-    public static native int setOssConfig(int priority, int debugFlag);
+    public static native int setOssConfig(int heartbeatInterval, int retryInterval);
 
     /**
      * Set server configuration
      */
-    public static native int setServerConfig(String primaryHost, int primaryPort, String secondaryHost, int secondaryPort);
+    public static native int setServerConfig(String openApiHost, int openApiPort, String ossHost, int ossPort);
 
     /**
      * Set Beidou format
@@ -167,15 +167,15 @@ public class JNIWrapper {
 
     /**
      * 激活 SDK 能力
-     * @param cap_type 需要激活的能力ID
+     * @param caps 需要激活的能力ID
      */
-    public static native int activate(int[]cap_type, RtcmSDKActivateCallback callback);
+    public static native int activate(int[] caps, RtcmSDKActivateCallback callback);
 
     /**
      * start 能力
-     * @param cap_type 需要启动的能力ID
+     * @param capId 需要启动的能力ID
      */
-    public static native int start(int cap_type);
+    public static native int start(int capId);
 
     /**
      * 带参数 start 能力
@@ -191,10 +191,10 @@ public class JNIWrapper {
 
     /**
      * 审核 DSK
-     * @param key
-     * @param secret
+     * @param name
+     * @param id
      */
-    public static native int auditDSK(byte[] key, byte[] secret, RtcmSDKAuditDSKCallback auditDSKCallback);
+    public static native int auditDSK(byte[] name, byte[] id, RtcmSDKAuditDSKCallback auditDSKCallback);
 
     /**
      * 恢复 DSK
@@ -206,7 +206,7 @@ public class JNIWrapper {
      * srclen. Native code cannot resize a Java array, so srcbuf must be allocated by the caller
      * beforehand.
      */
-    public static native int decryptStarXConfig(String configName, long length, byte[] srcbuf, int srclen);
+    public static native int decryptStarXConfig(String encStr, long randomSeed, byte[] srcbuf, int srclen);
 
     public static native int getStarXConfig(int configType, RtcmSDKStarXConfigCallback callback);
 
@@ -252,19 +252,19 @@ public class JNIWrapper {
     /**
      * EPH上报开关
      *
-     * @param n
+     * @param satSys
      */
-    public static native int requestEPH(int n);
+    public static native int requestEPH(int satSys);
 
     /**
      * IOT queryResPackRequest，查询资源包
      *
-     * @param appId
-     * @param appSecret
-     * @param requestType
+     * @param servCode
+     * @param goodsCode
+     * @param pageNum
      * @param callback
      */
-    public static native int queryResPackRequest(String appId, String appSecret, int requestType, RtcmSDKQueryResPackCallback callback);
+    public static native int queryResPackRequest(String servCode, String goodsCode, int pageNum, RtcmSDKQueryResPackCallback callback);
 
     /**
      * Unlike the resolve task calls that follow, this takes no callback; its only result is the
@@ -272,11 +272,11 @@ public class JNIWrapper {
      */
     public static native int uploadResolveStatus(ResolveStatusInfo resolveStatusInfo);
 
-    public static native int resolveTaskSubmit(ResolveTaskSubInfo resolveStatusInfo, RtcmSDKResolveTaskSubCallback callback);
+    public static native int resolveTaskSubmit(ResolveTaskSubInfo resolveTaskSubInfo, RtcmSDKResolveTaskSubCallback callback);
 
-    public static native int resolveQueryTaskStatus(ResolveTaskQueryInfo resolveStatusInfo, RtcmSDKResolveTaskStatusCallback callback);
+    public static native int resolveQueryTaskStatus(ResolveTaskQueryInfo resolveTaskQueryInfo, RtcmSDKResolveTaskStatusCallback callback);
 
-    public static native int resolveQueryTaskResult(ResolveTaskQueryInfo resolveStatusInfo, RtcmSDKResolveTaskResultCallback callback);
+    public static native int resolveQueryTaskResult(ResolveTaskQueryInfo resolveTaskQueryInfo, RtcmSDKResolveTaskResultCallback callback);
 
     /**
      * The native name is geofenceQuery while the manager method is geoGenceQuery. JNI binds by
@@ -289,7 +289,7 @@ public class JNIWrapper {
 
     public static native int lssrBeam2Request(BeamRequest beamRequest, RtcmSDKGetLssrBeamCallback callback);
 
-    public static native int updateOfflineLssrKey(String version);
+    public static native int updateOfflineLssrKey(String key);
 
     public static native int updateOfflineLssrRegCode(String regCode, UpdateLssrRegCodeResult result);
 
