@@ -20,7 +20,7 @@ import java.util.Locale;
 public class LogUtil {
     public static final String TAG = "qxwz-sdk";
     private static final String LOG_EXT = ".log";
-    private static final String DIR_NAME = "qx_core_";
+    private static final String FILE_NAME_PREFIX = "qx_core_";
     private static boolean isDebug = false;
     private static LogConfig mLogConfig = null;
     /**
@@ -273,11 +273,10 @@ public class LogUtil {
         // Frame 0 is printLineNum itself. Every frame whose file name contains "LogUtil" is
         // skipped. The result is an empty string if no frame qualifies.
         StackTraceElement[] elements = (new Exception()).getStackTrace();
-        StackTraceElement[] traces = elements;
         int count = elements.length;
 
         for (int index = 0; index < count; ++index) {
-            StackTraceElement element = traces[index];
+            StackTraceElement element = elements[index];
             if (!element.getFileName().contains(LogUtil.class.getSimpleName())) {
                 buf.append("[").append(element.getFileName()).append(":").append(element.getLineNumber()).append("]");
                 break;
@@ -288,11 +287,11 @@ public class LogUtil {
     }
 
     public static void printExcepitonCallstacks(Exception e) {
-        Log.w("qxwz-sdk", Log.getStackTraceString(e));
+        Log.w(TAG, Log.getStackTraceString(e));
     }
 
     public static void printCallStacks() {
-        Log.w("qxwz-sdk", Log.getStackTraceString(new Throwable()));
+        Log.w(TAG, Log.getStackTraceString(new Throwable()));
     }
 
     public static void printCallStacks(String tag) {
@@ -329,7 +328,7 @@ public class LogUtil {
                     return;
             }
         } else {
-            Log.e("qxwz-sdk", "jni log is null, please check!");
+            Log.e(TAG, "jni log is null, please check!");
         }
     }
 
@@ -340,14 +339,14 @@ public class LogUtil {
     public static void logToFile(String tag, int type, String log) {
         if (mLogConfig != null && mLogConfig.getLogPath() != null) {
             if (currentIndex < 0 || currentIndex >= mLogConfig.getFileNum()) {
-                Log.e("qxwz-sdk", "Invalid log file index");
+                Log.e(TAG, "Invalid log file index");
                 return;
             }
 
             String message = formatMessage(tag, type, log);
             FileUtil.createDir(mLogConfig.getLogPath());
             // For example, log path "logs" and index 1 give "logs/qx_core_1.log".
-            String filePath = mLogConfig.getLogPath() + "/" + DIR_NAME + currentIndex + LOG_EXT;
+            String filePath = mLogConfig.getLogPath() + "/" + FILE_NAME_PREFIX + currentIndex + LOG_EXT;
             File logFile = new File(filePath);
 
             try {
@@ -362,9 +361,9 @@ public class LogUtil {
                         currentIndex++;
                     }
 
-                    filePath = mLogConfig.getLogPath() + "/" + DIR_NAME + currentIndex + LOG_EXT;
-                    File logFile2 = new File(filePath);
-                    try (FileWriter writer = new FileWriter(logFile2, false)) {
+                    filePath = mLogConfig.getLogPath() + "/" + FILE_NAME_PREFIX + currentIndex + LOG_EXT;
+                    File nextLogFile = new File(filePath);
+                    try (FileWriter writer = new FileWriter(nextLogFile, false)) {
                         writer.write(message + "\n");
                     }
                 } else {
@@ -373,7 +372,7 @@ public class LogUtil {
                     }
                 }
             } catch (IOException e) {
-                Log.e("qxwz-sdk", "Error writing to log file: " + e.getMessage());
+                Log.e(TAG, "Error writing to log file: " + e.getMessage());
             }
         }
     }
@@ -384,8 +383,7 @@ public class LogUtil {
         // A new formatter on each call, since SimpleDateFormat instances are not safe to share
         // across threads. Uses the default locale and time zone.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String formattedDate = formatter.format(date);
-        return formattedDate;
+        return formatter.format(date);
     }
 
     public static String formatMessage(String tag, int type, String log) {
