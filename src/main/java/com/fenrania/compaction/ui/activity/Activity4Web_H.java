@@ -354,12 +354,12 @@ public class Activity4Web_H extends TitledActivity implements View.OnClickListen
                             double value = data.Angle - t;
                             realData.angle = (float) (value);
                         } else {
-                            realData.angle = (float) data.Angle;
+                            realData.angle = data.Angle;
                         }
-                        realData.speed = (float) data.Speed;
-                        realData.elevation = (float) data.CoordH;
-                        realData.lapWidth = (float) data.DepthLeft;
-                        realData.thickness = (float) data.DepthRight;
+                        realData.speed = data.Speed;
+                        realData.elevation = data.CoordH;
+                        realData.lapWidth = data.DepthLeft;
+                        realData.thickness = data.DepthRight;
                         realData.isVibrate = data.IsDynamic;
 
                         float maxSpeed = ConfigUtil.getInstance().getSpeedMax();
@@ -590,10 +590,10 @@ public class Activity4Web_H extends TitledActivity implements View.OnClickListen
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     private void initView() {
-        legendView = (ColorListView) findViewById(R.id.legend_web);
+        legendView = findViewById(R.id.legend_web);
         initLegend();
 
-        webView = (WebView) findViewById(R.id.webview_web);
+        webView = findViewById(R.id.webview_web);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -705,16 +705,16 @@ public class Activity4Web_H extends TitledActivity implements View.OnClickListen
             }
         });
 
-        mBtnScreen = (Button) findViewById(R.id.btn_screen_web);
-        mBtnNight = (Button) findViewById(R.id.btn_night_web);
-        mBtnPlusZoom = (Button) findViewById(R.id.btn_pluszoom_web);
-        mBtnMinusZoom = (Button) findViewById(R.id.btn_minuszoom_web);
-        mBtnRotary = (Button) findViewById(R.id.btn_rotary_web);
-        mBtnLocationZoom = (Button) findViewById(R.id.btn_locationzoom_web);
-        mBtnMenu = (Button) findViewById(R.id.btn_menu_web);
-        mBtnTaskList = (Button) findViewById(R.id.btn_tasklist_web);
-        mTvTaskName = (TextView) findViewById(R.id.tv_taskName_web);
-        mBtnAddList = (Button) findViewById(R.id.btn_addtask_web);
+        mBtnScreen = findViewById(R.id.btn_screen_web);
+        mBtnNight = findViewById(R.id.btn_night_web);
+        mBtnPlusZoom = findViewById(R.id.btn_pluszoom_web);
+        mBtnMinusZoom = findViewById(R.id.btn_minuszoom_web);
+        mBtnRotary = findViewById(R.id.btn_rotary_web);
+        mBtnLocationZoom = findViewById(R.id.btn_locationzoom_web);
+        mBtnMenu = findViewById(R.id.btn_menu_web);
+        mBtnTaskList = findViewById(R.id.btn_tasklist_web);
+        mTvTaskName = findViewById(R.id.tv_taskName_web);
+        mBtnAddList = findViewById(R.id.btn_addtask_web);
 
         mBtnAddList.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -743,22 +743,22 @@ public class Activity4Web_H extends TitledActivity implements View.OnClickListen
             }
         });
 
-        llDltaValue = (LinearLayout) findViewById(R.id.ll_left_web);
-        ivDltaValue = (ImageView) findViewById(R.id.iv_left_web);
-        tvDltaValue = (TextView) findViewById(R.id.tv_left_web);
+        llDltaValue = findViewById(R.id.ll_left_web);
+        ivDltaValue = findViewById(R.id.iv_left_web);
+        tvDltaValue = findViewById(R.id.tv_left_web);
 
-        llSpeed = (LinearLayout) findViewById(R.id.ll_speed_web);
-        ivSpeed = (ImageView) findViewById(R.id.iv_speed_web);
-        tvSpeed = (TextView) findViewById(R.id.tv_speed_web);
-        llVcv = (LinearLayout) findViewById(R.id.ll_vcv_web);
-        ivVcv = (ImageView) findViewById(R.id.iv_vcv_web);
-        tvVcv = (TextView) findViewById(R.id.tv_vcv_web);
-        llDynamic = (LinearLayout) findViewById(R.id.ll_dynamic_web);
-        ivDynamic = (ImageView) findViewById(R.id.iv_dynamic_web);
-        tvDynamic = (TextView) findViewById(R.id.tv_dynamic_web);
-        llOnline = (LinearLayout) findViewById(R.id.ll_online_web);
-        ivOnline = (ImageView) findViewById(R.id.iv_online_web);
-        tvOnline = (TextView) findViewById(R.id.tv_online_web);
+        llSpeed = findViewById(R.id.ll_speed_web);
+        ivSpeed = findViewById(R.id.iv_speed_web);
+        tvSpeed = findViewById(R.id.tv_speed_web);
+        llVcv = findViewById(R.id.ll_vcv_web);
+        ivVcv = findViewById(R.id.iv_vcv_web);
+        tvVcv = findViewById(R.id.tv_vcv_web);
+        llDynamic = findViewById(R.id.ll_dynamic_web);
+        ivDynamic = findViewById(R.id.iv_dynamic_web);
+        tvDynamic = findViewById(R.id.tv_dynamic_web);
+        llOnline = findViewById(R.id.ll_online_web);
+        ivOnline = findViewById(R.id.iv_online_web);
+        tvOnline = findViewById(R.id.tv_online_web);
 
         llDynamic.setOnClickListener(this);
         llOnline.setOnClickListener(this);
@@ -766,8 +766,8 @@ public class Activity4Web_H extends TitledActivity implements View.OnClickListen
         llSpeed.setOnClickListener(this);
         llVcv.setOnClickListener(this);
 
-        mBtnWork = (Button) findViewById(R.id.btn_work_web);
-        mBtnSys = (Button) findViewById(R.id.btn_systask_web);
+        mBtnWork = findViewById(R.id.btn_work_web);
+        mBtnSys = findViewById(R.id.btn_systask_web);
 
         mBtnSys.setOnClickListener(this);
         mBtnWork.setOnClickListener(this);

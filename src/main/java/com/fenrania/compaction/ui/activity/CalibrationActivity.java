@@ -74,7 +74,7 @@ public class CalibrationActivity extends TitledActivity implements AdapterView.O
     }
 
     private void initView() {
-        listView = (ListView) findViewById(R.id.lv_calibration_table_cfg);
+        listView = findViewById(R.id.lv_calibration_table_cfg);
         listView.setOnItemClickListener(this);
 
         if (tjsFragment == null) {
@@ -132,7 +132,7 @@ public class CalibrationActivity extends TitledActivity implements AdapterView.O
         listView.setAdapter(adapter);
         // Highlights row 0 to match the fragment shown above and lastIndex = 0.
         adapter.setDefselect(0);
-        mIvBack = (LinearLayout) findViewById(R.id.ll_back);
+        mIvBack = findViewById(R.id.ll_back);
         mIvBack.setOnClickListener(this);
     }
 

@@ -67,9 +67,9 @@ public class HallDeviceActivity extends TitledActivity implements View.OnClickLi
     private void initView() {
         isInflatedSerial=false;
 
-        vs_trans = (ViewFlipper) findViewById(R.id.viewflipper_hall_device);
-        vs_Serial = (ViewStub) findViewById(R.id.viewstub_trans_hall_device);
-        vs_Invalid = (ViewStub) findViewById(R.id.viewstub_trans_invalid_hall_device);
+        vs_trans = findViewById(R.id.viewflipper_hall_device);
+        vs_Serial = findViewById(R.id.viewstub_trans_hall_device);
+        vs_Invalid = findViewById(R.id.viewstub_trans_invalid_hall_device);
 
         sp_trans = findViewById(R.id.sp_trans);
         String[] trans = DeviceTransEnum.toArray();
@@ -113,9 +113,9 @@ public class HallDeviceActivity extends TitledActivity implements View.OnClickLi
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        bntSaveConfig = (Button) findViewById(R.id.btn_save_hall_device);
+        bntSaveConfig = findViewById(R.id.btn_save_hall_device);
         bntSaveConfig.setOnClickListener(this);
-        LinearLayout iv_back = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout iv_back = findViewById(R.id.ll_back);
         iv_back.setOnClickListener(this);
     }
 

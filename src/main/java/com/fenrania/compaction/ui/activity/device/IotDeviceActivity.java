@@ -66,9 +66,9 @@ public class IotDeviceActivity extends TitledActivity implements View.OnClickLis
     private void initView() {
         isInflatedMqtt = false;
 
-        vs_trans = (ViewFlipper) findViewById(R.id.viewflipper_iot_device);
-        vs_Mqtt = (ViewStub) findViewById(R.id.viewstub_trans_mqtt_iot_device);
-        vs_Invalid = (ViewStub) findViewById(R.id.viewstub_trans_invalid_iot_device);
+        vs_trans = findViewById(R.id.viewflipper_iot_device);
+        vs_Mqtt = findViewById(R.id.viewstub_trans_mqtt_iot_device);
+        vs_Invalid = findViewById(R.id.viewstub_trans_invalid_iot_device);
 
         sp_trans = findViewById(R.id.sp_trans);
         String[] trans = DeviceTransEnum.toArray();
@@ -111,9 +111,9 @@ public class IotDeviceActivity extends TitledActivity implements View.OnClickLis
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        bntSaveConfig = (Button) findViewById(R.id.btn_save_iot_device);
+        bntSaveConfig = findViewById(R.id.btn_save_iot_device);
         bntSaveConfig.setOnClickListener(this);
-        LinearLayout iv_back = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout iv_back = findViewById(R.id.ll_back);
         iv_back.setOnClickListener(this);
     }
 

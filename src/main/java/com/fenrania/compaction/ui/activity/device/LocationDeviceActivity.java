@@ -67,9 +67,9 @@ public class LocationDeviceActivity extends TitledActivity implements View.OnCli
     private void initView() {
         isInflatedHttp = false;
 
-        vs_trans = (ViewFlipper) findViewById(R.id.viewflipper_location_device);
-        vs_Http = (ViewStub) findViewById(R.id.viewstub_trans_tcp_location_device);
-        vs_Invalid = (ViewStub) findViewById(R.id.viewstub_trans_invalid_location_device);
+        vs_trans = findViewById(R.id.viewflipper_location_device);
+        vs_Http = findViewById(R.id.viewstub_trans_tcp_location_device);
+        vs_Invalid = findViewById(R.id.viewstub_trans_invalid_location_device);
 
         sp_trans = findViewById(R.id.sp_trans);
         etFre = findViewById(R.id.et_fre_location_device);
@@ -112,9 +112,9 @@ public class LocationDeviceActivity extends TitledActivity implements View.OnCli
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        bntSaveConfig = (Button) findViewById(R.id.btn_save_location_device);
+        bntSaveConfig = findViewById(R.id.btn_save_location_device);
         bntSaveConfig.setOnClickListener(this);
-        LinearLayout iv_back = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout iv_back = findViewById(R.id.ll_back);
         iv_back.setOnClickListener(this);
     }
 
