@@ -634,7 +634,7 @@ public class Activity4Web_H extends TitledActivity implements View.OnClickListen
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         //允许调试web内容
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Class<?> cls = Class.forName("android.webkit.WebView");
                 Method m = cls.getMethod("setWebContentsDebuggingEnabled", boolean.class);
@@ -1163,7 +1163,7 @@ public class Activity4Web_H extends TitledActivity implements View.OnClickListen
                     CanBus.Instance().getBullozer().getBulldozer().bindBulldozerObserver(TAG, new CompactionObserver() {
                         @Override
                         public void ownerDisplayNotify(float speed, float vcv, int isDynamic) {
-                            if (System.currentTimeMillis() - updateWorkTime > 1000L) {
+                            if (System.currentTimeMillis() - updateWorkTime > INTERVAL) {
                                 Message msg = Message.obtain();
                                 msg.what = WORKING;
                                 Bundle bundle = new Bundle();

@@ -572,8 +572,8 @@ public class CompactionActivity_H extends TitledActivity implements View.OnClick
                 final DialogTip dialogTip = new DialogTip();
                 dialogTip.setTitle("模式切换");
                 dialogTip.setMessage("是否切换为" + (isNight ? "日间模式" : "夜间模式") + ",确认后系统将自动重启");
-                dialogTip.setIsShowCancel(0);
-                dialogTip.setIsShowConfirm(0);
+                dialogTip.setIsShowCancel(View.VISIBLE);
+                dialogTip.setIsShowConfirm(View.VISIBLE);
                 dialogTip.setCallBack(new DialogCallBack() {
                     @Override
                     public void click(Object object) {

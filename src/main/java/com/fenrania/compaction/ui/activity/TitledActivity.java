@@ -202,7 +202,7 @@ public class TitledActivity extends MyBaseActivity {
             } catch (Exception ex) {
                 // Any exception in one message, such as a view still null before setContentView,
                 // is logged and that message is dropped. Later messages are still handled.
-                Log.e("TitledActivity", "" + ex.getMessage());
+                Log.e(TAG, "" + ex.getMessage());
             }
         }
     };
@@ -420,7 +420,7 @@ public class TitledActivity extends MyBaseActivity {
             mBack = findViewById(R.id.ll_back);
             llNetInfo = findViewById(R.id.ll_netinfo);
         } catch (Exception e) {
-            Log.e("TitledActivity", "" + e.getMessage());
+            Log.e(TAG, "" + e.getMessage());
         }
         try {
             _imgGps = findViewById(R.id.imggps);
@@ -439,7 +439,7 @@ public class TitledActivity extends MyBaseActivity {
             }
             _imgSignal = findViewById(R.id.imgsignal);
         } catch (Exception ex) {
-            Log.e("TitledActivity", "setupView:" + ex.getMessage());
+            Log.e(TAG, "setupView:" + ex.getMessage());
         }
 
     }
@@ -549,16 +549,16 @@ public class TitledActivity extends MyBaseActivity {
             // getNetworkClass only returns 0..3, so one of these cases always sets signalState.
             int type = getNetworkClass(telephonyManager.getNetworkType());
             switch (type) {
-                case 0:
+                case NETWORK_CLASS_UNKNOWN:
                     signalState = R.drawable.ic_signal_0g;
                     break;
-                case 1:
+                case NETWORK_CLASS_2_G:
                     signalState = R.drawable.ic_signal_2g;
                     break;
-                case 2:
+                case NETWORK_CLASS_3_G:
                     signalState = R.drawable.ic_signal_3g;
                     break;
-                case 3:
+                case NETWORK_CLASS_4_G:
                     signalState = R.drawable.ic_signal_4g;
                     break;
 
@@ -640,7 +640,7 @@ public class TitledActivity extends MyBaseActivity {
      * @return 网络制式
      */
     public int getNetworkClass(int networkType) {
-        int networkClass = 0;
+        int networkClass = NETWORK_CLASS_UNKNOWN;
         switch (networkType) {
             case NETWORK_TYPE_GPRS:
             case NETWORK_TYPE_EDGE:
