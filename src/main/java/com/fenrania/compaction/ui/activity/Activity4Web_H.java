@@ -997,8 +997,7 @@ public class Activity4Web_H extends TitledActivity implements View.OnClickListen
      * @return
      */
     private PassCountFieldHelper initPassCountField() {
-        PassCountFieldHelper fieldHelper = new PassCountFieldHelper(-1);
-        return fieldHelper;
+        return new PassCountFieldHelper(-1);
     }
 
     private void updateCurrentTask(TaskModel entity) {

@@ -684,8 +684,7 @@ public class CompactionActivity_H extends TitledActivity implements View.OnClick
 
     private PassCountFieldHelper initPassCountField() {
 
-        PassCountFieldHelper passCountFieldHelper = new PassCountFieldHelper(-1);
-        return passCountFieldHelper;
+        return new PassCountFieldHelper(-1);
     }
 
     private void updateCurrentTask(TaskModel entity) { //修改当前任务

@@ -151,8 +151,7 @@ public class ResultCompactionActivity extends TitledActivity implements View.OnC
     private String generatePage() {
         // Pages rounded up, at least one: allCount 45 gives 44/20+1 = 3, 40 gives 2, and 0 or the
         // reset value -1 give 1.
-        String info = "第" + currentPage + "页/共" + ((allCount - 1) / PAGE_SIZE + 1) + "页";
-        return info;
+        return "第" + currentPage + "页/共" + ((allCount - 1) / PAGE_SIZE + 1) + "页";
     }
 
     /**
