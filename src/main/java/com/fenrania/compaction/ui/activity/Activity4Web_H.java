@@ -188,8 +188,8 @@ public class Activity4Web_H extends TitledActivity implements View.OnClickListen
 
         @Override
         public void btn_setting() {
-            Intent Settingintent = new Intent(Activity4Web_H.this, SettingActivity.class);
-            startActivity(Settingintent);
+            Intent intent = new Intent(Activity4Web_H.this, SettingActivity.class);
+            startActivity(intent);
         }
 
         @Override
@@ -229,8 +229,8 @@ public class Activity4Web_H extends TitledActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case TJS:
-                    DeviceStateEnum deviceState01 = (DeviceStateEnum) msg.obj;
-                    switch (deviceState01) {
+                    DeviceStateEnum tjsState = (DeviceStateEnum) msg.obj;
+                    switch (tjsState) {
                         case RECV:
                             ivVcv.setImageResource(R.drawable.ic_biaxial_g);
                             Handler handler = new Handler();
@@ -253,8 +253,8 @@ public class Activity4Web_H extends TitledActivity implements View.OnClickListen
                     }
                     break;
                 case BOARD:
-                    DeviceStateEnum deviceState02 = (DeviceStateEnum) msg.obj;
-                    switch (deviceState02) {
+                    DeviceStateEnum boardState = (DeviceStateEnum) msg.obj;
+                    switch (boardState) {
                         case RECV:
                             ivSpeed.setImageResource(R.drawable.ic_speed_g);
                             ivDltaValue.setImageResource(R.drawable.ic_bulldozer_g);
@@ -287,8 +287,8 @@ public class Activity4Web_H extends TitledActivity implements View.OnClickListen
                     }
                     break;
                 case SYS:
-                    DeviceStateEnum deviceState03 = (DeviceStateEnum) msg.obj;
-                    switch (deviceState03) {
+                    DeviceStateEnum sysState = (DeviceStateEnum) msg.obj;
+                    switch (sysState) {
                         case RECV:
                             ivOnline.setImageResource(R.drawable.ic_online_g);
                             ivOnline.setImageResource(R.drawable.ic_online_g);
@@ -314,7 +314,7 @@ public class Activity4Web_H extends TitledActivity implements View.OnClickListen
                             ivOnline.setImageResource(R.drawable.ic_online_g);
                             break;
                     }
-                    tvOnline.setText(deviceState03.getMsg());
+                    tvOnline.setText(sysState.getMsg());
                     break;
                 case WORKING:
                     Bundle bundle = (Bundle) msg.obj;
@@ -332,10 +332,10 @@ public class Activity4Web_H extends TitledActivity implements View.OnClickListen
                             }
                         }
                     }
-                    float Vcv = bundle.getFloat(VCV);
+                    float vcv = bundle.getFloat(VCV);
 
                     tvSpeed.setText(DecimalConvert.numberFormat(speed, "0.00km/h"));
-                    tvVcv.setText(DecimalConvert.numberFormat(Vcv, "0.00"));
+                    tvVcv.setText(DecimalConvert.numberFormat(vcv, "0.00"));
 
                     int isDynamic = bundle.getInt(ISDYNAMIC);
                     tvDynamic.setText(isDynamic == 0 ? "静压" : isDynamic == 1 ? "弱振" : "强振");
@@ -381,11 +381,11 @@ public class Activity4Web_H extends TitledActivity implements View.OnClickListen
                                 Log.d(TAG, "返回内容:" + value);
                             }
                         });
-                        float lefT = data.DepthLeft;
-                        if (lefT == 0) {
+                        float depthLeft = data.DepthLeft;
+                        if (depthLeft == 0) {
                             tvDltaValue.setText("无搭接");
                         } else {
-                            tvDltaValue.setText(DecimalConvert.numberFormat(lefT, "0.00m"));
+                            tvDltaValue.setText(DecimalConvert.numberFormat(depthLeft, "0.00m"));
                         }
                     }
                     break;
@@ -728,8 +728,8 @@ public class Activity4Web_H extends TitledActivity implements View.OnClickListen
                         public void confirm(TaskModel value, AddTaskDialog dialog) {
                             dialog.dismissDialog();
                             //开启新任务
-                            KProgressHUD dialog2 = KProgressHUD.create(Activity4Web_H.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel(getString(R.string.main_await)).setDetailsLabel(getString(R.string.main_data_loading));
-                            CreateTask task = new CreateTask(dialog2);
+                            KProgressHUD hud = KProgressHUD.create(Activity4Web_H.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel(getString(R.string.main_await)).setDetailsLabel(getString(R.string.main_data_loading));
+                            CreateTask task = new CreateTask(hud);
                             task.execute(value);
                         }
 
@@ -788,9 +788,9 @@ public class Activity4Web_H extends TitledActivity implements View.OnClickListen
         BaseDbComponent db = (BaseDbComponent) CanBus.Instance().getDb().getDb("DB_BASE");
         List<SectionColor> colors = new ArrayList<>();
         if (db != null) {
-            LegendDao mLegend = new LegendDaoImpl();
-            SqlParam sysSql = new SqlParam.Builder("Legend").selection("LegendType = ?", new String[]{String.valueOf(LayerTypeEnum.PASSCOUNT.getIndex())}).build();
-            List<LegendModel> list = mLegend.query(sysSql);
+            LegendDao legendDao = new LegendDaoImpl();
+            SqlParam legendSql = new SqlParam.Builder("Legend").selection("LegendType = ?", new String[]{String.valueOf(LayerTypeEnum.PASSCOUNT.getIndex())}).build();
+            List<LegendModel> list = legendDao.query(legendSql);
             for (LegendModel legendModel : list) {
                 SectionColor color = new SectionColor();
                 color.color = legendModel.getLegendColor();
@@ -860,22 +860,22 @@ public class Activity4Web_H extends TitledActivity implements View.OnClickListen
             String key = deviceState.getDeviceKey();
             switch (key) {
                 case "SYS":
-                    Message msg2 = Message.obtain();
-                    msg2.what = SYS;
-                    msg2.obj = DeviceStateEnum.int2map(deviceState.getType());
-                    mHandler.sendMessage(msg2);
+                    Message sysMsg = Message.obtain();
+                    sysMsg.what = SYS;
+                    sysMsg.obj = DeviceStateEnum.int2map(deviceState.getType());
+                    mHandler.sendMessage(sysMsg);
                     break;
                 case "TJS":
-                    Message msg3 = Message.obtain();
-                    msg3.what = TJS;
-                    msg3.obj = DeviceStateEnum.int2map(deviceState.getType());
-                    mHandler.sendMessage(msg3);
+                    Message tjsMsg = Message.obtain();
+                    tjsMsg.what = TJS;
+                    tjsMsg.obj = DeviceStateEnum.int2map(deviceState.getType());
+                    mHandler.sendMessage(tjsMsg);
                     break;
                 case "BOARD":
-                    Message msg0 = Message.obtain();
-                    msg0.what = BOARD;
-                    msg0.obj = DeviceStateEnum.int2map(deviceState.getType());
-                    mHandler.sendMessage(msg0);
+                    Message boardMsg = Message.obtain();
+                    boardMsg.what = BOARD;
+                    boardMsg.obj = DeviceStateEnum.int2map(deviceState.getType());
+                    mHandler.sendMessage(boardMsg);
                     break;
                 default:
                     break;
@@ -920,38 +920,38 @@ public class Activity4Web_H extends TitledActivity implements View.OnClickListen
                     switch (workEnum) {
                         case START:
                             String uuid = currentTask.getSiteIntervalId();
-                            KProgressHUD dialog = KProgressHUD.create(Activity4Web_H.this)
+                            KProgressHUD startDialog = KProgressHUD.create(Activity4Web_H.this)
                                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                                     .setLabel(getString(R.string.main_await))
                                     .setDetailsLabel(getString(R.string.main_data_loading));
-                            NewStartTask newStartTask = new NewStartTask(dialog);
+                            NewStartTask newStartTask = new NewStartTask(startDialog);
                             newStartTask.execute(uuid);
                             break;
                         case STOP:
-                            KProgressHUD dialog2 = KProgressHUD.create(Activity4Web_H.this)
+                            KProgressHUD stopDialog = KProgressHUD.create(Activity4Web_H.this)
                                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                                     .setLabel(getString(R.string.main_await))
                                     .setDetailsLabel(getString(R.string.main_save_data));
-                            dialog2.show();
-                            NewStopTask newStopTask = new NewStopTask(dialog2);
+                            stopDialog.show();
+                            NewStopTask newStopTask = new NewStopTask(stopDialog);
                             newStopTask.execute();
                             break;
                     }
                 }
                 break;
             case R.id.btn_systask_web:
-                KProgressHUD dialog0 = new KProgressHUD(this);
-                dialog0.setLabel("加载中...");
-                LoadAllSysCar loadAllSysCar = new LoadAllSysCar(dialog0);
+                KProgressHUD carsDialog = new KProgressHUD(this);
+                carsDialog.setLabel("加载中...");
+                LoadAllSysCar loadAllSysCar = new LoadAllSysCar(carsDialog);
                 loadAllSysCar.execute();
                 break;
             case R.id.btn_tasklist_web:
                 if (workEnum == WorkEnum.STOP) {
                     ToastUtil.showMsg("请先停止当前任务");
                 } else {
-                    KProgressHUD dialog1 = new KProgressHUD(this);
-                    dialog1.setLabel("加载中...");
-                    LoadAllTask loadAllTask = new LoadAllTask(dialog1);
+                    KProgressHUD tasksDialog = new KProgressHUD(this);
+                    tasksDialog.setLabel("加载中...");
+                    LoadAllTask loadAllTask = new LoadAllTask(tasksDialog);
                     loadAllTask.execute();
                 }
                 break;
@@ -1121,11 +1121,11 @@ public class Activity4Web_H extends TitledActivity implements View.OnClickListen
                     JudgeDir dir = new JudgeDir(lastDir, null);
                     float base = currentTask.getElevation();
                     int type = currentTask.getType();
-                    String second = currentTask.getSiteIntervalId();
+                    String siteIntervalId = currentTask.getSiteIntervalId();
                     int workShopId = 0;
                     int workShotSplite = 0;
                     if (type == 1) {
-                        workShopId = Integer.parseInt(second);
+                        workShopId = Integer.parseInt(siteIntervalId);
                     } else {
                         workShopId = 0;
                     }
@@ -1306,12 +1306,12 @@ public class Activity4Web_H extends TitledActivity implements View.OnClickListen
                     String title = task.getName();
                     String beginTime = TimeConvert.getDateToString(task.getBeginTime());
                     float elevation = task.getElevation();
-                    ReqCreateTask resp = new ReqCreateTask();
-                    resp.setTitle(title);
-                    resp.setBeginTime(beginTime);
-                    resp.setBaseEvolution(elevation);
+                    ReqCreateTask req = new ReqCreateTask();
+                    req.setTitle(title);
+                    req.setBeginTime(beginTime);
+                    req.setBaseEvolution(elevation);
                     Gson gson = GsonUtil.build();
-                    String json = gson.toJson(resp);
+                    String json = gson.toJson(req);
                     taskServer.TaskCreate(json, new HttpCallback() {
                         @Override
                         public void onSuccess(String data) {
