@@ -521,24 +521,24 @@ public class CompactionActivity_H extends TitledActivity implements View.OnClick
             switch (state.getDeviceKey()) {
 
                 case "SYS":
-                    Message message1 = Message.obtain();
-                    message1.what = SYS;
-                    message1.obj = DeviceStateEnum.int2map(state.getType());
-                    mHandler.sendMessage(message1);
+                    Message sysMessage = Message.obtain();
+                    sysMessage.what = SYS;
+                    sysMessage.obj = DeviceStateEnum.int2map(state.getType());
+                    mHandler.sendMessage(sysMessage);
                     break;
 
                 case "TJS":
-                    Message message = Message.obtain();
-                    message.what = TJS;
-                    message.obj = DeviceStateEnum.int2map(state.getType());
-                    mHandler.sendMessage(message);
+                    Message tjsMessage = Message.obtain();
+                    tjsMessage.what = TJS;
+                    tjsMessage.obj = DeviceStateEnum.int2map(state.getType());
+                    mHandler.sendMessage(tjsMessage);
                     break;
 
                 case "BOARD":
-                    Message message3 = Message.obtain();
-                    message3.what = BOARD;
-                    message3.obj = DeviceStateEnum.int2map(state.getType());
-                    mHandler.sendMessage(message3);
+                    Message boardMessage = Message.obtain();
+                    boardMessage.what = BOARD;
+                    boardMessage.obj = DeviceStateEnum.int2map(state.getType());
+                    mHandler.sendMessage(boardMessage);
                     break;
                 default:
                     break;
@@ -661,8 +661,8 @@ public class CompactionActivity_H extends TitledActivity implements View.OnClick
             case R.id.btn_systask_bulldozer:
                 KProgressHUD hud = new KProgressHUD(this);
                 hud.setLabel("加载中...");
-                LoadAllSysCar sysCar = new LoadAllSysCar(hud);
-                sysCar.execute();
+                LoadAllSysCar loadAllSysCar = new LoadAllSysCar(hud);
+                loadAllSysCar.execute();
                 break;
 
             case R.id.btn_tasklist_bulldozer://任务列表
@@ -671,8 +671,8 @@ public class CompactionActivity_H extends TitledActivity implements View.OnClick
                 } else {
                     hud = new KProgressHUD(this);
                     hud.setLabel("加载中...");
-                    LoadAllTask task1 = new LoadAllTask(hud);
-                    task1.execute();
+                    LoadAllTask loadAllTask = new LoadAllTask(hud);
+                    loadAllTask.execute();
                 }
 
                 break;
@@ -717,8 +717,8 @@ public class CompactionActivity_H extends TitledActivity implements View.OnClick
 
         @Override
         public void btn_setting() {
-            Intent Settingintent = new Intent(CompactionActivity_H.this, SettingActivity.class);
-            startActivity(Settingintent);
+            Intent intent = new Intent(CompactionActivity_H.this, SettingActivity.class);
+            startActivity(intent);
         }
 
         @Override
