@@ -40,7 +40,7 @@ public class CalibrationActivity extends TitledActivity implements AdapterView.O
 
     private LinearLayout mIvBack;
     private List<Fragment> fragmentList = new ArrayList<>();
-    private String[] strs;
+    private String[] summaries;
     /**
      * Position of the fragment now shown. It starts at 0 because the first list entry is the one
      * added in initView.
@@ -100,7 +100,7 @@ public class CalibrationActivity extends TitledActivity implements AdapterView.O
         }
 
 
-        // The order added here fixes each fragment's list position and its summary in strs.
+        // The order added here fixes each fragment's list position and its entry in summaries.
         // Reordering these lines changes which row opens which page.
         fragmentList.add(displayFragment);
         fragmentList.add(tjsFragment);
@@ -111,24 +111,24 @@ public class CalibrationActivity extends TitledActivity implements AdapterView.O
         fragmentList.add(rightModelFragment);
 
         int len = fragmentList.size();
-        strs = new String[len];
+        summaries = new String[len];
         //将Fragmentlist转换成object数组
-        Object[] mct = fragmentList.toArray();
+        Object[] fragments = fragmentList.toArray();
         for (int i = 0; i < len; i++) {
             // Every fragment in the list must extend BaseSettingFragment, or this cast throws
             // ClassCastException.
-            strs[i] = ((BaseSettingFragment) mct[i]).getSummary();
+            summaries[i] = ((BaseSettingFragment) fragments[i]).getSummary();
         }
 
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction ft = manager.beginTransaction();
         //先将第一个fragment设置到主页面
-        BaseSettingFragment be = (BaseSettingFragment) mct[0];
-        ft.add(R.id.frame_calibration_container_cfg, be).show(be);
+        BaseSettingFragment firstFragment = (BaseSettingFragment) fragments[0];
+        ft.add(R.id.frame_calibration_container_cfg, firstFragment).show(firstFragment);
         ft.commit();
 
         //初始化adapter
-        adapter = new FragmentItemAdapter(this, strs);
+        adapter = new FragmentItemAdapter(this, summaries);
         listView.setAdapter(adapter);
         // Highlights row 0 to match the fragment shown above and lastIndex = 0.
         adapter.setDefselect(0);
