@@ -606,7 +606,7 @@ public class TitledActivity extends MyBaseActivity {
      */
     class MyPhoneStateListener extends PhoneStateListener {
         private int asu = 0;
-        private int lastAsu = 0;
+        private int dbm = 0;
 
         @Override
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
@@ -615,14 +615,14 @@ public class TitledActivity extends MyBaseActivity {
             // gives −93 dBm, which falls in the "< −90" band and selects ic_signal_g1, and ASU 31
             // gives −51 dBm, which selects ic_signal_g. The icon is only stored here and appears
             // on screen at the next NETWORK message. ASU 99 means unknown and shows no signal.
-            lastAsu = asu * 2 - 113;
-            if (asu == 99 || lastAsu < -110) {
+            dbm = asu * 2 - 113;
+            if (asu == 99 || dbm < -110) {
                 normalSigned = R.drawable.ic_signal_n;
-            } else if (lastAsu < -90) {
+            } else if (dbm < -90) {
                 normalSigned = R.drawable.ic_signal_g1;
-            } else if (lastAsu < -70) {
+            } else if (dbm < -70) {
                 normalSigned = R.drawable.ic_signal_g2;
-            } else if (lastAsu < -51) {
+            } else if (dbm < -51) {
                 normalSigned = R.drawable.ic_signal_g3;
             } else {
                 normalSigned = R.drawable.ic_signal_g;
