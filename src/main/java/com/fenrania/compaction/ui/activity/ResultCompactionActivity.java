@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
@@ -76,7 +77,7 @@ public class ResultCompactionActivity extends TitledActivity implements View.OnC
     private TaskManagerAdapter storehouseAdapter;//仓位列表适配器
 
     @Override
-    @RequiresApi(api = 24)
+    @RequiresApi(api = Build.VERSION_CODES.N)
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_query);
@@ -150,8 +151,7 @@ public class ResultCompactionActivity extends TitledActivity implements View.OnC
     private String generatePage() {
         // Pages rounded up, at least one: allCount 45 gives 44/20+1 = 3, 40 gives 2, and 0 or the
         // reset value -1 give 1.
-        String info = "第" + currentPage + "页/共" + ((allCount - 1) / PAGE_SIZE + 1) + "页";
-        return info;
+        return "第" + currentPage + "页/共" + ((allCount - 1) / PAGE_SIZE + 1) + "页";
     }
 
     /**

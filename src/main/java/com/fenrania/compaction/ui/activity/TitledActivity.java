@@ -202,7 +202,7 @@ public class TitledActivity extends MyBaseActivity {
             } catch (Exception ex) {
                 // Any exception in one message, such as a view still null before setContentView,
                 // is logged and that message is dropped. Later messages are still handled.
-                Log.e("TitledActivity", "" + ex.getMessage());
+                Log.e(TAG, "" + ex.getMessage());
             }
         }
     };
@@ -420,7 +420,7 @@ public class TitledActivity extends MyBaseActivity {
             mBack = findViewById(R.id.ll_back);
             llNetInfo = findViewById(R.id.ll_netinfo);
         } catch (Exception e) {
-            Log.e("TitledActivity", "" + e.getMessage());
+            Log.e(TAG, "" + e.getMessage());
         }
         try {
             _imgGps = findViewById(R.id.imggps);
@@ -439,7 +439,7 @@ public class TitledActivity extends MyBaseActivity {
             }
             _imgSignal = findViewById(R.id.imgsignal);
         } catch (Exception ex) {
-            Log.e("TitledActivity", "setupView:" + ex.getMessage());
+            Log.e(TAG, "setupView:" + ex.getMessage());
         }
 
     }
@@ -549,16 +549,16 @@ public class TitledActivity extends MyBaseActivity {
             // getNetworkClass only returns 0..3, so one of these cases always sets signalState.
             int type = getNetworkClass(telephonyManager.getNetworkType());
             switch (type) {
-                case 0:
+                case NETWORK_CLASS_UNKNOWN:
                     signalState = R.drawable.ic_signal_0g;
                     break;
-                case 1:
+                case NETWORK_CLASS_2_G:
                     signalState = R.drawable.ic_signal_2g;
                     break;
-                case 2:
+                case NETWORK_CLASS_3_G:
                     signalState = R.drawable.ic_signal_3g;
                     break;
-                case 3:
+                case NETWORK_CLASS_4_G:
                     signalState = R.drawable.ic_signal_4g;
                     break;
 
@@ -606,7 +606,7 @@ public class TitledActivity extends MyBaseActivity {
      */
     class MyPhoneStateListener extends PhoneStateListener {
         private int asu = 0;
-        private int lastAsu = 0;
+        private int dbm = 0;
 
         @Override
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
@@ -615,14 +615,14 @@ public class TitledActivity extends MyBaseActivity {
             // gives −93 dBm, which falls in the "< −90" band and selects ic_signal_g1, and ASU 31
             // gives −51 dBm, which selects ic_signal_g. The icon is only stored here and appears
             // on screen at the next NETWORK message. ASU 99 means unknown and shows no signal.
-            lastAsu = asu * 2 - 113;
-            if (asu == 99 || lastAsu < -110) {
+            dbm = asu * 2 - 113;
+            if (asu == 99 || dbm < -110) {
                 normalSigned = R.drawable.ic_signal_n;
-            } else if (lastAsu < -90) {
+            } else if (dbm < -90) {
                 normalSigned = R.drawable.ic_signal_g1;
-            } else if (lastAsu < -70) {
+            } else if (dbm < -70) {
                 normalSigned = R.drawable.ic_signal_g2;
-            } else if (lastAsu < -51) {
+            } else if (dbm < -51) {
                 normalSigned = R.drawable.ic_signal_g3;
             } else {
                 normalSigned = R.drawable.ic_signal_g;
@@ -640,7 +640,7 @@ public class TitledActivity extends MyBaseActivity {
      * @return 网络制式
      */
     public int getNetworkClass(int networkType) {
-        int networkClass = 0;
+        int networkClass = NETWORK_CLASS_UNKNOWN;
         switch (networkType) {
             case NETWORK_TYPE_GPRS:
             case NETWORK_TYPE_EDGE:
