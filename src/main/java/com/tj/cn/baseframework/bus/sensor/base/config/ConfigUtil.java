@@ -159,13 +159,10 @@ public class ConfigUtil {
         return config.setProperty("gnssazimuth", String.valueOf(azimuth));
     }
 
-    /**
-     * The local named strAzimuth here holds the "gnssnumber" text.
-     */
     public int getGnssNumber() {
         selfCheck();
-        String strAzimuth = config.getProperty("gnssnumber", "0");
-        int gnssNumber = Integer.parseInt(strAzimuth);
+        String strGnssNumber = config.getProperty("gnssnumber", "0");
+        int gnssNumber = Integer.parseInt(strGnssNumber);
         return gnssNumber;
     }
 
@@ -801,8 +798,8 @@ public class ConfigUtil {
      */
     public int getAngleAddress() {
         selfCheck();
-        final String type = config.getProperty("angleAddress", "1");
-        return Integer.parseInt(type);
+        final String address = config.getProperty("angleAddress", "1");
+        return Integer.parseInt(address);
     }
 
     /**
@@ -1003,8 +1000,8 @@ public class ConfigUtil {
 
     public int getEncoderAddress() {
         selfCheck();
-        final String type = config.getProperty("encoderAddress", "1");
-        return Integer.parseInt(type);
+        final String address = config.getProperty("encoderAddress", "1");
+        return Integer.parseInt(address);
     }
 
     /**
@@ -1013,8 +1010,8 @@ public class ConfigUtil {
      */
     public int getEncoderFre() {
         selfCheck();
-        final String type = config.getProperty("encoderFre", "1");
-        return Integer.parseInt(type);
+        final String fre = config.getProperty("encoderFre", "1");
+        return Integer.parseInt(fre);
     }
 
     public DeviceConnection getEncoderSerial() {
@@ -1282,13 +1279,13 @@ public class ConfigUtil {
 
     public int getHallBlock() {
         selfCheck();
-        final String base = config.getProperty("hallBlock", "0");
-        return Integer.parseInt(base);
+        final String block = config.getProperty("hallBlock", "0");
+        return Integer.parseInt(block);
     }
 
-    public boolean setHallBlock(int base) {
+    public boolean setHallBlock(int block) {
         selfCheck();
-        return config.setProperty("hallBlock", String.valueOf(base));
+        return config.setProperty("hallBlock", String.valueOf(block));
     }
 
     public int getHallCw() {
@@ -1826,38 +1823,31 @@ public class ConfigUtil {
         return Float.parseFloat(ka);
     }
 
-    /**
-     * Written under "commonKTarget"; the parameter name evdMin does not change which key is used.
-     */
-    public boolean setKTargetCommon(String evdMin) {
+    public boolean setKTargetCommon(String kTarget) {
         selfCheck();
-        return config.setProperty("commonKTarget", String.valueOf(evdMin));
+        return config.setProperty("commonKTarget", String.valueOf(kTarget));
     }
 
     public float getKTargetCommon() {
         selfCheck();
-        final String evdMin = config.getProperty("commonKTarget", "0");
-        return Float.parseFloat(evdMin);
+        final String kTarget = config.getProperty("commonKTarget", "0");
+        return Float.parseFloat(kTarget);
     }
 
-    /**
-     * Stored under "commonEvdb" even though the parameter is named evda. The key, not the
-     * parameter name, decides which getter sees the value.
-     */
-    public boolean setEvdBCommon(String evda) {
+    public boolean setEvdBCommon(String evdb) {
         selfCheck();
-        return config.setProperty("commonEvdb", String.valueOf(evda));
+        return config.setProperty("commonEvdb", String.valueOf(evdb));
     }
 
     public float getEvdBCommon() {
         selfCheck();
-        final String evda = config.getProperty("commonEvdb", "0");
-        return Float.parseFloat(evda);
+        final String evdb = config.getProperty("commonEvdb", "0");
+        return Float.parseFloat(evdb);
     }
 
-    public boolean setEvdACommon(String evdb) {
+    public boolean setEvdACommon(String evda) {
         selfCheck();
-        return config.setProperty("commonEvda", String.valueOf(evdb));
+        return config.setProperty("commonEvda", String.valueOf(evda));
     }
 
     /**
@@ -1866,8 +1856,8 @@ public class ConfigUtil {
      */
     public float getEvdACommon() {
         selfCheck();
-        final String evdb = config.getProperty("commonEvda", "1");
-        return Float.parseFloat(evdb);
+        final String evda = config.getProperty("commonEvda", "1");
+        return Float.parseFloat(evda);
     }
 
     public boolean setEvdMinCommon(String evdMin) {
@@ -1881,15 +1871,15 @@ public class ConfigUtil {
         return Float.parseFloat(evdMin);
     }
 
-    public boolean setEvdTargetCommon(String evdMin) {
+    public boolean setEvdTargetCommon(String evdTarget) {
         selfCheck();
-        return config.setProperty("commonEvdTarget", String.valueOf(evdMin));
+        return config.setProperty("commonEvdTarget", String.valueOf(evdTarget));
     }
 
     public float getEvdTargetCommon() {
         selfCheck();
-        final String evdMin = config.getProperty("commonEvdTarget", "0");
-        return Float.parseFloat(evdMin);
+        final String evdTarget = config.getProperty("commonEvdTarget", "0");
+        return Float.parseFloat(evdTarget);
     }
 
     public boolean setKMinCommon(String kMin) {
@@ -1899,8 +1889,8 @@ public class ConfigUtil {
 
     public float getKMinCommon() {
         selfCheck();
-        final String kinM = config.getProperty("commonKMin", "0");
-        return Float.parseFloat(kinM);
+        final String kMin = config.getProperty("commonKMin", "0");
+        return Float.parseFloat(kMin);
     }
 
     public boolean setK30MinCommon(String k30M) {
@@ -1914,18 +1904,15 @@ public class ConfigUtil {
         return Float.parseFloat(k30M);
     }
 
-    /**
-     * Written under "commonK30Target"; the parameter name does not change which key is used.
-     */
-    public boolean setK30TargetCommon(String evdTarget) {
+    public boolean setK30TargetCommon(String k30Target) {
         selfCheck();
-        return config.setProperty("commonK30Target", String.valueOf(evdTarget));
+        return config.setProperty("commonK30Target", String.valueOf(k30Target));
     }
 
     public float getK30TargetCommon() {
         selfCheck();
-        final String evdTarget = config.getProperty("commonK30Target", "0");
-        return Float.parseFloat(evdTarget);
+        final String k30Target = config.getProperty("commonK30Target", "0");
+        return Float.parseFloat(k30Target);
     }
 
     public boolean setIsOpenFreCommon(boolean isOpenFre) {
