@@ -142,11 +142,11 @@ public class CompactionComponent
                             // lastPt is the last accepted point, not the previous fix, so this
                             // angle spans all movement since that point.
                             double pangle = HelpFunction.PathAngle_Process(lastPt, nextPt);
-                            int gnsstype=ConfigUtil.getInstance().getGnssNumber();
+                            int gnssNumber=ConfigUtil.getInstance().getGnssNumber();
                             // When the GNSS number is 1, the reported heading is replaced by the
                             // path angle. This must happen before getDirction and buildRoller,
                             // which both read getAngle().
-                            if(gnsstype==1)
+                            if(gnssNumber==1)
                             {
                                 gnssData.setAngle(pangle);
                             }
@@ -263,13 +263,12 @@ public class CompactionComponent
                 tjsServer.bindSubject("CompactionComponent", new TjsObserver()
                 {
                     @Override
-                    public void notifyTJSValue(float v, float v1, float v2, float v3)
+                    public void notifyTJSValue(float rawFre, float rawAmp, float rawVcv, float rawAcc)
                     {
-                        // Arguments map as v frequency, v1 amplitude, v2 VCV and v3 acceleration.
-                        vcv = (float) vcvQueue.autoFilter(v2);
-                        acc = (float) accQueue.autoFilter(v3);
-                        amp = (float) ampQueue.autoFilter(v1);
-                        fre = (float) freQueue.autoFilter(v);
+                        vcv = (float) vcvQueue.autoFilter(rawVcv);
+                        acc = (float) accQueue.autoFilter(rawAcc);
+                        amp = (float) ampQueue.autoFilter(rawAmp);
+                        fre = (float) freQueue.autoFilter(rawFre);
                     }
                 });
 

@@ -26,19 +26,19 @@ public class CompactionSubject
     {
         // Every observer gets its own deep copy, so changes one observer makes never reach another
         // observer or the caller's stored record.
-        for (CompactionObserver val : observers.values()) {
-            SysTrackModel obj =(SysTrackModel) DeepClone.deepClone(data);
-            val.ownerDataNotify(deviceId,obj);
+        for (CompactionObserver observer : observers.values()) {
+            SysTrackModel copy =(SysTrackModel) DeepClone.deepClone(data);
+            observer.ownerDataNotify(deviceId,copy);
         }
     }
 
 
     public void processTrack(String deviceId,SysTrackModel data)
     {
-        for (CompactionObserver val : observers.values())
+        for (CompactionObserver observer : observers.values())
         {
-            SysTrackModel obj =(SysTrackModel) DeepClone.deepClone(data);
-            val.ownerTrackNotify(deviceId,obj);
+            SysTrackModel copy =(SysTrackModel) DeepClone.deepClone(data);
+            observer.ownerTrackNotify(deviceId,copy);
         }
     }
 
@@ -47,8 +47,8 @@ public class CompactionSubject
      */
     public void processDisplay(float speed, float vcv,int isDynamic)
     {
-        for (CompactionObserver val : observers.values()) {
-            val.ownerDisplayNotify(speed,vcv,isDynamic);
+        for (CompactionObserver observer : observers.values()) {
+            observer.ownerDisplayNotify(speed,vcv,isDynamic);
         }
     }
 }
