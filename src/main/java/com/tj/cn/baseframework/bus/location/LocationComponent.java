@@ -100,9 +100,9 @@ public class LocationComponent {
         public Boolean call() throws Exception {
             try {
                 // Milliseconds since the previous tick, used only for the log line.
-                long readCount = NTP.currentTimeMillis() - lastRecv;
+                long sinceLastTick = NTP.currentTimeMillis() - lastRecv;
                 lastRecv = NTP.currentTimeMillis();
-                Log.d(TAG, "位置上报中..." + readCount);
+                Log.d(TAG, "位置上报中..." + sinceLastTick);
                 // Until machine id, machine name and type are all set, a tick only loads them from
                 // config and sends nothing; selected starts at -1 so the first tick always loads.
                 if (TextUtils.isEmpty(machineName) || TextUtils.isEmpty(machineUuid) || selected < 0) {
@@ -263,13 +263,13 @@ public class LocationComponent {
      *   绑定或解绑模具轨迹数据的监听
      */
     protected void bindMouldComponent(boolean isBind) {
-        MouldNode mn = CanBus.Instance().getMould();
-        if (mn != null) {
-            MouldComponent vs = mn.getMould();
-            if (vs != null) {
+        MouldNode mouldNode = CanBus.Instance().getMould();
+        if (mouldNode != null) {
+            MouldComponent mould = mouldNode.getMould();
+            if (mould != null) {
                 if (isBind) {
                     // Registered under TAG, the same key unBindSubject uses to remove it.
-                    vs.bindSubject(TAG, new MouldObserver() {
+                    mould.bindSubject(TAG, new MouldObserver() {
                         @Override
                         public void mouldTrackNotify(MouldTrack data) {
                             if (data != null) {
@@ -289,7 +289,7 @@ public class LocationComponent {
                         }
                     });
                 } else
-                    vs.unBindSubject(TAG);
+                    mould.unBindSubject(TAG);
             }
         }
     }
