@@ -60,13 +60,13 @@ public class CanInitDevice extends SensorDevice {
             if (padType == 0) {
                 // The baud rate goes out as ASCII digits, not binary. For example, 500000 gives
                 // the eight-byte frame BAUDRATE, port, '5','0','0','0','0','0'.
-                byte[] Baudrate = Integer.toString(this.baudrate).getBytes();
-                byte[] msg = new byte[Baudrate.length + 2];
+                byte[] baudrateDigits = Integer.toString(this.baudrate).getBytes();
+                byte[] msg = new byte[baudrateDigits.length + 2];
                 msg[0] = (byte) CANCmdEnum.BAUDRATE.getCmd();
                 // The port number is cast to one byte, so only 0 to 255 reach the device
                 // unchanged.
                 msg[1] = (byte) this.canName;
-                System.arraycopy(Baudrate, 0, msg, 2, Baudrate.length);
+                System.arraycopy(baudrateDigits, 0, msg, 2, baudrateDigits.length);
                 ByteWrapper wrapper1 = new ByteWrapper();
                 wrapper1.setBytes(msg);
                 this.blockWrite(wrapper1);

@@ -93,11 +93,11 @@ public class CanChannel extends TransChannel {
     @Override
     public void beforeConnect(ConnectionParam connection) {
         DeviceConnection deviceConn = connection.parser();
-        String serialName = deviceConn.getDevice(); // Can端口号 转成 int
+        String canPort = deviceConn.getDevice(); // Can端口号 转成 int
         int baudrate = deviceConn.getBaudrate();
         canInterface = new CANInterface();
         // The device string must be a decimal number. Anything else throws NumberFormatException.
-        canInterface.setCanName(Integer.parseInt(serialName));
+        canInterface.setCanName(Integer.parseInt(canPort));
         canInterface.setBaudrate(baudrate);
     }
 

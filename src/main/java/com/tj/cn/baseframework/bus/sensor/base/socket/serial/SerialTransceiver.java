@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public abstract class SerialTransceiver implements Runnable {
     private static final String TAG = "SerialTransceiver";
-    protected SerialPort socket;
+    protected SerialPort serialPort;
     private InputStream in;
     private OutputStream out;
 
@@ -34,8 +34,8 @@ public abstract class SerialTransceiver implements Runnable {
 
     public abstract void onDisconnect();
 
-    public SerialTransceiver(SerialPort socket){
-        this.socket = socket;
+    public SerialTransceiver(SerialPort serialPort){
+        this.serialPort = serialPort;
     }
 
     public void start(){
@@ -53,12 +53,12 @@ public abstract class SerialTransceiver implements Runnable {
             if(out != null){
                 out.close();
             }
-            if(socket != null){
-                socket.close();
+            if(serialPort != null){
+                serialPort.close();
             }
             in = null;
             out = null;
-            socket = null;
+            serialPort = null;
         }catch(Exception ex){
             onError("停止失败");
             // Even with this return, the finally block still runs onDisconnect. The fields are not
@@ -100,8 +100,8 @@ public abstract class SerialTransceiver implements Runnable {
     @Override
     public void run() {
         // The streams are taken on the worker thread, so send() returns false until this has run.
-        this.in = this.socket.getInputStream();
-        this.out = this.socket.getOutputStream();
+        this.in = this.serialPort.getInputStream();
+        this.out = this.serialPort.getOutputStream();
         onConnect();
         while(this.runFlag){
             try{
