@@ -184,12 +184,12 @@ public class BoardServer extends SensorServer<BoardTrackObserver,BoardTrackSujec
         // All three values are read before any setter runs. A failing read is logged and leaves
         // every offset as it was, never a mix of old and new.
         try {
-            double threshold_lat = ConfigUtil.getInstance().getGnssCorrectionX();
-            double threshold_lng = ConfigUtil.getInstance().getGnssCorrectionY();
-            double threshold_alt = ConfigUtil.getInstance().getGnssCorrectionZ();
-            pointCorrect.setDlatX(threshold_lat);
-            pointCorrect.setDltaY(threshold_lng);
-            pointCorrect.setDltaZ(threshold_alt);
+            double correctionX = ConfigUtil.getInstance().getGnssCorrectionX();
+            double correctionY = ConfigUtil.getInstance().getGnssCorrectionY();
+            double correctionZ = ConfigUtil.getInstance().getGnssCorrectionZ();
+            pointCorrect.setDlatX(correctionX);
+            pointCorrect.setDltaY(correctionY);
+            pointCorrect.setDltaZ(correctionZ);
         }catch (Exception e){
             LogToFile.e(TAG,"pointThreshold fun:"+e.getMessage());
         }

@@ -53,14 +53,14 @@ public class ElectricParser extends MultiSensorStrategy {
                 if (electricBytes[0] == 0x01 && electricBytes[1] == 0x03 && electricBytes[2] == 0x02) {
                     // Builds a big-endian unsigned 16-bit value. The masks drop sign extension, so
                     // byte 0xE7 counts as 231, not -25.
-                    int dataHand1 = (electricBytes[3]<<8)&0xFF00;
-                    int dataHand2 = electricBytes[4]&0xFF;
-                    int realElectric=dataHand1 | dataHand2;//数字
+                    int dataHigh = (electricBytes[3]<<8)&0xFF00;
+                    int dataLow = electricBytes[4]&0xFF;
+                    int realElectric=dataHigh | dataLow;//数字
                     float dosage = maxVoltage * realElectric / 10000;
                     dosage = dosage - Math.abs(minVoltage);
-                    float autoFilter = (float) electricQueue.autoFilter(dosage);
+                    float filtered = (float) electricQueue.autoFilter(dosage);
                     if (callback != null) {
-                        callback.electricNotify(autoFilter);
+                        callback.electricNotify(filtered);
                     }
                     return true;
                 }else{
