@@ -26,11 +26,11 @@ public class Car {
         this.curPoint = curPoint;
     }
 
-    public float getmDegress() {
+    public float getDegress() {
         return degress;
     }
 
-    public void setmDegress(float degress) {
+    public void setDegress(float degress) {
         this.degress = degress;
     }
 
@@ -38,7 +38,7 @@ public class Car {
         return owner;
     }
 
-    public MachineCar getmMachineCar() {
+    public MachineCar getMachineCar() {
         return machineCar;
     }
 }

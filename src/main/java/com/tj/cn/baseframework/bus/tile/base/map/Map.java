@@ -133,7 +133,7 @@ public class Map {
             cars.put(deviceId, car);
         }
         car.setCurPoint(location);
-        car.setmDegress(degress);
+        car.setDegress(degress);
 
         // Only the owner car moves the map centre and sets the rotation; other cars are just
         // stored. A null owner matches no car.
@@ -391,8 +391,8 @@ public class Map {
             csp.incReserve(cadData.size());
 
             //画道路标记
-            int ss = ScreenConvertUtils.px2sp(3 / _PixelSize);
-            textPaint.setTextSize(ss);
+            int textSize = ScreenConvertUtils.px2sp(3 / _PixelSize);
+            textPaint.setTextSize(textSize);
             textPaint.setColor(Color.WHITE);
 
             if (cadData.size() != 0) {
@@ -442,9 +442,9 @@ public class Map {
                 // pixel size is handed to drawRollingCar alongside them instead.
                 float x = (float) (position.getX() - leftTop.getX());
                 float y = (float) (leftTop.getY() - position.getY());
-                float degress = car.getmDegress();
+                float degress = car.getDegress();
 
-                car.getmMachineCar().drawRollingCar(g, x, y, degress, _PixelSize);
+                car.getMachineCar().drawRollingCar(g, x, y, degress, _PixelSize);
 
                 //更新通行次数
                 if (car.isOwner() && tms != null) {
@@ -791,13 +791,13 @@ public class Map {
         if (_Zoom > _MaximumZoom) {
             // Only reachable when setZoom was called without clamping. The centre then snaps near
             // the containing grid cell's top-left corner, moved 5 units right and 5 down.
-            int rand = RidUtil.long2Left(rID);
+            int gridLeft = RidUtil.long2Left(rID);
             //加一个坐标误差
-            rand += 5;
-            int raup = RidUtil.long2Top(rID);
+            gridLeft += 5;
+            int gridTop = RidUtil.long2Top(rID);
             //加一个坐标误差
-            raup -= 5;
-            _Center = new Point2D(rand, raup);
+            gridTop -= 5;
+            _Center = new Point2D(gridLeft, gridTop);
         } else {
             _Center = value;
         }
