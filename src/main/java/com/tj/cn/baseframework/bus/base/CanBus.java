@@ -32,7 +32,7 @@ public class CanBus {
      * Subject node name to observer names. Notification reads only the keys, so the stored values
      * are never used.
      */
-    private ConcurrentHashMap<String, ConcurrentHashMap<String, BusNode>> map = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, ConcurrentHashMap<String, BusNode>> observerNodes = new ConcurrentHashMap<>();
 
     /**
      * These getters return null when the node is absent or disabled, and throw ClassCastException
@@ -128,7 +128,7 @@ public class CanBus {
         NodeObserver observer = new NodeObserver() {
             @Override
             public void componentRegister(String nodename, String componentName) {
-                ConcurrentHashMap<String, BusNode> observerMap = map.get(nodename);
+                ConcurrentHashMap<String, BusNode> observerMap = observerNodes.get(nodename);
                 if (observerMap != null) {
                     for (Map.Entry<String, BusNode> observerNode : observerMap.entrySet()) {
                         BusNode busNode = nodes.get(observerNode.getKey());
@@ -141,7 +141,7 @@ public class CanBus {
 
             @Override
             public void componentUnRegister(String nodename, String componentName) {
-                ConcurrentHashMap<String, BusNode> observerMap = map.get(nodename);
+                ConcurrentHashMap<String, BusNode> observerMap = observerNodes.get(nodename);
                 if (observerMap != null) {
                     for (Map.Entry<String, BusNode> observerNode : observerMap.entrySet()) {
                         BusNode busNode = nodes.get(observerNode.getKey());
@@ -192,10 +192,10 @@ public class CanBus {
      * SYS) makes SYS hear about SSM components.
      */
     private void registerNode(String suject, String observer) {
-        ConcurrentHashMap<String, BusNode> sujectMap = map.get(suject);
+        ConcurrentHashMap<String, BusNode> sujectMap = observerNodes.get(suject);
         if (sujectMap == null) {
             sujectMap = new ConcurrentHashMap<>();
-            map.put(suject, sujectMap);
+            observerNodes.put(suject, sujectMap);
         }
         BusNode value = nodes.get(suject);
         if (value != null) {
@@ -204,7 +204,7 @@ public class CanBus {
     }
 
     private void unRegisterNode(String suject, String observer) {
-        ConcurrentHashMap<String, BusNode> sujectMap = map.get(suject);
+        ConcurrentHashMap<String, BusNode> sujectMap = observerNodes.get(suject);
         if (sujectMap != null) {
             sujectMap.remove(observer);
         }
