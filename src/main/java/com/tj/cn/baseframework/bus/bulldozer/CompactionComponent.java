@@ -361,8 +361,7 @@ public class CompactionComponent
         float angleY = 0;
         double angle = trackData.getAngle();
         double[] Rotate = new double[]{angleX, angleY, angle};
-        double[] Bn = SINS.An2Bn(An, Gn, Rotate);
-        return Bn;
+        return SINS.An2Bn(An, Gn, Rotate);
     }
 
     private SysTrackModel build(String deviceId, TrackData cur, double[] left, double[] center,

@@ -41,8 +41,7 @@ public class JudgeDir
 
     public int judgeDir(int dir)
     {
-        int currentDir =  changeCount*2 + (dir == 0 ? 0 : 1);
-        return currentDir;
+        return changeCount*2 + (dir == 0 ? 0 : 1);
     }
 
     /**
@@ -77,7 +76,6 @@ public class JudgeDir
                 line.addPt(x,  y);
             }
         }
-        double dlta = JtsUtil.ptWithLineDis(x,  y,  lastLine);
-        return dlta;
+        return JtsUtil.ptWithLineDis(x,  y,  lastLine);
     }
 }

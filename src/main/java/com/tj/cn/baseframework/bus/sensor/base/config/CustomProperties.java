@@ -80,8 +80,7 @@ public class CustomProperties {
     public String getProperty(String key, String defaultValue) {
         // Keys never set or loaded return defaultValue. A stored key never yields null.
         boolean isContains = properties.containsKey(key);
-        String result = isContains ? properties.get(key) : defaultValue;
-        return result;
+        return isContains ? properties.get(key) : defaultValue;
     }
 
     /**

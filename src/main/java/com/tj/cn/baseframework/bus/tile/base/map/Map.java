@@ -169,8 +169,7 @@ public class Map {
     }
 
     public boolean getMapChanged() {
-        boolean result = bMapChanged;
-        return result;
+        return bMapChanged;
     }
 
     public void setDataSource(TMS ds) {
@@ -178,8 +177,7 @@ public class Map {
     }
 
     public TMS getTms() {
-        TMS result = tms;
-        return result;
+        return tms;
     }
 
     private float[] getPixelPoint(float[] ret, double x, double y) {
@@ -558,13 +556,11 @@ public class Map {
     }
 
     public final PointF WorldToImage(Point2D p) {
-        PointF p_result = WorldToImage(p, false);
-        return p_result;
+        return WorldToImage(p, false);
     }
 
     public final Point2D ImageToWorld(PointF p) {
-        Point2D p_result = ImageToWorld(p, false);
-        return p_result;
+        return ImageToWorld(p, false);
     }
 
     public final Point2D ImageToWorld(PointF pptIm, boolean wantTransform) {

@@ -104,7 +104,6 @@ public class HttpChannel extends TransChannel {
      */
     private String getUrl(String url) {
         String serverUrl = connection.getAddress();
-        String result = serverUrl + url;
-        return result;
+        return serverUrl + url;
     }
 }

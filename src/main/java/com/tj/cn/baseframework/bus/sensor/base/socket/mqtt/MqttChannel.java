@@ -183,7 +183,6 @@ public class MqttChannel extends TransChannel {
     }
 
     private String getAddress() {
-        String address = connection.getAddress();
-        return "tcp://" + address;
+        return "tcp://" + connection.getAddress();
     }
 }
