@@ -56,7 +56,7 @@ public class VcvFieldHelper implements IFieldHelper {
             float a = ConfigUtil.getInstance().getKACommon();
             //kmin:
             float min = ConfigUtil.getInstance().getKMinCommon();
-            float k2 = (float) (cev * b + a);
+            float k2 = cev * b + a;
             // Zero input or a result under the minimum counts as 0, and results are capped at 1:
             // cev 50, b 0.01 and a 0.3 give 0.8.
             if (cev == 0 || k2 < min) {
@@ -91,7 +91,7 @@ public class VcvFieldHelper implements IFieldHelper {
             //_k30min;
             float k30min = ConfigUtil.getInstance().getK30MinCommon();
             // Unlike K, the K30 and Evd results have no upper cap.
-            float k30 = (float) (cev * k30b + k30a);
+            float k30 = cev * k30b + k30a;
             if (cev == 0 || k30 < k30min) {
                 k30 = 0;
             }
@@ -118,7 +118,7 @@ public class VcvFieldHelper implements IFieldHelper {
             float evda = ConfigUtil.getInstance().getEvdACommon();
             //Evdmin:evd的最小值
             float evdmin = ConfigUtil.getInstance().getEvdMinCommon();
-            float evd = (float) (cev * evdb + evda);
+            float evd = cev * evdb + evda;
             if (cev == 0 || evd < evdmin) {
                 evd = 0;
             }

@@ -469,7 +469,7 @@ public class Map {
                     // told 0 in that case.
                     int count = 0;
                     if (curTile != null) {
-                        PassCountLayer thisLayer = (PassCountLayer) tms.getLayer(0);
+                        PassCountLayer thisLayer = tms.getLayer(0);
                         if (thisLayer != null) {
                             count = thisLayer.parserCount(curTile, idx);
                         }
