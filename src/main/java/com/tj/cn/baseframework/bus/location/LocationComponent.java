@@ -79,7 +79,7 @@ public class LocationComponent {
     }
 
     private ScheduledExecutorService pollingExecutor = Executors.newScheduledThreadPool(1);
-    private long lastRecv = NTP.currentTimeMillis();
+    private long lastTick = NTP.currentTimeMillis();
     private String machineUuid;
     private String machineName;
     private double lat;
@@ -100,8 +100,8 @@ public class LocationComponent {
         public Boolean call() throws Exception {
             try {
                 // Milliseconds since the previous tick, used only for the log line.
-                long sinceLastTick = NTP.currentTimeMillis() - lastRecv;
-                lastRecv = NTP.currentTimeMillis();
+                long sinceLastTick = NTP.currentTimeMillis() - lastTick;
+                lastTick = NTP.currentTimeMillis();
                 Log.d(TAG, "位置上报中..." + sinceLastTick);
                 // Until machine id, machine name and type are all set, a tick only loads them from
                 // config and sends nothing; selected starts at -1 so the first tick always loads.

@@ -60,7 +60,7 @@ public class CustomProperties {
 
         dao.insert(sqlParam, Strategy.REPLACE, new InsertCallback() {
             @Override
-            public ContentValues insertReal(int Position) {
+            public ContentValues insertReal(int position) {
                 return model.getContentValues();
             }
         });
@@ -120,7 +120,7 @@ public class CustomProperties {
 
             dao.insert(sqlParam, Strategy.REPLACE, new InsertCallback() {
                 @Override
-                public ContentValues insertReal(int Position) {
+                public ContentValues insertReal(int position) {
                     return model.getContentValues();
                 }
             });
