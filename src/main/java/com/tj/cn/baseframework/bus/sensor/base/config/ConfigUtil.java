@@ -374,28 +374,28 @@ public class ConfigUtil {
      */
     public float getAntemmaHeight() {
         selfCheck();
-        String AntemmaHeight = config.getProperty("antennaheight",
+        String antennaHeight = config.getProperty("antennaheight",
                 "0");
-        return Float.valueOf(AntemmaHeight);
+        return Float.valueOf(antennaHeight);
     }
 
-    public boolean setAntemmaHeight(String AntemmaHeight) {
+    public boolean setAntemmaHeight(String antennaHeight) {
         selfCheck();
         return config.setProperty("antennaheight",
-                AntemmaHeight);
+                antennaHeight);
     }
 
     public float getAntemmaHeight2() {
         selfCheck();
-        String AntemmaHeight = config.getProperty("antennaheight2",
+        String antennaHeight = config.getProperty("antennaheight2",
                 "0");
-        return Float.valueOf(AntemmaHeight);
+        return Float.valueOf(antennaHeight);
     }
 
-    public boolean setAntemmaHeight2(String AntemmaHeight) {
+    public boolean setAntemmaHeight2(String antennaHeight) {
         selfCheck();
         return config.setProperty("antennaheight2",
-                String.valueOf(AntemmaHeight));
+                String.valueOf(antennaHeight));
     }
 
     /**
@@ -1348,18 +1348,18 @@ public class ConfigUtil {
 
     public boolean getBladeCenterModel() {
         selfCheck();
-        final String isOpenGnssModle = config.getProperty("buseBladeCenterModel",
+        final String isOpenBladeModel = config.getProperty("buseBladeCenterModel",
                 Config.DEFAULT_FALSE);
 
-        return Boolean.parseBoolean(isOpenGnssModle);
+        return Boolean.parseBoolean(isOpenBladeModel);
     }
 
     /**
      * Same text rule as setGnssMoudle: only "true" in any letter case reads back as true.
      */
-    public boolean setBladeCenterModel(String gnssmoudle) {
+    public boolean setBladeCenterModel(String bladeModel) {
         selfCheck();
-        return config.setProperty("buseBladeCenterModel", String.valueOf(gnssmoudle));
+        return config.setProperty("buseBladeCenterModel", String.valueOf(bladeModel));
     }
 
 
@@ -1404,15 +1404,15 @@ public class ConfigUtil {
 
     public boolean getBladeLeftModel() {
         selfCheck();
-        final String isOpenGnssModle = config.getProperty("buseBladeLeftModel",
+        final String isOpenBladeModel = config.getProperty("buseBladeLeftModel",
                 Config.DEFAULT_FALSE);
 
-        return Boolean.parseBoolean(isOpenGnssModle);
+        return Boolean.parseBoolean(isOpenBladeModel);
     }
 
-    public boolean setBladeLeftModel(String gnssmoudle) {
+    public boolean setBladeLeftModel(String bladeModel) {
         selfCheck();
-        return config.setProperty("buseBladeLeftModel", String.valueOf(gnssmoudle));
+        return config.setProperty("buseBladeLeftModel", String.valueOf(bladeModel));
     }
 
 
@@ -1457,15 +1457,15 @@ public class ConfigUtil {
 
     public boolean getBladeRightModel() {
         selfCheck();
-        final String isOpenGnssModle = config.getProperty("buseBladeRightModel",
+        final String isOpenBladeModel = config.getProperty("buseBladeRightModel",
                 Config.DEFAULT_FALSE);
 
-        return Boolean.parseBoolean(isOpenGnssModle);
+        return Boolean.parseBoolean(isOpenBladeModel);
     }
 
-    public boolean setBladeRightModel(String gnssmoudle) {
+    public boolean setBladeRightModel(String bladeModel) {
         selfCheck();
-        return config.setProperty("buseBladeRightModel", String.valueOf(gnssmoudle));
+        return config.setProperty("buseBladeRightModel", String.valueOf(bladeModel));
     }
 
     /**
