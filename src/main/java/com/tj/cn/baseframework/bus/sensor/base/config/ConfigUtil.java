@@ -159,13 +159,10 @@ public class ConfigUtil {
         return config.setProperty("gnssazimuth", String.valueOf(azimuth));
     }
 
-    /**
-     * The local named strAzimuth here holds the "gnssnumber" text.
-     */
     public int getGnssNumber() {
         selfCheck();
-        String strAzimuth = config.getProperty("gnssnumber", "0");
-        int gnssNumber = Integer.parseInt(strAzimuth);
+        String strGnssNumber = config.getProperty("gnssnumber", "0");
+        int gnssNumber = Integer.parseInt(strGnssNumber);
         return gnssNumber;
     }
 
@@ -377,28 +374,28 @@ public class ConfigUtil {
      */
     public float getAntemmaHeight() {
         selfCheck();
-        String AntemmaHeight = config.getProperty("antennaheight",
+        String antennaHeight = config.getProperty("antennaheight",
                 "0");
-        return Float.valueOf(AntemmaHeight);
+        return Float.valueOf(antennaHeight);
     }
 
-    public boolean setAntemmaHeight(String AntemmaHeight) {
+    public boolean setAntemmaHeight(String antennaHeight) {
         selfCheck();
         return config.setProperty("antennaheight",
-                AntemmaHeight);
+                antennaHeight);
     }
 
     public float getAntemmaHeight2() {
         selfCheck();
-        String AntemmaHeight = config.getProperty("antennaheight2",
+        String antennaHeight = config.getProperty("antennaheight2",
                 "0");
-        return Float.valueOf(AntemmaHeight);
+        return Float.valueOf(antennaHeight);
     }
 
-    public boolean setAntemmaHeight2(String AntemmaHeight) {
+    public boolean setAntemmaHeight2(String antennaHeight) {
         selfCheck();
         return config.setProperty("antennaheight2",
-                String.valueOf(AntemmaHeight));
+                String.valueOf(antennaHeight));
     }
 
     /**
@@ -801,8 +798,8 @@ public class ConfigUtil {
      */
     public int getAngleAddress() {
         selfCheck();
-        final String type = config.getProperty("angleAddress", "1");
-        return Integer.parseInt(type);
+        final String address = config.getProperty("angleAddress", "1");
+        return Integer.parseInt(address);
     }
 
     /**
@@ -1003,8 +1000,8 @@ public class ConfigUtil {
 
     public int getEncoderAddress() {
         selfCheck();
-        final String type = config.getProperty("encoderAddress", "1");
-        return Integer.parseInt(type);
+        final String address = config.getProperty("encoderAddress", "1");
+        return Integer.parseInt(address);
     }
 
     /**
@@ -1013,8 +1010,8 @@ public class ConfigUtil {
      */
     public int getEncoderFre() {
         selfCheck();
-        final String type = config.getProperty("encoderFre", "1");
-        return Integer.parseInt(type);
+        final String fre = config.getProperty("encoderFre", "1");
+        return Integer.parseInt(fre);
     }
 
     public DeviceConnection getEncoderSerial() {
@@ -1282,13 +1279,13 @@ public class ConfigUtil {
 
     public int getHallBlock() {
         selfCheck();
-        final String base = config.getProperty("hallBlock", "0");
-        return Integer.parseInt(base);
+        final String block = config.getProperty("hallBlock", "0");
+        return Integer.parseInt(block);
     }
 
-    public boolean setHallBlock(int base) {
+    public boolean setHallBlock(int block) {
         selfCheck();
-        return config.setProperty("hallBlock", String.valueOf(base));
+        return config.setProperty("hallBlock", String.valueOf(block));
     }
 
     public int getHallCw() {
@@ -1351,18 +1348,18 @@ public class ConfigUtil {
 
     public boolean getBladeCenterModel() {
         selfCheck();
-        final String isOpenGnssModle = config.getProperty("buseBladeCenterModel",
+        final String isOpenBladeModel = config.getProperty("buseBladeCenterModel",
                 Config.DEFAULT_FALSE);
 
-        return Boolean.parseBoolean(isOpenGnssModle);
+        return Boolean.parseBoolean(isOpenBladeModel);
     }
 
     /**
      * Same text rule as setGnssMoudle: only "true" in any letter case reads back as true.
      */
-    public boolean setBladeCenterModel(String gnssmoudle) {
+    public boolean setBladeCenterModel(String bladeModel) {
         selfCheck();
-        return config.setProperty("buseBladeCenterModel", String.valueOf(gnssmoudle));
+        return config.setProperty("buseBladeCenterModel", String.valueOf(bladeModel));
     }
 
 
@@ -1407,15 +1404,15 @@ public class ConfigUtil {
 
     public boolean getBladeLeftModel() {
         selfCheck();
-        final String isOpenGnssModle = config.getProperty("buseBladeLeftModel",
+        final String isOpenBladeModel = config.getProperty("buseBladeLeftModel",
                 Config.DEFAULT_FALSE);
 
-        return Boolean.parseBoolean(isOpenGnssModle);
+        return Boolean.parseBoolean(isOpenBladeModel);
     }
 
-    public boolean setBladeLeftModel(String gnssmoudle) {
+    public boolean setBladeLeftModel(String bladeModel) {
         selfCheck();
-        return config.setProperty("buseBladeLeftModel", String.valueOf(gnssmoudle));
+        return config.setProperty("buseBladeLeftModel", String.valueOf(bladeModel));
     }
 
 
@@ -1460,15 +1457,15 @@ public class ConfigUtil {
 
     public boolean getBladeRightModel() {
         selfCheck();
-        final String isOpenGnssModle = config.getProperty("buseBladeRightModel",
+        final String isOpenBladeModel = config.getProperty("buseBladeRightModel",
                 Config.DEFAULT_FALSE);
 
-        return Boolean.parseBoolean(isOpenGnssModle);
+        return Boolean.parseBoolean(isOpenBladeModel);
     }
 
-    public boolean setBladeRightModel(String gnssmoudle) {
+    public boolean setBladeRightModel(String bladeModel) {
         selfCheck();
-        return config.setProperty("buseBladeRightModel", String.valueOf(gnssmoudle));
+        return config.setProperty("buseBladeRightModel", String.valueOf(bladeModel));
     }
 
     /**
@@ -1826,38 +1823,31 @@ public class ConfigUtil {
         return Float.parseFloat(ka);
     }
 
-    /**
-     * Written under "commonKTarget"; the parameter name evdMin does not change which key is used.
-     */
-    public boolean setKTargetCommon(String evdMin) {
+    public boolean setKTargetCommon(String kTarget) {
         selfCheck();
-        return config.setProperty("commonKTarget", String.valueOf(evdMin));
+        return config.setProperty("commonKTarget", String.valueOf(kTarget));
     }
 
     public float getKTargetCommon() {
         selfCheck();
-        final String evdMin = config.getProperty("commonKTarget", "0");
-        return Float.parseFloat(evdMin);
+        final String kTarget = config.getProperty("commonKTarget", "0");
+        return Float.parseFloat(kTarget);
     }
 
-    /**
-     * Stored under "commonEvdb" even though the parameter is named evda. The key, not the
-     * parameter name, decides which getter sees the value.
-     */
-    public boolean setEvdBCommon(String evda) {
+    public boolean setEvdBCommon(String evdb) {
         selfCheck();
-        return config.setProperty("commonEvdb", String.valueOf(evda));
+        return config.setProperty("commonEvdb", String.valueOf(evdb));
     }
 
     public float getEvdBCommon() {
         selfCheck();
-        final String evda = config.getProperty("commonEvdb", "0");
-        return Float.parseFloat(evda);
+        final String evdb = config.getProperty("commonEvdb", "0");
+        return Float.parseFloat(evdb);
     }
 
-    public boolean setEvdACommon(String evdb) {
+    public boolean setEvdACommon(String evda) {
         selfCheck();
-        return config.setProperty("commonEvda", String.valueOf(evdb));
+        return config.setProperty("commonEvda", String.valueOf(evda));
     }
 
     /**
@@ -1866,8 +1856,8 @@ public class ConfigUtil {
      */
     public float getEvdACommon() {
         selfCheck();
-        final String evdb = config.getProperty("commonEvda", "1");
-        return Float.parseFloat(evdb);
+        final String evda = config.getProperty("commonEvda", "1");
+        return Float.parseFloat(evda);
     }
 
     public boolean setEvdMinCommon(String evdMin) {
@@ -1881,15 +1871,15 @@ public class ConfigUtil {
         return Float.parseFloat(evdMin);
     }
 
-    public boolean setEvdTargetCommon(String evdMin) {
+    public boolean setEvdTargetCommon(String evdTarget) {
         selfCheck();
-        return config.setProperty("commonEvdTarget", String.valueOf(evdMin));
+        return config.setProperty("commonEvdTarget", String.valueOf(evdTarget));
     }
 
     public float getEvdTargetCommon() {
         selfCheck();
-        final String evdMin = config.getProperty("commonEvdTarget", "0");
-        return Float.parseFloat(evdMin);
+        final String evdTarget = config.getProperty("commonEvdTarget", "0");
+        return Float.parseFloat(evdTarget);
     }
 
     public boolean setKMinCommon(String kMin) {
@@ -1899,8 +1889,8 @@ public class ConfigUtil {
 
     public float getKMinCommon() {
         selfCheck();
-        final String kinM = config.getProperty("commonKMin", "0");
-        return Float.parseFloat(kinM);
+        final String kMin = config.getProperty("commonKMin", "0");
+        return Float.parseFloat(kMin);
     }
 
     public boolean setK30MinCommon(String k30M) {
@@ -1914,18 +1904,15 @@ public class ConfigUtil {
         return Float.parseFloat(k30M);
     }
 
-    /**
-     * Written under "commonK30Target"; the parameter name does not change which key is used.
-     */
-    public boolean setK30TargetCommon(String evdTarget) {
+    public boolean setK30TargetCommon(String k30Target) {
         selfCheck();
-        return config.setProperty("commonK30Target", String.valueOf(evdTarget));
+        return config.setProperty("commonK30Target", String.valueOf(k30Target));
     }
 
     public float getK30TargetCommon() {
         selfCheck();
-        final String evdTarget = config.getProperty("commonK30Target", "0");
-        return Float.parseFloat(evdTarget);
+        final String k30Target = config.getProperty("commonK30Target", "0");
+        return Float.parseFloat(k30Target);
     }
 
     public boolean setIsOpenFreCommon(boolean isOpenFre) {

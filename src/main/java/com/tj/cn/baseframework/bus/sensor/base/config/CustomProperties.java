@@ -60,7 +60,7 @@ public class CustomProperties {
 
         dao.insert(sqlParam, Strategy.REPLACE, new InsertCallback() {
             @Override
-            public ContentValues insertReal(int Position) {
+            public ContentValues insertReal(int position) {
                 return model.getContentValues();
             }
         });
@@ -80,8 +80,7 @@ public class CustomProperties {
     public String getProperty(String key, String defaultValue) {
         // Keys never set or loaded return defaultValue. A stored key never yields null.
         boolean isContains = properties.containsKey(key);
-        String result = isContains ? properties.get(key) : defaultValue;
-        return result;
+        return isContains ? properties.get(key) : defaultValue;
     }
 
     /**
@@ -121,7 +120,7 @@ public class CustomProperties {
 
             dao.insert(sqlParam, Strategy.REPLACE, new InsertCallback() {
                 @Override
-                public ContentValues insertReal(int Position) {
+                public ContentValues insertReal(int position) {
                     return model.getContentValues();
                 }
             });

@@ -133,7 +133,7 @@ public class Map {
             cars.put(deviceId, car);
         }
         car.setCurPoint(location);
-        car.setmDegress(degress);
+        car.setDegress(degress);
 
         // Only the owner car moves the map centre and sets the rotation; other cars are just
         // stored. A null owner matches no car.
@@ -169,8 +169,7 @@ public class Map {
     }
 
     public boolean getMapChanged() {
-        boolean result = bMapChanged;
-        return result;
+        return bMapChanged;
     }
 
     public void setDataSource(TMS ds) {
@@ -178,8 +177,7 @@ public class Map {
     }
 
     public TMS getTms() {
-        TMS result = tms;
-        return result;
+        return tms;
     }
 
     private float[] getPixelPoint(float[] ret, double x, double y) {
@@ -391,8 +389,8 @@ public class Map {
             csp.incReserve(cadData.size());
 
             //画道路标记
-            int ss = ScreenConvertUtils.px2sp(3 / _PixelSize);
-            textPaint.setTextSize(ss);
+            int textSize = ScreenConvertUtils.px2sp(3 / _PixelSize);
+            textPaint.setTextSize(textSize);
             textPaint.setColor(Color.WHITE);
 
             if (cadData.size() != 0) {
@@ -442,9 +440,9 @@ public class Map {
                 // pixel size is handed to drawRollingCar alongside them instead.
                 float x = (float) (position.getX() - leftTop.getX());
                 float y = (float) (leftTop.getY() - position.getY());
-                float degress = car.getmDegress();
+                float degress = car.getDegress();
 
-                car.getmMachineCar().drawRollingCar(g, x, y, degress, _PixelSize);
+                car.getMachineCar().drawRollingCar(g, x, y, degress, _PixelSize);
 
                 //更新通行次数
                 if (car.isOwner() && tms != null) {
@@ -471,7 +469,7 @@ public class Map {
                     // told 0 in that case.
                     int count = 0;
                     if (curTile != null) {
-                        PassCountLayer thisLayer = (PassCountLayer) tms.getLayer(0);
+                        PassCountLayer thisLayer = tms.getLayer(0);
                         if (thisLayer != null) {
                             count = thisLayer.parserCount(curTile, idx);
                         }
@@ -558,13 +556,11 @@ public class Map {
     }
 
     public final PointF WorldToImage(Point2D p) {
-        PointF p_result = WorldToImage(p, false);
-        return p_result;
+        return WorldToImage(p, false);
     }
 
     public final Point2D ImageToWorld(PointF p) {
-        Point2D p_result = ImageToWorld(p, false);
-        return p_result;
+        return ImageToWorld(p, false);
     }
 
     public final Point2D ImageToWorld(PointF pptIm, boolean wantTransform) {
@@ -791,13 +787,13 @@ public class Map {
         if (_Zoom > _MaximumZoom) {
             // Only reachable when setZoom was called without clamping. The centre then snaps near
             // the containing grid cell's top-left corner, moved 5 units right and 5 down.
-            int rand = RidUtil.long2Left(rID);
+            int gridLeft = RidUtil.long2Left(rID);
             //加一个坐标误差
-            rand += 5;
-            int raup = RidUtil.long2Top(rID);
+            gridLeft += 5;
+            int gridTop = RidUtil.long2Top(rID);
             //加一个坐标误差
-            raup -= 5;
-            _Center = new Point2D(rand, raup);
+            gridTop -= 5;
+            _Center = new Point2D(gridLeft, gridTop);
         } else {
             _Center = value;
         }
